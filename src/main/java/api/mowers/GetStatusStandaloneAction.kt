@@ -1,0 +1,82 @@
+package api.mowers
+
+import app.api.ApiClient
+import app.api.ApiClientBase
+import app.api.ApiException
+import app.api.ApiStateException
+import api.auth.ValidationApiError
+import app.cache.InstantSerializer
+import app.command.payloads.StandaloneResponse
+import e.a.b.v
+import java.net.URLEncoder
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import org.joda.time.Instant
+
+open class GetStatusStandaloneAction(
+    client: ApiClient,
+    json: Json
+) : ApiClientBase(client, json) {
+    var mower: Mower? = null
+
+    fun mower(mower: Mower): GetStatusStandaloneAction {
+        this.mower = mower
+        return this
+    }
+
+    @Serializable
+    data class MowerStandaloneResponse(
+        val last_gps_status: StatusField,
+        )
+
+    @Serializable
+    data class StatusField(
+        val payload: StandaloneResponse,
+        @Serializable(with = InstantSerializer::class)
+        val timestamp: Instant
+        )
+
+    @Suppress("BlockingMethodInNonBlockingContext")
+    override suspend fun run(): StandaloneResponse? {
+        try {
+            val binding = client.createBinding().apply { authRequired = true }
+
+            // mower() must be called before run(); otherwise ApiStateException is thrown, and the
+            // SerializationException handler below does not catch it.
+            val currentMower = mower ?: throw ApiStateException("Missing Mower")
+            // The serial number becomes a path segment, so it is URL-encoded.
+            val path = "product-items/${URLEncoder.encode(currentMower.serialNumber, "UTF-8")}"
+            val form = e.a.a.g.c_2().apply {
+                e.a.a.g.i_2.a(this, e.a.b.c_2.a_2.t.a())
+
+                e.a.a.g.i_2.c(this, "gps_status", "1")
+            }
+            val response = binding.post(path, form)
+
+            when (response.f()) {
+                v.c0.x() -> {
+                    // This response code yields null instead of an exception, the same result as
+                    // an undecodable body.
+                    return null
+                }
+                v.c0.A() -> {
+                    val v = json.decodeFromString(MowerStandaloneResponse.serializer(), e.a.a.h.h_2.b(response))
+                    val p = v.last_gps_status.payload
+                    // The returned payload gets its time from the enclosing status field's
+                    // timestamp.
+                    p.time = v.last_gps_status.timestamp
+                    return p
+                }
+                v.c0.T() -> throw ValidationApiError()
+                else -> throw ApiException(response.f(), e.a.a.h.h_2.b(response))
+            }
+
+        } catch (e: SerializationException) {
+            // A status that cannot be decoded counts as no status
+            return null
+        }
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.account.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import app.consent.TermsNotAgreedException
+import app.errors.CompletableViewModel
+import app.errors.WeedManager
+import java.util.concurrent.CancellationException
+
+class TermsOfUseViewModel(
+    private val manager: WeedManager,
+) : CompletableViewModel() {
+
+    val accepted: LiveData<Boolean> = liveData {
+        try {
+            val client = manager.weed()
+            client.loadUser().collect {
+                // A missing termsOfUse value counts as not accepted.
+                emit(it.info.termsOfUse ?: false)
+            }
+        } catch (e: CancellationException) {
+            // Cancellation is rethrown so that stopping the liveData block is not reported through
+            // errors.
+            throw e
+        } catch (e: Throwable) {
+            errors.l(e)
+        }
+    }
+
+    fun save(value: Boolean) {
+        completable {
+            // Declining is rejected before any client call, so false is never saved.
+            if (!value) throw TermsNotAgreedException()
+            val client = manager.weed()
+            val user = client.loadUser().value
+            user.updateInfo(user.info.copy(termsOfUse = value))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ble;
+
+import app.bluetooth.MowerStateB;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
+public interface BleConnection {
+    /**
+     * Suspends and resumes with a BleDevice; declared to throw MowerStateB.
+     */
+    Object connect(CoroutineScope coroutineScope, boolean autoConnect, Continuation<? super BleDevice> continuation) throws MowerStateB;
+}

@@ -1,0 +1,23 @@
+package app.command;
+
+import app.command.payloads.StatusResponse;
+import app.command.payloads.StopRequest;
+import app.mower.Mower;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.json.Json;
+
+public final class ClearCommand extends BaseAction {
+   public ClearCommand(CommandClient client, Json json, Mower mower) {
+      Intrinsics.checkNotNullParameter(client, "client");
+      Intrinsics.checkNotNullParameter(json, "json");
+      Intrinsics.checkNotNullParameter(mower, "mower");
+      super(client, json, mower);
+   }
+
+   public final Object execute(Continuation<? super StatusResponse> continuation) {
+      // Sends a StopRequest and suspends for the status reply. Mask 12 (4 + 8) leaves the 0L and
+      // null arguments to their declared defaults.
+      return BaseAction.publishAndReceive$default(this, new StopRequest(), StopRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+   }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import android.content.Context;
+
+/**
+ * Provider of Context from AppModule.provideContext. It stores nothing, and each get() asks the
+ * module anew.
+ */
+public final class ContextFactory implements f.a.a_2<Context> {
+    public final AppModule component;
+
+    public ContextFactory(AppModule component) {
+        this.component = component;
+    }
+
+    public static ContextFactory create(AppModule component) {
+        return new ContextFactory(component);
+    }
+
+    public static Context provideContext(AppModule instance) {
+        return d.a.e_2.d(instance.provideContext());
+    }
+
+    @Override
+    public Context get() {
+        return provideContext(component);
+    }
+}

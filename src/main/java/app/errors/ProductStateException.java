@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * Thrown when a product is in an unexpected state.
+ */
+public final class ProductStateException extends IllegalStateException {
+}

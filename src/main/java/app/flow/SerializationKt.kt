@@ -1,0 +1,28 @@
+package app.flow
+
+import kotlinx.serialization.json.Json
+
+val json: Json = Json {
+    encodeDefaults = true
+    // Extra fields in incoming JSON are skipped instead of failing decoding.
+    ignoreUnknownKeys = true
+    isLenient = false
+    allowStructuredMapKeys = true
+    prettyPrint = false
+    coerceInputValues = false
+    useArrayPolymorphism = false
+    // Polymorphic values carry their subclass name in a "type" field.
+    classDiscriminator = "type"
+    allowSpecialFloatingPointValues = false
+}
+
+/**
+ * Results keep the array's order.
+ */
+fun <T> Array<T>.ids(): Array<Int> where T : Enum<T>, T : Indexed {
+    return map { it.index }.toTypedArray()
+}
+
+fun <T> Array<T>.serial(): Array<String> where T : Enum<T>, T : Labeled {
+    return map { it.label }.toTypedArray()
+}

@@ -1,0 +1,27 @@
+package app.mower
+
+import app.cache.ApiStateFlow
+import app.cache.StoredValue
+import kotlinx.coroutines.CoroutineScope
+
+class CountriesLoader(val client: MowerClient) : suspend (CoroutineScope) -> List<Country> {
+    override suspend fun invoke(scope: CoroutineScope): List<Country> {
+        val cache = client.deviceCache
+        // The lock ensures a single countries flow is created; the deviceCache slot holds it.
+        return cache.withLock {
+            var flow = cache.value
+
+            if (flow == null) {
+                flow = ApiStateFlow.create(
+                    client,
+                    StoredValue(client.cacheStorage, "cache.countries", h.a.m.a_2.h(Country.serializer())),
+                    CountriesFetchCoroutine(this))
+            }
+
+            cache.value = flow
+
+            // Returns the current list, not the flow itself.
+            flow.value
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.mower
+
+/** Accepts mowers that are not disabled. */
+object EnabledMowerFilter : (MowerStatus) -> Boolean {
+    /**
+     * Identical to AvailableMowerFilter: only states reporting disabled are rejected.
+     */
+    override fun invoke(status: MowerStatus) = !status.state.isDisabled()
+}

@@ -1,0 +1,11 @@
+package app.mower
+
+import api.user.Certificate
+
+/**
+ * Yields null when the user has no certificate; otherwise pairs it with the region.
+ */
+class MowerLookupCoroutine(private val user: User) : suspend () -> Pair<Certificate, *>? {
+    override suspend fun invoke(): Pair<Certificate, *>? =
+        user.certificate?.let { cert -> (cert to user.region) }
+}

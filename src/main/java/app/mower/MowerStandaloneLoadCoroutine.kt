@@ -1,0 +1,33 @@
+package app.mower
+
+import app.cache.StoredValue
+import app.command.payloads.StandaloneResponse
+import kotlinx.coroutines.sync.withLock
+
+private suspend fun MowerClient.loadMowerStandalone(mower: Mower): StatusFlow {
+    return settingsCache.withLock {
+        // Separate lock and map from the status cache, though keyed by the same statusCode.
+        settingsCache.value[mower.statusCode] ?: run {
+            val storage = StoredValue(
+                cacheStorage,
+                "cache.mowers.${mower.serialNumber}.standalone",
+                StatusStorage.StandaloneStorage.serializer(),
+            )
+
+            val request = suspend { api.standalone.standaloneStatus(mower.value).run() }
+
+            // Fetched inside track, not when this flow is built.
+            val command = suspend { fetchCommand() to fetchMower(mower.serialNumber).value }
+
+            val track: TrackStatusType = { collect ->
+                val (tracker, id) = command()
+                tracker.track(id) {
+                    // Only StandaloneResponse payloads are forwarded; others are ignored.
+                    if (it is StandaloneResponse) collect(it)
+                }
+            }
+
+            StatusFlow.build(this, storage, request, track).also { settingsCache.value[mower.statusCode] = it }
+        }
+    }
+}

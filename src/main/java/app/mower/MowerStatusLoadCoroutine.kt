@@ -1,0 +1,34 @@
+package app.mower
+
+import app.cache.StoredValue
+import app.command.payloads.StatusResponse
+import kotlinx.coroutines.sync.withLock
+
+private suspend fun MowerClient.loadMowerStatus(mower: Mower): StatusFlow {
+    return statusCache.withLock {
+        // The held lock makes check-then-build atomic, so each statusCode gets one flow.
+        statusCache.value[mower.statusCode] ?: run {
+            val storage = StoredValue(
+                cacheStorage,
+                "cache.mowers.${mower.serialNumber}.status",
+                StatusStorage.StandardStorage.serializer(),
+            )
+
+            val request = suspend { api.mowers.mowerStatus(mower.value).run() }
+
+            val command = suspend { fetchCommand() to fetchMower(mower.serialNumber).value }
+
+            val track: TrackStatusType = { collect ->
+                val (tracker, id) = command()
+                tracker.track(id) {
+                    // The tracker may deliver other payload types; only StatusResponse reaches
+                    // collect.
+                    if (it is StatusResponse) collect(it)
+                }
+            }
+
+            // Cached before unlocking, so later callers reuse this flow.
+            StatusFlow.build(this, storage, request, track).also { statusCache.value[mower.statusCode] = it }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.mower;
+
+/**
+ * Empty class with no members, holding neither state nor behavior.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,61 @@
+package app.mower.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.errors.CompletableViewModel
+import app.errors.MowerManager
+import app.mower.Firmware
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel() {
+
+    val firmwareInfo: LiveData<Firmware> = liveData {
+        try {
+            mowers.fetchMower().collect {
+                // Emits a fresh config each time the mower flow produces a new mower.
+                emit(it.fetchConfig())
+            }
+        } catch (e: CancellationException) {
+            // Rethrown so cancellation when the LiveData stops collecting is not posted as an
+            // error.
+            throw e
+        } catch (e: Throwable) {
+            mutableErrors.post(e)
+        }
+    }
+
+    val autoUpgradeEnabled: LiveData<Boolean> = liveData {
+        try {
+            mowers.fetchMower().collect {
+                emit(it.isOnline)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            mutableErrors.post(e)
+        }
+    }
+
+    fun setAutoUpgrade(enabled: Boolean) {
+        viewModelScope.launch {
+            try {
+                // Reads the current mower once instead of collecting, so the update runs a single
+                // time.
+                mowers.fetchMower().value.updateDefaults(autoUpgrade = enabled)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                mutableErrors.post(e)
+            }
+        }
+    }
+
+    fun updateFirmware() {
+        launchWork {
+            mowers.fetchMower().value.updateFirmwareDefaults()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.mower.viewmodel
+
+import app.api.mowers.Mower.PushNotificationsLevel
+import app.errors.CompletableViewModel
+import app.errors.MowerManager
+
+class NotificationsViewModel(
+    private val manager: MowerManager
+) : CompletableViewModel() {
+    /**
+     * Enabled flag and level go to the current mower in one update.
+     */
+    fun update(enabled: Boolean, level: PushNotificationsLevel) =
+        launchWork { manager.fetchMower().value.updateDefaults(pushNotificationsEnabled = enabled, pushNotificationsLevel = level) }
+}

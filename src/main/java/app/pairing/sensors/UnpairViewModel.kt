@@ -1,0 +1,14 @@
+package app.pairing.sensors
+
+import app.errors.CompletableViewModel
+import app.errors.MowerManager
+
+class UnpairViewModel(
+        private val manager: MowerManager
+) : CompletableViewModel() {
+
+    fun remove() = launch {
+        // Unpairing here is only a reset of the mower that fetchMower returns.
+        manager.fetchMower().value.resetMower()
+    }
+}

@@ -1,0 +1,64 @@
+package app.session.factory
+
+import app.data.fetch.StringFetcher
+import app.errors.CompletableViewModel
+import app.errors.WeedManager
+import input.validation.EmailValidator
+import input.validation.PasswordValidator
+import app.consent.ConsentsNotExpressedException
+import app.consent.TermsNotAgreedException
+import app.mower.AppException
+import app.api.ApiException
+import app.api.ApiIoException
+import app.api.ApiSessionException
+import c.f.b.m.g_2
+import kotlinx.coroutines.launch
+
+class LoginViewModel(
+    private val manager: WeedManager,
+    private val notificationsToken: StringFetcher
+) : CompletableViewModel() {
+
+    fun authenticate(email: String, password: String) {
+        launchWork {
+            EmailValidator.validate(email)
+            PasswordValidator.validate(password)
+
+            val client = manager.weed()
+            val user = client.run {
+                if (!isLoggedIn) {
+                    login(email, password)
+                }
+                loadUser()
+            }.value
+
+            g_2.a().e(user.id.toString())
+
+            if (user.info.termsAgreed != true) {
+                throw TermsNotAgreedException()
+            }
+
+            if (user.info.privacyConsent == null || user.info.marketingConsent == null) {
+                throw ConsentsNotExpressedException()
+            }
+
+            client.scope.launch {
+                // Push registration failures are ignored
+                try {
+                    val token = notificationsToken.fetch()
+                    if (token != null) {
+                        client.registerPushNotifications(token)
+                    }
+                } catch (ex: ApiSessionException) {
+                } catch (ex: ApiException) {
+                } catch (ex: ApiIoException) {
+                }
+            }
+
+            val mowers = client.listMowers().value
+            if (mowers.isEmpty()) {
+                throw AppException()
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cyrarix.scheduler;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SdkComponent {
+}

@@ -2,10 +2,12 @@ package api.auth;
 
 import app.api.ApiException;
 
-import e.a.b.v;
+import io.ktor.http.HttpStatusCode;
 
-import g.i0.d.r;
-import g.p;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.json.Json;
 
 public final class BodyApiError extends DefaultApiError {
     // Each set bit in mask replaces the matching argument with null
@@ -14,7 +16,7 @@ public final class BodyApiError extends DefaultApiError {
             Integer code,
             Throwable cause,
             int mask,
-            g.i0.d.j_2 marker
+            kotlin.jvm.internal.DefaultConstructorMarker marker
     ) {
         this((mask & 1) != 0 ? null : message, (mask & 2) != 0 ? null : code, (mask & 4) != 0 ? null : cause);
     }
@@ -24,8 +26,8 @@ public final class BodyApiError extends DefaultApiError {
             Integer code,
             Throwable cause
     ) {
-        // The type is always taken from v.c0.d(), so callers never choose it.
-        super(v.c0.d(), message, code, cause);
+        // The type is always taken from HttpStatusCode.Companion.getConflict(), so callers never choose it.
+        super(HttpStatusCode.Companion.getConflict(), message, code, cause);
     }
 
     public static final Factory Companion = new Factory(null);
@@ -37,14 +39,14 @@ public final class BodyApiError extends DefaultApiError {
          * Builds the error from a response body. Mask 4 leaves only the cause null, so both parsed
          * details pass through as message and code.
          */
-        public final BodyApiError parse(String body, h.a.q.a_2 json) {
-            r.e(body, "body");
-            r.e(json, "json");
-            p<String, Integer> details = ApiException.Companion.parseDetails(body, json);
-            return new BodyApiError(details.c(), details.d(), null, 4, null);
+        public final BodyApiError parse(String body, Json json) {
+            Intrinsics.checkNotNullParameter(body, "body");
+            Intrinsics.checkNotNullParameter(json, "json");
+            Pair<String, Integer> details = ApiException.Companion.parse(body, json);
+            return new BodyApiError(details.getFirst(), details.getSecond(), null, 4, null);
         }
 
-        public Factory(g.i0.d.j_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

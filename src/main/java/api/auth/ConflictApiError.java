@@ -1,6 +1,6 @@
 package api.auth;
 
-import e.a.b.v;
+import io.ktor.http.HttpStatusCode;
 
 public final class ConflictApiError extends DefaultApiError {
     // Each set bit in mask replaces the matching argument with null
@@ -9,7 +9,7 @@ public final class ConflictApiError extends DefaultApiError {
             Integer code,
             Throwable cause,
             int mask,
-            g.i0.d.j_2 marker
+            kotlin.jvm.internal.DefaultConstructorMarker marker
     ) {
         this((mask & 1) != 0 ? null : message, (mask & 2) != 0 ? null : code, (mask & 4) != 0 ? null : cause);
     }
@@ -19,7 +19,7 @@ public final class ConflictApiError extends DefaultApiError {
             Integer code,
             Throwable cause
     ) {
-        // The type is always v.c0.x(); only message, code and cause come from the caller.
-        super(v.c0.x(), message, code, cause);
+        // The type is always HttpStatusCode.Companion.getNotFound(); only message, code and cause come from the caller.
+        super(HttpStatusCode.Companion.getNotFound(), message, code, cause);
     }
 }

@@ -1,16 +1,16 @@
 package api.auth;
 
-import e.a.b.v;
+import io.ktor.http.HttpStatusCode;
 
 public class DefaultApiError extends ApiError {
     // Each set bit in mask replaces the matching argument with null
     public DefaultApiError(
-            v type,
+            HttpStatusCode type,
             String message,
             Integer code,
             Throwable cause,
             int mask,
-            g.i0.d.j_2 marker
+            kotlin.jvm.internal.DefaultConstructorMarker marker
     ) {
         // Bits 1, 2, 4 and 8 map to type, message, code and cause; for example, mask 6 nulls both
         // message and code.
@@ -19,7 +19,7 @@ public class DefaultApiError extends ApiError {
     }
 
     public DefaultApiError(
-            v type,
+            HttpStatusCode type,
             String message,
             Integer code,
             Throwable cause

@@ -2,15 +2,25 @@ package api.auth;
 
 import app.api.ApiSessionException;
 
-import g.i0.d.r;
+import io.ktor.client.request.HttpRequestBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import h.a.p.j1;
-import h.a.p.n1;
-import h.a.p.o0;
-import h.a.p.w;
-import h.a.p.z0;
-
-@h.a.g_2
+@Serializable
 public final class Token {
     public static final Companion Companion = new Companion(null);
 
@@ -22,17 +32,17 @@ public final class Token {
 
     public final String refreshToken;
 
-    public final void applyTo(e.a.a.g.c_2 builder) {
-        r.e(builder, "builder");
+    public final void applyTo(HttpRequestBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // The type is checked before the builder is touched, so a token that fails this check
         // leaves the request unchanged.
-        if (!r.a(this.type, "Bearer")) {
+        if (!Intrinsics.areEqual(this.type, "Bearer")) {
             throw new ApiSessionException("Cannot apply a non-bearer token to an Http request", null, 2, null);
         }
-        builder.a().l("Authorization");
+        builder.getHeaders().remove("Authorization");
         // The header value is "Bearer " with one space, then the access token, for example "Bearer
         // abc".
-        builder.a().a("Authorization", "Bearer " + this.accessToken);
+        builder.getHeaders().append("Authorization", "Bearer " + this.accessToken);
     }
 
     public final String getRefreshToken() {
@@ -45,9 +55,9 @@ public final class Token {
             String accessToken,
             String refreshToken
     ) {
-        r.e(type, "type");
-        r.e(accessToken, "accessToken");
-        r.e(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
         this.type = type;
         this.expiresIn = expiresIn;
         this.accessToken = accessToken;
@@ -61,43 +71,43 @@ public final class Token {
             long expiresIn,
             String accessToken,
             String refreshToken,
-            j1 serializationConstructorMarker
+            SerializationConstructorMarker serializationConstructorMarker
     ) {
         // Bits 1, 2, 4 and 8 stand for token_type, expires_in, access_token and refresh_token. The
         // checks run in that order, so with seen 5 (bits 1 and 4) the error names expires_in, not
         // refresh_token.
         if ((seen & 1) == 0) {
-            throw new h.a.c_2("token_type");
+            throw new MissingFieldException("token_type");
         }
         this.type = type;
         if ((seen & 2) == 0) {
-            throw new h.a.c_2("expires_in");
+            throw new MissingFieldException("expires_in");
         }
         this.expiresIn = expiresIn;
         if ((seen & 4) == 0) {
-            throw new h.a.c_2("access_token");
+            throw new MissingFieldException("access_token");
         }
         this.accessToken = accessToken;
         if ((seen & 8) == 0) {
-            throw new h.a.c_2("refresh_token");
+            throw new MissingFieldException("refresh_token");
         }
         this.refreshToken = refreshToken;
     }
 
     public static final void writeSelf(
             Token self,
-            h.a.o.d_2 output,
-            h.a.n.f_2 serialDesc
+            CompositeEncoder output,
+            SerialDescriptor serialDesc
     ) {
-        r.e(self, "self");
-        r.e(output, "output");
-        r.e(serialDesc, "serialDesc");
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Indices 0 to 3 must match the order of the keys registered in the static block. Every
         // field is written; none is skipped as a default.
-        output.D(serialDesc, 0, self.type);
-        output.z(serialDesc, 1, self.expiresIn);
-        output.D(serialDesc, 2, self.accessToken);
-        output.D(serialDesc, 3, self.refreshToken);
+        output.encodeStringElement(serialDesc, 0, self.type);
+        output.encodeLongElement(serialDesc, 1, self.expiresIn);
+        output.encodeStringElement(serialDesc, 2, self.accessToken);
+        output.encodeStringElement(serialDesc, 3, self.refreshToken);
     }
 
     @Override
@@ -105,10 +115,10 @@ public final class Token {
         if (this != other) {
             if (other instanceof Token) {
                 Token that = (Token) other;
-                if (r.a(this.type, that.type)
+                if (Intrinsics.areEqual(this.type, that.type)
                         && (this.expiresIn == that.expiresIn)
-                        && r.a(this.accessToken, that.accessToken)
-                        && r.a(this.refreshToken, that.refreshToken)) {
+                        && Intrinsics.areEqual(this.accessToken, that.accessToken)
+                        && Intrinsics.areEqual(this.refreshToken, that.refreshToken)) {
                     return true;
                 }
             }
@@ -140,99 +150,99 @@ public final class Token {
         public Companion() {
         }
 
-        public Companion(g.i0.d.j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final h.a.b_2<Token> serializer() {
+        public final KSerializer<Token> serializer() {
             return TokenSerializer.INSTANCE;
         }
     }
 
-    public static final class TokenSerializer implements w<Token> {
+    public static final class TokenSerializer implements GeneratedSerializer<Token> {
         public static final TokenSerializer INSTANCE;
-        public static final h.a.n.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         @Override
-        public h.a.b_2<?>[] c() {
-            return w.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public h.a.n.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public h.a.b_2<?>[] b() {
-            n1 stringSerializer = n1.b;
-            // Entry order follows the indices: string serializers at 0, 2 and 3, and o0.b at 1 for
+        public KSerializer<?>[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            // Entry order follows the indices: string serializers at 0, 2 and 3, and LongSerializer.INSTANCE at 1 for
             // expiresIn.
-            return new h.a.b_2[]{stringSerializer, o0.b, stringSerializer, stringSerializer};
+            return new KSerializer[]{stringSerializer, LongSerializer.INSTANCE, stringSerializer, stringSerializer};
         }
 
         @Override
-        public Token d(h.a.o.e_2 decoder) {
-            r.e(decoder, "decoder");
-            h.a.n.f_2 desc = descriptor;
-            h.a.o.c_2 input = decoder.a(desc);
+        public Token deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             int index;
             String type = null;
             long expiresIn = 0;
             String accessToken = null;
             String refreshToken = null;
             int seen = 0;
-            if (!input.r()) {
+            if (!input.decodeSequentially()) {
                 while (true) {
-                    index = input.q(desc);
+                    index = input.decodeElementIndex(desc);
                     switch (index) {
                         // This break only leaves the switch; the break after the switch ends the
                         // loop, while every field case continues.
                         case -1:
                             break;
                         case 0:
-                            type = input.k(desc, 0);
+                            type = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             continue;
                         case 1:
-                            expiresIn = input.s(desc, 1);
+                            expiresIn = input.decodeLongElement(desc, 1);
                             seen |= 2;
                             continue;
                         case 2:
-                            accessToken = input.k(desc, 2);
+                            accessToken = input.decodeStringElement(desc, 2);
                             seen |= 4;
                             continue;
                         case 3:
-                            refreshToken = input.k(desc, 3);
+                            refreshToken = input.decodeStringElement(desc, 3);
                             seen |= 8;
                             continue;
                         default:
                             // An index outside 0 to 3 throws rather than being skipped.
-                            throw new h.a.l_2(index);
+                            throw new UnknownFieldException(index);
                     }
                     break;
                 }
             } else {
-                type = input.k(desc, 0);
-                expiresIn = input.s(desc, 1);
-                accessToken = input.k(desc, 2);
-                refreshToken = input.k(desc, 3);
+                type = input.decodeStringElement(desc, 0);
+                expiresIn = input.decodeLongElement(desc, 1);
+                accessToken = input.decodeStringElement(desc, 2);
+                refreshToken = input.decodeStringElement(desc, 3);
                 // With every bit set, the required-field checks in the constructor never fail on
                 // this path.
                 seen = 0x7FFFFFFF;
             }
-            input.b(desc);
+            input.endStructure(desc);
             return new Token(seen, type, expiresIn, accessToken, refreshToken, null);
         }
 
         @Override
-        public void e(h.a.o.f_2 encoder, Token value) {
-            r.e(encoder, "encoder");
-            r.e(value, "value");
-            h.a.n.f_2 desc = this.descriptor;
-            h.a.o.d_2 output = encoder.a(desc);
+        public void serialize(Encoder encoder, Token value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = this.descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             writeSelf(value, output, desc);
-            output.b(desc);
+            output.endStructure(desc);
         }
 
         static {
@@ -241,11 +251,11 @@ public final class Token {
             // The count 4 must equal the number of keys below. Registration order gives indices 0
             // to 3, as used by d, writeSelf and b; reordering one without the others would swap
             // fields.
-            z0 z = new z0("com.positecgroup.weed.api.auth.Token", instance, 4);
-            z.k("token_type", false);
-            z.k("expires_in", false);
-            z.k("access_token", false);
-            z.k("refresh_token", false);
+            PluginGeneratedSerialDescriptor z = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.api.auth.Token", instance, 4);
+            z.addElement("token_type", false);
+            z.addElement("expires_in", false);
+            z.addElement("access_token", false);
+            z.addElement("refresh_token", false);
             descriptor = z;
         }
     }

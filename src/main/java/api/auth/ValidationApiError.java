@@ -1,9 +1,9 @@
 package api.auth;
 
-import e.a.b.v;
+import io.ktor.http.HttpStatusCode;
 
 /**
- * Extends ApiError directly rather than DefaultApiError, and the type is always v.c0.T().
+ * Extends ApiError directly rather than DefaultApiError, and the type is always HttpStatusCode.Companion.getUnauthorized().
  */
 public final class ValidationApiError extends ApiError {
     // Each set bit in mask replaces the matching argument with null
@@ -12,7 +12,7 @@ public final class ValidationApiError extends ApiError {
             Integer code,
             Throwable cause,
             int mask,
-            g.i0.d.j_2 marker
+            kotlin.jvm.internal.DefaultConstructorMarker marker
     ) {
         this((mask & 1) != 0 ? null : message, (mask & 2) != 0 ? null : code, (mask & 4) != 0 ? null : cause);
     }
@@ -22,6 +22,6 @@ public final class ValidationApiError extends ApiError {
             Integer code,
             Throwable cause
     ) {
-        super(v.c0.T(), message, code, cause);
+        super(HttpStatusCode.Companion.getUnauthorized(), message, code, cause);
     }
 }

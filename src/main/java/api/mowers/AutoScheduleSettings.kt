@@ -47,11 +47,13 @@ data class AutoScheduleSettings(
      * serializer.
      */
     @Serializable(with = Soil.SoilSerializer::class)
-    enum class Soil(override val label: String) : Labeled {
+    enum class Soil(val label: String) : Labeled {
         CLAY("clay"),
         SILT("silt"),
         SAND("sand"),
         IGNORE("ignore");
+
+        override fun label() = label
 
         object SoilSerializer : EnumSerializer<Soil>(
             "AutoScheduleSettings.Soil",
@@ -61,13 +63,15 @@ data class AutoScheduleSettings(
     }
 
     @Serializable(with = Grass.GrassSerializer::class)
-    enum class Grass(override val label: String) : Labeled {
+    enum class Grass(val label: String) : Labeled {
         FESTUCA_ARUNDINACEA("festuca_arundinacea"),
         LOLIUM_PERENNE("lolium_perenne"),
         POA_PRATENSIS("poa_pratensis"),
         FESTUCA_RUBRA("festuca_rubra"),
         AGROSTIS_STOLONIFERA("agrostis_stolonifera"),
         MIXED_SPECIES("mixed_species");
+
+        override fun label() = label
 
         object GrassSerializer : EnumSerializer<Grass>(
             "AutoScheduleSettings.Grass",
@@ -142,9 +146,11 @@ data class AutoScheduleSettings(
     }
 
     @Serializable(with = ExclusionReason.ExclusionReasonSerializer::class)
-    enum class ExclusionReason(override val label: String) : Labeled {
+    enum class ExclusionReason(val label: String) : Labeled {
         GENERIC("generic"),
         IRRIGATION("irrigation");
+
+        override fun label() = label
 
         object ExclusionReasonSerializer : EnumSerializer<ExclusionReason>(
             "AutoScheduleSettings.ExclusionReason",

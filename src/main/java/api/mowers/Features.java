@@ -1,14 +1,25 @@
 package api.mowers;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import h.a.p.d0;
-import h.a.p.j1;
-import h.a.p.n1;
-import h.a.p.w;
-import h.a.p.z0;
-
-@h.a.g_2
+@Serializable
 public final class Features {
     public static final Companion Companion = new Companion(null);
 
@@ -56,7 +67,7 @@ public final class Features {
             boolean unrestrictedMowingTime,
             String wifiPairing
     ) {
-        r.e(wifiPairing, "wifi_pairing");
+        Intrinsics.checkNotNullParameter(wifiPairing, "wifi_pairing");
         this.autoLock = autoLock;
         this.bluetoothControl = bluetoothControl;
         this.bluetoothPairing = bluetoothPairing;
@@ -89,7 +100,7 @@ public final class Features {
                      Double rainDelayStart,
                      boolean unrestrictedMowingTime,
                      String wifiPairing,
-          j1
+          SerializationConstructorMarker
           serializationConstructorMarker
         ) {
             // Bit n of seen stands for serial index n. For example, autoLock is 1 (index 0),
@@ -180,85 +191,85 @@ public final class Features {
          */
         public static final void writeSelf(
             Features self,
-             h.a.o.d_2 output,
-            h.a.n.f_2 serialDesc
+             CompositeEncoder output,
+            SerialDescriptor serialDesc
         ) {
-            r.e(self, "self");
-            r.e(output, "output");
-            r.e(serialDesc, "serialDesc");
+            Intrinsics.checkNotNullParameter(self, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             boolean notDefault;
 
-        notDefault = !r.a(self.autoLock, (Double) null);
-        if (notDefault || (output.p(serialDesc, 0))) // encode when not the default value or when defaults are encoded
+        notDefault = !Intrinsics.areEqual(self.autoLock, (Double) null);
+        if (notDefault || (output.shouldEncodeElementDefault(serialDesc, 0))) // encode when not the default value or when defaults are encoded
             {
-                output.m(serialDesc, 0, h.a.p.r.b, self.autoLock);
+                output.encodeNullableSerializableElement(serialDesc, 0, DoubleSerializer.INSTANCE, self.autoLock);
             }
             // Every nullable Double defaults to null, so a null value is left out, while any
             // number, including 0.0, is written.
-            if (!r.a(self.bluetoothControl, (Double) null) || output.p(serialDesc, 1))
+            if (!Intrinsics.areEqual(self.bluetoothControl, (Double) null) || output.shouldEncodeElementDefault(serialDesc, 1))
             {
-                output.m(serialDesc, 1, h.a.p.r.b, self.bluetoothControl);
+                output.encodeNullableSerializableElement(serialDesc, 1, DoubleSerializer.INSTANCE, self.bluetoothControl);
             }
             // check for boolean primitive
-            if (self.bluetoothPairing || output.p(serialDesc, 2))
+            if (self.bluetoothPairing || output.shouldEncodeElementDefault(serialDesc, 2))
             {
-                output.A(serialDesc, 2, self.bluetoothPairing);
+                output.encodeBooleanElement(serialDesc, 2, self.bluetoothPairing);
             }
-            if (!r.a(self.digitalFenceSettings, (Double) null) || output.p(serialDesc, 3))
+            if (!Intrinsics.areEqual(self.digitalFenceSettings, (Double) null) || output.shouldEncodeElementDefault(serialDesc, 3))
             {
-                output.m(serialDesc, 3, h.a.p.r.b, self.digitalFenceSettings);
+                output.encodeNullableSerializableElement(serialDesc, 3, DoubleSerializer.INSTANCE, self.digitalFenceSettings);
             }
-            if (self.lock || output.p(serialDesc, 4))
+            if (self.lock || output.shouldEncodeElementDefault(serialDesc, 4))
             {
-                output.A(serialDesc, 4, self.lock);
+                output.encodeBooleanElement(serialDesc, 4, self.lock);
             }
-            if (self.mqtt || output.p(serialDesc, 5))
+            if (self.mqtt || output.shouldEncodeElementDefault(serialDesc, 5))
             {
-                output.A(serialDesc, 5, self.mqtt);
+                output.encodeBooleanElement(serialDesc, 5, self.mqtt);
             }
-            if (self.multiZone || output.p(serialDesc, 6))
+            if (self.multiZone || output.shouldEncodeElementDefault(serialDesc, 6))
             {
-                output.A(serialDesc, 6, self.multiZone);
+                output.encodeBooleanElement(serialDesc, 6, self.multiZone);
             }
             // check for numeric primitive
             notDefault = self.multiZoneZones != 4;
             // For example, 6 zones is written, while the default 4 is left out unless defaults are
             // encoded.
-            if (notDefault || output.p(serialDesc, 7))
+            if (notDefault || output.shouldEncodeElementDefault(serialDesc, 7))
             {
-                output.y(serialDesc, 7, self.multiZoneZones);
+                output.encodeIntElement(serialDesc, 7, self.multiZoneZones);
             }
             // check for boolean primitive
             notDefault = !self.multiZonePercentage;
             // The test is inverted because this default is true: only false is written unless
             // defaults are encoded.
-            if (notDefault || output.p(serialDesc, 8))
+            if (notDefault || output.shouldEncodeElementDefault(serialDesc, 8))
             {
-                output.A(serialDesc, 8, self.multiZonePercentage);
+                output.encodeBooleanElement(serialDesc, 8, self.multiZonePercentage);
             }
-            if (!r.a(self.oneTimeScheduler, (Double) null) || output.p(serialDesc, 9))
+            if (!Intrinsics.areEqual(self.oneTimeScheduler, (Double) null) || output.shouldEncodeElementDefault(serialDesc, 9))
             {
-                output.m(serialDesc, 9, h.a.p.r.b, self.oneTimeScheduler);
-            }
-            // check for boolean primitive
-            if (self.rainDelay || output.p(serialDesc, 10))
-            {
-                output.A(serialDesc, 10, self.rainDelay);
-            }
-            if (!r.a(self.rainDelayStart, (Double) null) || output.p(serialDesc, 11))
-            {
-                output.m(serialDesc, 11, h.a.p.r.b, self.rainDelayStart);
+                output.encodeNullableSerializableElement(serialDesc, 9, DoubleSerializer.INSTANCE, self.oneTimeScheduler);
             }
             // check for boolean primitive
-            if (self.unrestrictedMowingTime || output.p(serialDesc, 12))
+            if (self.rainDelay || output.shouldEncodeElementDefault(serialDesc, 10))
             {
-                output.A(serialDesc, 12, self.unrestrictedMowingTime);
+                output.encodeBooleanElement(serialDesc, 10, self.rainDelay);
+            }
+            if (!Intrinsics.areEqual(self.rainDelayStart, (Double) null) || output.shouldEncodeElementDefault(serialDesc, 11))
+            {
+                output.encodeNullableSerializableElement(serialDesc, 11, DoubleSerializer.INSTANCE, self.rainDelayStart);
+            }
+            // check for boolean primitive
+            if (self.unrestrictedMowingTime || output.shouldEncodeElementDefault(serialDesc, 12))
+            {
+                output.encodeBooleanElement(serialDesc, 12, self.unrestrictedMowingTime);
             }
             // An empty wifiPairing is left out and reads back as the same empty string, so it
             // survives a round trip.
-            if (!r.a(self.wifiPairing, "") || output.p(serialDesc, 13))
+            if (!Intrinsics.areEqual(self.wifiPairing, "") || output.shouldEncodeElementDefault(serialDesc, 13))
             {
-                output.D(serialDesc, 13, self.wifiPairing);
+                output.encodeStringElement(serialDesc, 13, self.wifiPairing);
             }
         }
 
@@ -318,7 +329,7 @@ public final class Features {
     public Features(Double autoLock, Double bluetoothControl, boolean bluetoothPairing, Double digitalFenceSettings,
             boolean lock, boolean mqtt, boolean multiZone, int multiZoneZones, boolean multiZonePercentage,
             Double oneTimeScheduler, boolean rainDelay, Double rainDelayStart, boolean unrestrictedMowingTime,
-            String wifiPairing, int mask, g.i0.d.j_2 marker) {
+            String wifiPairing, int mask, DefaultConstructorMarker marker) {
         // Bits follow field order, from 0x1 for autoLock to 0x2000 for wifiPairing. Mask 0x80
         // alone replaces only multiZoneZones, with 4. The tests for 0x800 and 0x1000 are written
         // with == 0 and swapped branches, which gives the same result.
@@ -342,7 +353,7 @@ public final class Features {
         public Companion() {
         }
 
-        public Companion(g.i0.d.j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -356,20 +367,20 @@ public final class Features {
                 Features that = (Features) other;
                  // This compares the same 14 fields that hashCode folds in, so equal objects
                  // always hash alike.
-                 if ((!r.a(this.autoLock, that.autoLock))
-                        || (!r.a(this.bluetoothControl, that.bluetoothControl))
+                 if ((!Intrinsics.areEqual(this.autoLock, that.autoLock))
+                        || (!Intrinsics.areEqual(this.bluetoothControl, that.bluetoothControl))
                         || this.bluetoothPairing != that.bluetoothPairing
-                        || (!r.a(this.digitalFenceSettings, that.digitalFenceSettings))
+                        || (!Intrinsics.areEqual(this.digitalFenceSettings, that.digitalFenceSettings))
                         || this.lock != that.lock
                         || this.mqtt != that.mqtt
                         || this.multiZone != that.multiZone
                         || this.multiZoneZones != that.multiZoneZones
                         || this.multiZonePercentage != that.multiZonePercentage
-                        || (!r.a(this.oneTimeScheduler, that.oneTimeScheduler))
+                        || (!Intrinsics.areEqual(this.oneTimeScheduler, that.oneTimeScheduler))
                         || this.rainDelay != that.rainDelay
-                        || (!r.a(this.rainDelayStart, that.rainDelayStart))
+                        || (!Intrinsics.areEqual(this.rainDelayStart, that.rainDelayStart))
                         || this.unrestrictedMowingTime != that.unrestrictedMowingTime
-                        || (!r.a(this.wifiPairing, that.wifiPairing))) {
+                        || (!Intrinsics.areEqual(this.wifiPairing, that.wifiPairing))) {
                     return false;
                 }
             }
@@ -435,48 +446,48 @@ public final class Features {
         return "Features(auto_lock=" + this.autoLock + ", bluetooth_control=" + this.bluetoothControl + ", bluetooth_pairing=" + this.bluetoothPairing + ", digital_fence_settings=" + this.digitalFenceSettings + ", lock=" + this.lock + ", mqtt=" + this.mqtt + ", multi_zone=" + this.multiZone + ", multi_zone_zones=" + this.multiZoneZones + ", multi_zone_percentage=" + this.multiZonePercentage + ", one_time_scheduler=" + this.oneTimeScheduler + ", rain_delay=" + this.rainDelay + ", rain_delay_start=" + this.rainDelayStart + ", unrestricted_mowing_time=" + this.unrestrictedMowingTime + ", wifi_pairing=" + this.wifiPairing + ")";
     }
 
-    public static final class FeaturesSerializer implements w<Features> {
+    public static final class FeaturesSerializer implements GeneratedSerializer<Features> {
         public static final FeaturesSerializer INSTANCE;
-        public static final h.a.n.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         @Override
-        public h.a.b_2<?>[] c() {
-            return w.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public h.a.n.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public h.a.b_2<?>[] b() {
-            h.a.p.r doubleSerializer = h.a.p.r.b;
-            h.a.p.i_2 booleanSerializer = h.a.p.i_2.b;
+        public KSerializer<?>[] childSerializers() {
+            DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
+            BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             // The order must match the descriptor indices. The five nullable Doubles sit at 0, 1,
             // 3, 9 and 11, booleans at the other indices, and the entries at 7 and 13 serve
             // multiZoneZones and wifiPairing.
-            return new h.a.b_2[]{h.a.m.a_2.o(doubleSerializer),
-                    h.a.m.a_2.o(doubleSerializer),
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(doubleSerializer),
+                    BuiltinSerializersKt.getNullable(doubleSerializer),
                     booleanSerializer,
-                    h.a.m.a_2.o(doubleSerializer),
+                    BuiltinSerializersKt.getNullable(doubleSerializer),
                     booleanSerializer,
                     booleanSerializer,
                     booleanSerializer,
-                    d0.b,
+                    IntSerializer.INSTANCE,
                     booleanSerializer,
-                    h.a.m.a_2.o(doubleSerializer),
+                    BuiltinSerializersKt.getNullable(doubleSerializer),
                     booleanSerializer,
-                    h.a.m.a_2.o(doubleSerializer),
+                    BuiltinSerializersKt.getNullable(doubleSerializer),
                     booleanSerializer,
-                    n1.b};
+                    StringSerializer.INSTANCE};
          }
 
         @Override
-        public Features d(h.a.o.e_2 decoder) {
-            r.e(decoder, "decoder");
-            h.a.n.f_2 desc = descriptor;
-            h.a.o.c_2 input = decoder.a(desc);
+        public Features deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             Double autoLock;
             Double bluetoothControl;
             boolean bluetoothPairing;
@@ -492,7 +503,7 @@ public final class Features {
             boolean unrestrictedMowingTime;
             String wifiPairing;
             int seen;
-            if (!input.r()) {
+            if (!input.decodeSequentially()) {
                 // These starting values are placeholders, not the defaults (multiZoneZones 0,
                 // multiZonePercentage false, wifiPairing null). The serializer constructor
                 // replaces any field whose bit stays unset.
@@ -512,110 +523,110 @@ public final class Features {
                 lock = false;
                 bluetoothPairing = false;
                 while (true) {
-                    int index = input.q(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             // This break only leaves the switch; the break after the switch ends
                             // the loop, while every field case continues.
                             break;
                         case 0:
-                            autoLock = input.m(desc, 0, h.a.p.r.b, autoLock);
+                            autoLock = input.decodeNullableSerializableElement(desc, 0, DoubleSerializer.INSTANCE, autoLock);
                             seen |= 1;
                             continue;
                         case 1:
-                            bluetoothControl = input.m(desc, 1, h.a.p.r.b, bluetoothControl);
+                            bluetoothControl = input.decodeNullableSerializableElement(desc, 1, DoubleSerializer.INSTANCE, bluetoothControl);
                             seen |= 2;
                             continue;
                         case 2:
-                            bluetoothPairing = input.i(desc, 2);
+                            bluetoothPairing = input.decodeBooleanElement(desc, 2);
                             seen |= 4;
                             continue;
                         case 3:
-                            digitalFenceSettings = input.m(desc, 3, h.a.p.r.b, digitalFenceSettings);
+                            digitalFenceSettings = input.decodeNullableSerializableElement(desc, 3, DoubleSerializer.INSTANCE, digitalFenceSettings);
                             seen |= 8;
                             continue;
                         case 4:
-                            lock = input.i(desc, 4);
+                            lock = input.decodeBooleanElement(desc, 4);
                             seen |= 16;
                             continue;
                         case 5:
-                            mqtt = input.i(desc, 5);
+                            mqtt = input.decodeBooleanElement(desc, 5);
                             seen |= 32;
                             continue;
                         case 6:
-                            multiZone = input.i(desc, 6);
+                            multiZone = input.decodeBooleanElement(desc, 6);
                             seen |= 64;
                             continue;
                         case 7:
-                            multiZoneZones = input.w(desc, 7);
+                            multiZoneZones = input.decodeIntElement(desc, 7);
                             seen |= 128;
                             continue;
                         case 8:
-                            multiZonePercentage = input.i(desc, 8);
+                            multiZonePercentage = input.decodeBooleanElement(desc, 8);
                             seen |= 256;
                             continue;
                         case 9:
-                            oneTimeScheduler = input.m(desc, 9, h.a.p.r.b, oneTimeScheduler);
+                            oneTimeScheduler = input.decodeNullableSerializableElement(desc, 9, DoubleSerializer.INSTANCE, oneTimeScheduler);
                             seen |= 512;
                             continue;
                         case 10:
-                            rainDelay = input.i(desc, 10);
+                            rainDelay = input.decodeBooleanElement(desc, 10);
                             seen |= 1024;
                             continue;
                         case 11:
-                            rainDelayStart = input.m(desc, 11, h.a.p.r.b, rainDelayStart);
+                            rainDelayStart = input.decodeNullableSerializableElement(desc, 11, DoubleSerializer.INSTANCE, rainDelayStart);
                             seen |= 2048;
                             continue;
                         case 12:
-                            unrestrictedMowingTime = input.i(desc, 12);
+                            unrestrictedMowingTime = input.decodeBooleanElement(desc, 12);
                             seen |= 4096;
                             continue;
                         case 13:
-                            wifiPairing = input.k(desc, 13);
+                            wifiPairing = input.decodeStringElement(desc, 13);
                             seen |= 8192;
                             continue;
                         default:
                             // An index outside 0 to 13 throws rather than being skipped.
-                            throw new h.a.l_2(index);
+                            throw new UnknownFieldException(index);
                     }
                     break;
                 }
             } else {
-                h.a.p.r doubleSerializer = h.a.p.r.b;
-                autoLock = input.m(desc, 0, doubleSerializer, null);
-                bluetoothControl = input.m(desc, 1, doubleSerializer, null);
-                bluetoothPairing = input.i(desc, 2);
-                digitalFenceSettings = input.m(desc, 3, doubleSerializer, null);
-                lock = input.i(desc, 4);
-                mqtt = input.i(desc, 5);
-                multiZone = input.i(desc, 6);
-                multiZoneZones = input.w(desc, 7);
-                multiZonePercentage = input.i(desc, 8);
-                oneTimeScheduler = input.m(desc, 9, doubleSerializer, null);
-                rainDelay = input.i(desc, 10);
-                rainDelayStart = input.m(desc, 11, doubleSerializer, null);
-                unrestrictedMowingTime = input.i(desc, 12);
-                wifiPairing = input.k(desc, 13);
+                DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
+                autoLock = input.decodeNullableSerializableElement(desc, 0, doubleSerializer, null);
+                bluetoothControl = input.decodeNullableSerializableElement(desc, 1, doubleSerializer, null);
+                bluetoothPairing = input.decodeBooleanElement(desc, 2);
+                digitalFenceSettings = input.decodeNullableSerializableElement(desc, 3, doubleSerializer, null);
+                lock = input.decodeBooleanElement(desc, 4);
+                mqtt = input.decodeBooleanElement(desc, 5);
+                multiZone = input.decodeBooleanElement(desc, 6);
+                multiZoneZones = input.decodeIntElement(desc, 7);
+                multiZonePercentage = input.decodeBooleanElement(desc, 8);
+                oneTimeScheduler = input.decodeNullableSerializableElement(desc, 9, doubleSerializer, null);
+                rainDelay = input.decodeBooleanElement(desc, 10);
+                rainDelayStart = input.decodeNullableSerializableElement(desc, 11, doubleSerializer, null);
+                unrestrictedMowingTime = input.decodeBooleanElement(desc, 12);
+                wifiPairing = input.decodeStringElement(desc, 13);
                 // With all bits set, no default is applied on this path, even to a field that
                 // carries its default value.
                 seen = Integer.MAX_VALUE;
             }
 
             // This runs once after either path, before the object is built.
-            input.b(desc);
+            input.endStructure(desc);
             return new Features(seen, autoLock, bluetoothControl, bluetoothPairing, digitalFenceSettings, lock, mqtt,
                     multiZone, multiZoneZones, multiZonePercentage, oneTimeScheduler, rainDelay, rainDelayStart,
                     unrestrictedMowingTime, wifiPairing, null);
         }
 
         @Override
-        public void e(h.a.o.f_2 encoder, Features value) {
-            r.e(encoder, "encoder");
-            r.e(value, "value");
-            h.a.n.f_2 desc = this.descriptor;
-            h.a.o.d_2 output = encoder.a(desc);
+        public void serialize(Encoder encoder, Features value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = this.descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             writeSelf(value, output, desc);
-            output.b(desc);
+            output.endStructure(desc);
         }
 
         static {
@@ -624,23 +635,23 @@ public final class Features {
             // The count 14 must equal the number of keys registered below. Registration order
             // gives indices 0 to 13, as used by d, writeSelf and b, so reordering one without the
             // others would swap fields.
-            z0 serialDescriptor = new z0("com.positecgroup.weed.api.mowers.Features", instance, 14);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.api.mowers.Features", instance, 14);
             // Every key here is registered with true, whereas each Token key uses false. Here the
             // serializer constructor accepts any field as absent.
-            serialDescriptor.k("auto_lock", true);
-            serialDescriptor.k("bluetooth_control", true);
-            serialDescriptor.k("bluetooth_pairing", true);
-            serialDescriptor.k("digital_fence_settings", true);
-            serialDescriptor.k("lock", true);
-            serialDescriptor.k("mqtt", true);
-            serialDescriptor.k("multi_zone", true);
-            serialDescriptor.k("multi_zone_zones", true);
-            serialDescriptor.k("multi_zone_percentage", true);
-            serialDescriptor.k("one_time_scheduler", true);
-            serialDescriptor.k("rain_delay", true);
-            serialDescriptor.k("rain_delay_start", true);
-            serialDescriptor.k("unrestricted_mowing_time", true);
-            serialDescriptor.k("wifi_pairing", true);
+            serialDescriptor.addElement("auto_lock", true);
+            serialDescriptor.addElement("bluetooth_control", true);
+            serialDescriptor.addElement("bluetooth_pairing", true);
+            serialDescriptor.addElement("digital_fence_settings", true);
+            serialDescriptor.addElement("lock", true);
+            serialDescriptor.addElement("mqtt", true);
+            serialDescriptor.addElement("multi_zone", true);
+            serialDescriptor.addElement("multi_zone_zones", true);
+            serialDescriptor.addElement("multi_zone_percentage", true);
+            serialDescriptor.addElement("one_time_scheduler", true);
+            serialDescriptor.addElement("rain_delay", true);
+            serialDescriptor.addElement("rain_delay_start", true);
+            serialDescriptor.addElement("unrestricted_mowing_time", true);
+            serialDescriptor.addElement("wifi_pairing", true);
             descriptor = serialDescriptor;
         }
     }

@@ -1,7 +1,7 @@
 package api.mowers
 
 import api.auth.ValidationApiError
-import app.Location
+import app.mower.Location2 as Location
 import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException

@@ -1,6 +1,6 @@
 package api.mowers
 
-import app.Location
+import app.mower.Location2 as Location
 import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException

@@ -1,17 +1,28 @@
 package app.api;
 
-import e.a.b.v;
+import io.ktor.http.HttpStatusCode;
 
-import g.i0.d.r;
-import g.p;
-import g.p0.s;
-import g.p0.u;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import h.a.l_2;
-import h.a.p.j1;
-import h.a.p.n1;
-import h.a.p.w;
-import h.a.p.z0;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.Json;
 
 /**
  * Type, message, code and cause may each be null; bits 1, 2, 4 and 8 of the mask blank them in
@@ -19,7 +30,7 @@ import h.a.p.z0;
  */
 public class ApiException extends RuntimeException {
     public static final Companion Companion = new Companion(null);
-    public final v type;
+    public final HttpStatusCode type;
     public final Integer code;
 
     /**
@@ -29,17 +40,17 @@ public class ApiException extends RuntimeException {
         return this.code;
     }
 
-    public ApiException(v type, String message, Integer code, Throwable cause, int mask, g.i0.d.j_2 marker) {
+    public ApiException(HttpStatusCode type, String message, Integer code, Throwable cause, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : type, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : code, (mask & 8) != 0 ? null : cause);
     }
 
-    public ApiException(v type, String message, Integer code, Throwable cause) {
+    public ApiException(HttpStatusCode type, String message, Integer code, Throwable cause) {
         super(message, cause);
         this.type = type;
         this.code = code;
     }
 
-    @h.a.g_2
+    @Serializable
     public static final class GenericApiResponse {
         public static final Companion Companion = new Companion(null);
         public final String message;
@@ -57,24 +68,24 @@ public class ApiException extends RuntimeException {
          * Bit 1 of seenMask records the message and bit 2 the code. If either field is missing,
          * construction throws and names that field.
          */
-        public GenericApiResponse(int seenMask, String message, String code, j1 marker) {
+        public GenericApiResponse(int seenMask, String message, String code, SerializationConstructorMarker marker) {
             if ((seenMask & 1) == 0) {
-                throw new h.a.c_2("message");
+                throw new MissingFieldException("message");
             }
             this.message = message;
             if ((seenMask & 2) == 0) {
-                throw new h.a.c_2("code");
+                throw new MissingFieldException("code");
             }
             this.code = code;
         }
 
-        public static final void write(GenericApiResponse self, h.a.o.d_2 output, h.a.n.f_2 serialDesc) {
-            r.e(self, "self");
-            r.e(output, "output");
-            r.e(serialDesc, "serialDesc");
-            n1 stringSerializer = n1.b;
-            output.m(serialDesc, 0, stringSerializer, self.message);
-            output.m(serialDesc, 1, stringSerializer, self.code);
+        public static final void write(GenericApiResponse self, CompositeEncoder output, SerialDescriptor serialDesc) {
+            Intrinsics.checkNotNullParameter(self, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            output.encodeNullableSerializableElement(serialDesc, 0, stringSerializer, self.message);
+            output.encodeNullableSerializableElement(serialDesc, 1, stringSerializer, self.code);
         }
 
         @Override
@@ -99,7 +110,7 @@ public class ApiException extends RuntimeException {
             if (this != other) {
                 if (other instanceof GenericApiResponse) {
                     GenericApiResponse response = (GenericApiResponse) other;
-                    if (r.a(this.message, response.message) && r.a(this.code, response.code)) {
+                    if (Intrinsics.areEqual(this.message, response.message) && Intrinsics.areEqual(this.code, response.code)) {
                         return true;
                     }
                 }
@@ -114,102 +125,102 @@ public class ApiException extends RuntimeException {
             public Companion() {
             }
 
-            public Companion(g.i0.d.j_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
-            public final h.a.b_2<GenericApiResponse> serializer() {
+            public final KSerializer<GenericApiResponse> serializer() {
                 return GenericApiResponseSerializer.INSTANCE;
             }
         }
 
-        public static final class GenericApiResponseSerializer implements w<GenericApiResponse> {
+        public static final class GenericApiResponseSerializer implements GeneratedSerializer<GenericApiResponse> {
             public static final GenericApiResponseSerializer INSTANCE = new GenericApiResponseSerializer();
-            public static final h.a.n.f_2 descriptor;
+            public static final SerialDescriptor descriptor;
 
             static {
                 // The field order here (message 0, code 1) must match the decoder's switch and the
                 // serializer array below.
-                z0 serialDescriptor = new z0("com.positecgroup.weed.api.HttpException.GenericApiResponse", INSTANCE, 2);
-                serialDescriptor.k("message", false);
-                serialDescriptor.k("code", false);
+                PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.api.HttpException.GenericApiResponse", INSTANCE, 2);
+                serialDescriptor.addElement("message", false);
+                serialDescriptor.addElement("code", false);
                 descriptor = serialDescriptor;
             }
 
             @Override
-            public h.a.b_2<?>[] c() {
-                return w.a_2.a(this);
+            public KSerializer<?>[] typeParametersSerializers() {
+                return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
             }
 
             @Override
-            public h.a.n.f_2 a() {
+            public SerialDescriptor getDescriptor() {
                 return descriptor;
             }
 
             @Override
-            public h.a.b_2<?>[] b() {
+            public KSerializer<?>[] childSerializers() {
                 // Array positions follow the descriptor's field indices.
-                h.a.b_2[] serializers = new h.a.b_2[2];
-                n1 stringSerializer = n1.b;
-                serializers[0] = h.a.m.a_2.o(stringSerializer);
-                serializers[1] = h.a.m.a_2.o(stringSerializer);
+                KSerializer[] serializers = new KSerializer[2];
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                serializers[0] = BuiltinSerializersKt.getNullable(stringSerializer);
+                serializers[1] = BuiltinSerializersKt.getNullable(stringSerializer);
                 return serializers;
             }
 
             @Override
-            public GenericApiResponse d(h.a.o.e_2 decoder) {
-                r.e(decoder, "decoder");
-                h.a.n.f_2 descriptor = GenericApiResponseSerializer.descriptor;
-                h.a.o.c_2 input = decoder.a(descriptor);
+            public GenericApiResponse deserialize(Decoder decoder) {
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
+                SerialDescriptor descriptor = GenericApiResponseSerializer.descriptor;
+                CompositeDecoder input = decoder.beginStructure(descriptor);
                 String message;
                 String code;
                 int seenMask;
                 // In this branch fields may arrive in any order or be absent. Index -1 ends the
                 // loop, and any other unknown index throws.
-                if (!input.r()) {
+                if (!input.decodeSequentially()) {
                     message = null;
                     code = null;
                     seenMask = 0;
                     decoding:
                     while (true) {
-                        int index = input.q(descriptor);
+                        int index = input.decodeElementIndex(descriptor);
                         switch (index) {
                             case -1:
                                 break decoding;
                             case 0:
                                 // The previous value is passed in, so a repeated field keeps only
                                 // its last reading.
-                                message = input.m(descriptor, 0, n1.b, message);
+                                message = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, message);
                                 seenMask |= 1;
                                 break;
                             case 1:
-                                code = input.m(descriptor, 1, n1.b, code);
+                                code = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
                                 seenMask |= 2;
                                 break;
                             default:
-                                throw new l_2(index);
+                                throw new UnknownFieldException(index);
                         }
                     }
                 } else {
-                    n1 stringSerializer = n1.b;
-                    message = input.m(descriptor, 0, stringSerializer, null);
-                    code = input.m(descriptor, 1, stringSerializer, null);
+                    StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                    message = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                    code = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
                     // Every bit is set, so the constructor's presence checks pass for both fields.
                     seenMask = Integer.MAX_VALUE;
                 }
                 // This runs on both paths before the constructor checks which fields were seen.
-                input.b(descriptor);
+                input.endStructure(descriptor);
                 return new GenericApiResponse(seenMask, message, code, null);
             }
 
             @Override
-            public void e(h.a.o.f_2 encoder, GenericApiResponse value) {
-                r.e(encoder, "encoder");
-                r.e(value, "value");
-                h.a.n.f_2 descriptor = GenericApiResponseSerializer.descriptor;
-                h.a.o.d_2 output = encoder.a(descriptor);
+            public void serialize(Encoder encoder, GenericApiResponse value) {
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(value, "value");
+                SerialDescriptor descriptor = GenericApiResponseSerializer.descriptor;
+                CompositeEncoder output = encoder.beginStructure(descriptor);
                 GenericApiResponse.write(value, output, descriptor);
-                output.b(descriptor);
+                output.endStructure(descriptor);
             }
         }
     }
@@ -222,25 +233,25 @@ public class ApiException extends RuntimeException {
          * Extracts the message and the numeric code from an error body; both are null when the body
          * can't be parsed.
          */
-        public final p<String, Integer> parse(String body, h.a.q.a_2 json) {
-            r.e(body, "body");
-            r.e(json, "json");
-            p<String, Integer> result;
+        public final Pair<String, Integer> parse(String body, Json json) {
+            Intrinsics.checkNotNullParameter(body, "body");
+            Intrinsics.checkNotNullParameter(json, "json");
+            Pair<String, Integer> result;
             try {
-                GenericApiResponse response = json.b(GenericApiResponse.Companion.serializer(), body);
+                GenericApiResponse response = json.decodeFromString(GenericApiResponse.Companion.serializer(), body);
                 // A null or empty code gives a null code instead of being converted.
                 CharSequence code = response.getCode();
-                result = new p<>(response.getMessage(),
+                result = new Pair<>(response.getMessage(),
                         code == null || code.length() == 0 ? null
-                        : s.m(u.N0(response.getCode(), '.', "0")));
-            } catch (h.a.h_2 e) {
-                result = new p<>(null, null);
+                        : StringsKt.toIntOrNull(StringsKt.substringAfter(response.getCode(), '.', "0")));
+            } catch (SerializationException e) {
+                result = new Pair<>(null, null);
             }
 
             return result;
         }
 
-        public Companion(g.i0.d.j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

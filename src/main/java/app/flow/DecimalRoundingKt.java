@@ -1,6 +1,6 @@
 package app.flow;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -12,7 +12,7 @@ public final class DecimalRoundingKt {
      * Rounds a decimal fractional number down to the given scale, using the given math context.
      */
     public static final double roundDown(double $this$roundDown, int scale, MathContext context) {
-        r.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The context rounds first, then the scale truncates. With DECIMAL32 (7 digits),
         // 0.99999999 becomes 1.000000 and ends as 1.0, not 0.
         BigDecimal std = new BigDecimal($this$roundDown, context);
@@ -29,7 +29,7 @@ public final class DecimalRoundingKt {
         }
         if ((mask & 2) != 0) {
             context = MathContext.DECIMAL32;
-            r.d(context, "MathContext.DECIMAL32");
+            Intrinsics.checkNotNullExpressionValue(context, "MathContext.DECIMAL32");
         }
         return roundDown($this$roundDown, scale, context);
     }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.LocalTime;
 
@@ -10,14 +10,14 @@ public final class LocalTimeKt {
      * Minutes elapsed since midnight.
      */
     public static final int minutesOfDay(LocalTime time) {
-        r.e(time, "$this$minutesOfDay");
-        // Integer division truncates, so 119,999 from x() gives 1 and anything below 60,000 gives
+        Intrinsics.checkNotNullParameter(time, "$this$minutesOfDay");
+        // Integer division truncates, so 119,999 from getMillisOfDay() gives 1 and anything below 60,000 gives
         // 0.
-        return time.x() / 60 / 1000;
+        return time.getMillisOfDay() / 60 / 1000;
     }
 
     public static final boolean isMidnight(LocalTime time) {
-        r.e(time, "$this$isMidnight");
-        return time.u() == 0;
+        Intrinsics.checkNotNullParameter(time, "$this$isMidnight");
+        return time.getMillisOfDay() == 0;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SerializationKt")
+
 package app.flow
 
 import kotlinx.serialization.json.Json
@@ -19,10 +21,10 @@ val json: Json = Json {
 /**
  * Results keep the array's order.
  */
-fun <T> Array<T>.ids(): Array<Int> where T : Enum<T>, T : Indexed {
-    return map { it.index }.toTypedArray()
+fun <T> Array<T>.enumIds(): Array<String> where T : Enum<T>, T : Indexed {
+    return map { it.index().toString() }.toTypedArray()
 }
 
-fun <T> Array<T>.serial(): Array<String> where T : Enum<T>, T : Labeled {
-    return map { it.label }.toTypedArray()
+fun <T> Array<T>.enumSerialNames(): Array<String> where T : Enum<T>, T : Labeled {
+    return map { it.label() }.toTypedArray()
 }

@@ -1,9 +1,11 @@
 package app.flow;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Declaration order fixes ordinal(), with SUNDAY at 0 and SATURDAY at 6.
  */
-@h.a.g_2(with = Weekday.WeekdaySerializer.class)
+@Serializable(with = Weekday.WeekdaySerializer.class)
 public enum Weekday {
     SUNDAY,
     MONDAY,

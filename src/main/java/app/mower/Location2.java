@@ -25,7 +25,7 @@ public final class Location2 {
 	public final double latitude;
 	public final double longitude;
 	/**
-	 * This companion has no serializer() accessor, so callers use LocationSerializer.INSTANCE.
+	 * This companion has no serializer() accessor, so callers use Location2Serializer.INSTANCE.
 	 */
 	public static final Location2.Companion Companion = new Location2.Companion((DefaultConstructorMarker) null);
 
@@ -101,8 +101,8 @@ public final class Location2 {
 		}
 	}
 
-	public static final class LocationSerializer implements GeneratedSerializer<Location2> {
-		public static final Location2.LocationSerializer INSTANCE = new Location2.LocationSerializer();
+	public static final class Location2Serializer implements GeneratedSerializer<Location2> {
+		public static final Location2.Location2Serializer INSTANCE = new Location2.Location2Serializer();
 		public static final SerialDescriptor descriptor;
 
 		@Override

@@ -1,6 +1,6 @@
 package app.command.payloads;
 
-import app.Location;
+import app.mower.Location2;
 import app.cache.BoolIntSerializer;
 import app.cache.LocationArraySerializer;
 import app.flow.EnumSerializer;
@@ -650,12 +650,12 @@ public final class ModulesData {
         public static final class Position {
             public static final Companion Companion = new Companion(null);
 
-            public final Location coordinates;
+            public final Location2 coordinates;
 
             /**
              * This constructor takes coordinates as given, including null.
              */
-            public Position(Location coordinates) {
+            public Position(Location2 coordinates) {
                 this.coordinates = coordinates;
             }
 
@@ -671,7 +671,7 @@ public final class ModulesData {
              * Clearing the bit yields null coordinates; there is no required element here, so this
              * constructor never throws.
              */
-            public Position(int seen, Location coordinates, SerializationConstructorMarker marker) {
+            public Position(int seen, Location2 coordinates, SerializationConstructorMarker marker) {
                 if ((seen & 1) != 0) {
                     this.coordinates = coordinates;
                 } else {
@@ -680,7 +680,7 @@ public final class ModulesData {
             }
 
             // Default-arguments constructor: bit 1 of the mask replaces the coordinates with null
-            public Position(Location coordinates, int mask, DefaultConstructorMarker marker) {
+            public Position(Location2 coordinates, int mask, DefaultConstructorMarker marker) {
                 // Only bit 1 matters here, since Position has a single argument.
                 this((mask & 1) != 0 ? null : coordinates);
             }
@@ -756,7 +756,7 @@ public final class ModulesData {
                 public Position deserialize(Decoder decoder) {
                     SerialDescriptor desc = descriptor;
                     CompositeDecoder dec = decoder.beginStructure(desc);
-                    Location coordinates;
+                    Location2 coordinates;
                     int seen;
                     if (!dec.decodeSequentially()) {
                         coordinates = null;

@@ -1,4 +1,4 @@
-package com.ixrera.weed.api.mowers;
+package api.mowers;
 
 import app.mower.Location2;
 import app.cache.InstantSerializer;

@@ -38,7 +38,8 @@ def unpack(aar):
 def jar_into_classes(jar):
     with zipfile.ZipFile(jar) as z:
         for entry in z.namelist():
-            if entry.endswith(".class") and not entry.endswith("module-info.class"):
+            # the .kotlin_module files tell kotlinc where a library's top-level functions are
+            if (entry.endswith(".class") and not entry.endswith("module-info.class")) or entry.endswith(".kotlin_module"):
                 z.extract(entry, classes)
 
 
@@ -93,7 +94,7 @@ with open(os.path.join(target, "aars.txt"), encoding="utf-8") as f:
     aars = [p for p in f.read().strip().split(os.pathsep) if p]
 
 libraries = []
-stamp = hashlib.sha1("\n".join(sorted(aars)).encode()).hexdigest()
+stamp = hashlib.sha1("\n".join(sorted(aars) + ["kotlin_module"]).encode()).hexdigest()
 stamp_file = os.path.join(classes, ".aars")
 fresh = not os.path.exists(stamp_file) or open(stamp_file).read() != stamp
 os.makedirs(classes, exist_ok=True)

@@ -22,4 +22,8 @@ public final class ConflictApiError extends DefaultApiError {
         // The type is always HttpStatusCode.Companion.getNotFound(); only message, code and cause come from the caller.
         super(HttpStatusCode.Companion.getNotFound(), message, code, cause);
     }
+
+    public ConflictApiError() {
+        this(null, null, null);
+    }
 }

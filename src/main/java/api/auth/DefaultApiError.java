@@ -26,4 +26,8 @@ public class DefaultApiError extends ApiError {
     ) {
         super(type, message, code, cause);
     }
+
+    public DefaultApiError() {
+        this(null, null, null, null);
+    }
 }

@@ -89,17 +89,17 @@ class LoginAction(
 
             body = TextContent(
                 json.encodeToString(PasswordLoginRequestBody.serializer(), requestBody),
-                ContentType.a_2.a()
+                ContentType.Application.Json
             )
         }
 
         // One status yields a decoded Token, another maps to DefaultApiError, and any other throws
         // ApiException carrying the status and raw body.
-        if (response.status == HttpStatusCode.A()) {
-            return json.decodeFromString(Token.serializer(), response.readText())
+        if (response.status == HttpStatusCode.OK) {
+            return json.decodeFromString(Token.Companion.serializer(), response.readText())
         }
 
-        if (response.status == HttpStatusCode.T()) {
+        if (response.status == HttpStatusCode.Unauthorized) {
             throw DefaultApiError()
         }
 

@@ -16,9 +16,9 @@ import kotlinx.serialization.json.Json
 class LogoutAction(client: ApiClient, json: Json) : ApiClientBase(client, json) {
 
     suspend fun run() {
-        val request = this.apiClient.createBinding()
+        val request = this.client.createBinding()
         // The token deletion is sent as an authenticated request.
-        request.requireAuthentication(true)
+        request.authRequired = true
 
         val response = request.delete("oauth/token", HttpRequestBuilder().apply {
             accept(ContentType.Application.Json)
@@ -27,8 +27,8 @@ class LogoutAction(client: ApiClient, json: Json) : ApiClientBase(client, json) 
         when (response.status) {
 
             HttpStatusCode.OK -> return
-            HttpStatusCode.T() -> throw ValidationApiError()
-            else -> throw ApiException(type = response.status, response = response.readText())
+            HttpStatusCode.Unauthorized -> throw ValidationApiError()
+            else -> throw ApiException(response.status, response.readText())
 
         }
     }

@@ -56,11 +56,11 @@ class RefreshTokenAction(client: ApiClient, json: Json) : ApiClientBase(client, 
             throw ApiStateException("Missing client scope")
         }
 
-        val request = this.apiClient.createBinding()
+        val request = this.client.createBinding()
         // Authentication and token validation are both off here; the session is identified by the
         // refresh token in the body.
-        request.requireAuthentication(false)
-        request.requireTokenValidation(false)
+        request.authRequired = false
+        request.validateToken = false
 
         // A null authState or refresh token throws ApiSessionException while the body is built,
         // before the PUT is sent.
@@ -69,7 +69,7 @@ class RefreshTokenAction(client: ApiClient, json: Json) : ApiClientBase(client, 
                 this@RefreshTokenAction.json.encodeToString(
                     TokenRefreshRequestBody.serializer(),
                     TokenRefreshRequestBody(
-                        refresh_token = this@RefreshTokenAction.apiClient.authState?.refreshToken ?: throw ApiSessionException(
+                        refresh_token = this@RefreshTokenAction.client.state?.refreshToken ?: throw ApiSessionException(
                             "Missing refresh token"
                         ),
                         client_id = this@RefreshTokenAction.clientId!!,
@@ -81,9 +81,9 @@ class RefreshTokenAction(client: ApiClient, json: Json) : ApiClientBase(client, 
 
         when (response.status) {
 
-            HttpStatusCode.OK -> return this.json.decodeFromString(Token.serializer(), response.readText())
-            HttpStatusCode.T() -> throw ValidationApiError()
-            else -> throw ApiException(type = response.status, response = response.readText())
+            HttpStatusCode.OK -> return this.json.decodeFromString(Token.Companion.serializer(), response.readText())
+            HttpStatusCode.Unauthorized -> throw ValidationApiError()
+            else -> throw ApiException(response.status, response.readText())
 
         }
 

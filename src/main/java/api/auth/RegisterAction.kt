@@ -82,17 +82,17 @@ class RegisterAction internal constructor(client: ApiClient, json: Json): ApiCli
                 locale = locale
             )
         )
-        request.body = TextContent(requestBody, ContentType.Application.a())
+        request.body = TextContent(requestBody, ContentType.Application.Json)
 
         val response = binding.execute("users/register", request)
 
         // Three statuses are mapped. Any other status throws ApiException carrying the raw body
         // text, and each branch reads the body once.
         return when (response.status) {
-            HttpStatusCode.Companion.f() -> json.decodeFromString(User.serializer(), response.readText())
-            HttpStatusCode.Companion.d() -> throw BodyApiError.parse(response.readText(), json)
-            HttpStatusCode.Companion.U() -> throw ServerException.parse(response.readText(), json)
-            else -> throw ApiException(status = response.status, json = response.readText())
+            HttpStatusCode.Created -> json.decodeFromString(User.serializer(), response.readText())
+            HttpStatusCode.Conflict -> throw BodyApiError.Companion.parse(response.readText(), json)
+            HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(response.readText(), json)
+            else -> throw ApiException(response.status, response.readText())
         }
     }
 

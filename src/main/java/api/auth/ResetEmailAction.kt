@@ -28,7 +28,7 @@ class ResetEmailAction internal constructor(client: ApiClient, json: Json): ApiC
 
         val binding = client.createBinding()
         val request = HttpRequestBuilder().apply {
-            accept(ContentType.Application.a())
+            accept(ContentType.Application.Json)
             // The email is sent as a query parameter, and this request sets no body.
             parameter("email", email)
         }
@@ -38,10 +38,10 @@ class ResetEmailAction internal constructor(client: ApiClient, json: Json): ApiC
         // Success returns with nothing to decode. One status throws ConflictApiError without
         // reading the body, while the others keep the raw text.
         when (response.status) {
-            HttpStatusCode.Companion.A() -> return
-            HttpStatusCode.Companion.x() -> throw ConflictApiError()
-            HttpStatusCode.Companion.U() -> throw ServerException.parse(response.readText(), json)
-            else -> throw ApiException(status = response.status, json = response.readText())
+            HttpStatusCode.OK -> return
+            HttpStatusCode.NotFound -> throw ConflictApiError()
+            HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(response.readText(), json)
+            else -> throw ApiException(response.status, response.readText())
         }
     }
 }

@@ -24,4 +24,8 @@ public final class ValidationApiError extends ApiError {
     ) {
         super(HttpStatusCode.Companion.getUnauthorized(), message, code, cause);
     }
+
+    public ValidationApiError() {
+        this(null, null, null);
+    }
 }

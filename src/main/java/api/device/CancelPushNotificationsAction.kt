@@ -30,14 +30,14 @@ open class CancelPushNotificationsAction(
         return this
     }
 
-    override suspend fun run() {
+    open suspend fun run() {
         // Both values are checked before any request is built; the first one unset decides the
         // message.
         val system = system ?: throw ApiStateException("Missing System")
         val uuid = uuid ?: throw ApiStateException("Missing device UUID")
 
         val scope = client.createBinding()
-        scope.setAuthRequired(true)
+        scope.authRequired = true
 
         // Each segment is form-encoded, so a '/' in the key or UUID stays inside its segment; note
         // that a space becomes '+', not '%20'.

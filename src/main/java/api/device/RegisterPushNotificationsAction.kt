@@ -42,7 +42,7 @@ open class RegisterPushNotificationsAction(
         return this
     }
 
-    override suspend fun run() {
+    open suspend fun run() {
         // All three are checked before the binding or request exists, so a missing value never
         // reaches the network.
         val system = system ?: throw ApiStateException("Missing System")
@@ -50,7 +50,7 @@ open class RegisterPushNotificationsAction(
         val token = token ?: throw ApiStateException("Missing notifications token")
 
         val scope = client.createBinding()
-        scope.setAuthRequired(true)
+        scope.authRequired = true
 
         val path = "mobile-devices/${URLEncoder.encode(system.key, "UTF-8")}/${URLEncoder.encode(uuid, "UTF-8")}/push-notifications"
 

@@ -53,7 +53,7 @@ open class UpdateInfoAction(
         return this
     }
 
-    override suspend fun run() {
+    open suspend fun run() {
         // Every field is required and checked in this order before any request is built. The first
         // missing one throws ApiStateException with its own message.
         val system = system ?: throw ApiStateException("Missing System")
@@ -63,7 +63,7 @@ open class UpdateInfoAction(
         val locale = locale ?: throw ApiStateException("Missing locale")
 
         val scope = client.createBinding()
-        scope.setAuthRequired(true)
+        scope.authRequired = true
 
         // Same encoded prefix as the push-notification path, but with no trailing segment.
         val path = "mobile-devices/${URLEncoder.encode(system.key, "UTF-8")}/${URLEncoder.encode(uuid, "UTF-8")}"

@@ -7,7 +7,12 @@ import app.api.ApiStateException
 import api.auth.ValidationApiError
 import app.cache.InstantSerializer
 import app.command.payloads.StandaloneResponse
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.request.parameter
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
@@ -32,13 +37,14 @@ open class GetStatusStandaloneAction(
 
     @Serializable
     data class StatusField(
+        @Serializable(with = StandaloneResponse.StandaloneResponseSerializer::class)
         val payload: StandaloneResponse,
         @Serializable(with = InstantSerializer::class)
         val timestamp: Instant
         )
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override suspend fun run(): StandaloneResponse? {
+    open suspend fun run(): StandaloneResponse? {
         try {
             val binding = client.createBinding().apply { authRequired = true }
 
@@ -47,29 +53,29 @@ open class GetStatusStandaloneAction(
             val currentMower = mower ?: throw ApiStateException("Missing Mower")
             // The serial number becomes a path segment, so it is URL-encoded.
             val path = "product-items/${URLEncoder.encode(currentMower.serialNumber, "UTF-8")}"
-            val form = e.a.a.g.c_2().apply {
-                e.a.a.g.i_2.a(this, e.a.b.c_2.a_2.t.a())
+            val form = HttpRequestBuilder().apply {
+                accept(ContentType.Application.Json)
 
-                e.a.a.g.i_2.c(this, "gps_status", "1")
+                parameter("gps_status", "1")
             }
             val response = binding.post(path, form)
 
-            when (response.f()) {
-                v.c0.x() -> {
+            when (response.status) {
+                HttpStatusCode.NotFound -> {
                     // This response code yields null instead of an exception, the same result as
                     // an undecodable body.
                     return null
                 }
-                v.c0.A() -> {
-                    val v = json.decodeFromString(MowerStandaloneResponse.serializer(), e.a.a.h.h_2.b(response))
+                HttpStatusCode.OK -> {
+                    val v = json.decodeFromString(MowerStandaloneResponse.serializer(), response.readText())
                     val p = v.last_gps_status.payload
                     // The returned payload gets its time from the enclosing status field's
                     // timestamp.
                     p.time = v.last_gps_status.timestamp
                     return p
                 }
-                v.c0.T() -> throw ValidationApiError()
-                else -> throw ApiException(response.f(), e.a.a.h.h_2.b(response))
+                HttpStatusCode.Unauthorized -> throw ValidationApiError()
+                else -> throw ApiException(response.status, response.readText())
             }
 
         } catch (e: SerializationException) {

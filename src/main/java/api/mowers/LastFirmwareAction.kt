@@ -6,7 +6,11 @@ import app.api.ApiClientBase
 import app.api.ApiException
 import app.api.ApiStateException
 import api.auth.ValidationApiError
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
 import kotlinx.serialization.json.Json
 
@@ -22,28 +26,28 @@ open class LastFirmwareAction(
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override suspend fun run(): Firmware? {
+    open suspend fun run(): Firmware? {
         val binding = client.createBinding().apply { authRequired = true }
 
         // mower() must be set first. There is no SerializationException handler here, so an
         // undecodable body propagates to the caller.
         val currentMower = mower ?: throw ApiStateException("Missing Mower")
         val path = "product-items/${URLEncoder.encode(currentMower.serialNumber, "UTF-8")}/latest-firmware"
-        val form = e.a.a.g.c_2().apply {
-            e.a.a.g.i_2.a(this, e.a.b.c_2.a_2.t.a())
+        val form = HttpRequestBuilder().apply {
+            accept(ContentType.Application.Json)
         }
         val response = binding.post(path, form)
 
-        when (response.f()) {
+        when (response.status) {
             // null here is a normal result for this response code, not a failure.
-            v.c0.x() -> {
+            HttpStatusCode.NotFound -> {
                 return null
             }
-            v.c0.A() -> {
-                return json.decodeFromString(Firmware.serializer(), e.a.a.h.h_2.b(response))
+            HttpStatusCode.OK -> {
+                return json.decodeFromString(Firmware.serializer(), response.readText())
             }
-            v.c0.T() -> throw ValidationApiError()
-            else -> throw ApiException(response.f(), e.a.a.h.h_2.b(response))
+            HttpStatusCode.Unauthorized -> throw ValidationApiError()
+            else -> throw ApiException(response.status, response.readText())
         }
 
     }

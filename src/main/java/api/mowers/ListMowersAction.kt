@@ -4,7 +4,12 @@ import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException
 import api.auth.ValidationApiError
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.request.parameter
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -24,27 +29,27 @@ open class ListMowersAction(
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override suspend fun run(): List<Mower> {
+    open suspend fun run(): List<Mower> {
 
         val binding = client.createBinding().apply { authRequired = true }
 
         val path = "product-items"
-        val form = e.a.a.g.c_2().apply {
-            e.a.a.g.i_2.a(this, e.a.b.c_2.a_2.t.a())
+        val form = HttpRequestBuilder().apply {
+            accept(ContentType.Application.Json)
             // "all" is always sent, as "0" when showAll is false.
-            e.a.a.g.i_2.c(this, "all", if (this@ListMowersAction.showAll) "1" else "0")
+            parameter("all", if (this@ListMowersAction.showAll) "1" else "0")
         }
 
         val response = binding.post(path, form)
 
-        when (response.f()) {
+        when (response.status) {
             // No response code maps to null here. Anything other than the two handled codes raises
             // ApiException with the body.
-            v.c0.A() -> {
-                return json.decodeFromString(ListSerializer(Mower.serializer()), e.a.a.h.h_2.b(response))
+            HttpStatusCode.OK -> {
+                return json.decodeFromString(ListSerializer(Mower.Companion.serializer()), response.readText())
             }
-            v.c0.T() -> throw ValidationApiError()
-            else -> throw ApiException(response.f(), e.a.a.h.h_2.b(response))
+            HttpStatusCode.Unauthorized -> throw ValidationApiError()
+            else -> throw ApiException(response.status, response.readText())
         }
 
     }

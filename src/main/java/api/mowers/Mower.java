@@ -189,7 +189,7 @@ public final class Mower {
         }
         if (self.autoScheduleSettings != null || output.shouldEncodeElementDefault(serialDesc, 17)) {
             output.encodeNullableSerializableElement(serialDesc, 17,
-                    AutoScheduleSettings.AutoScheduleSettingsSerializer.INSTANCE, self.autoScheduleSettings);
+                    AutoScheduleSettings.Companion.serializer(), self.autoScheduleSettings);
         }
         // mqttTopics is written unconditionally because element 18 is required. Skipping it when
         // null would make the next decode throw MissingFieldException("mqtt_topics").
@@ -358,7 +358,7 @@ public final class Mower {
     }
 
     /**
-     * The serializer is built from values() together with SerializationKt.labels(values()). The
+     * The serializer is built from values() together with SerializationKt.enumSerialNames(values()). The
      * label strings are therefore handed over alongside the constants, and changing a label
      * changes what the serializer is given for that constant.
      */
@@ -384,7 +384,7 @@ public final class Mower {
             public PushNotificationsLevelSerializer() {
                 // mask 8 leaves the fourth argument at its default
                 super("PushNotificationsLevel", PushNotificationsLevel.values(),
-                        SerializationKt.labels(PushNotificationsLevel.values()), null, 8, null);
+                        SerializationKt.enumSerialNames(PushNotificationsLevel.values()), null, 8, null);
             }
         }
     }
@@ -946,7 +946,7 @@ public final class Mower {
             serializers[14] = booleanSerializer;
             serializers[15] = BuiltinSerializersKt.getNullable(ApplicationSettings.ApplicationSettingsSerializer.INSTANCE);
             serializers[16] = booleanSerializer;
-            serializers[17] = BuiltinSerializersKt.getNullable(AutoScheduleSettings.AutoScheduleSettingsSerializer.INSTANCE);
+            serializers[17] = BuiltinSerializersKt.getNullable(AutoScheduleSettings.Companion.serializer());
             serializers[18] = BuiltinSerializersKt.getNullable(Topics.TopicsSerializer.INSTANCE);
             serializers[19] = BuiltinSerializersKt.getNullable(Sim.SimSerializer.INSTANCE);
             serializers[20] = BuiltinSerializersKt.getNullable(booleanSerializer);
@@ -1120,7 +1120,7 @@ public final class Mower {
                             break;
                         case 17:
                             autoScheduleSettings = composite.decodeNullableSerializableElement(desc, 17,
-                                    AutoScheduleSettings.AutoScheduleSettingsSerializer.INSTANCE, autoScheduleSettings);
+                                    AutoScheduleSettings.Companion.serializer(), autoScheduleSettings);
                             mask |= 0x20000;
                             break;
                         case 18:
@@ -1208,7 +1208,7 @@ public final class Mower {
                         ApplicationSettings.ApplicationSettingsSerializer.INSTANCE, null);
                 autoScheduleEnabled = composite.decodeBooleanElement(desc, 16);
                 autoScheduleSettings = composite.decodeNullableSerializableElement(desc, 17,
-                        AutoScheduleSettings.AutoScheduleSettingsSerializer.INSTANCE, null);
+                        AutoScheduleSettings.Companion.serializer(), null);
                 mqttTopics = composite.decodeNullableSerializableElement(desc, 18, Topics.TopicsSerializer.INSTANCE,
                         null);
                 sim = composite.decodeNullableSerializableElement(desc, 19, Sim.SimSerializer.INSTANCE, null);

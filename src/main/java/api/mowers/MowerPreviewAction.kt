@@ -5,9 +5,11 @@ import app.api.ApiClientBase
 import app.api.ApiException
 import app.api.ApiStateException
 import api.auth.ValidationApiError
-import e.a.a.g.i_2
-import e.a.a.h.h_2
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
 import kotlinx.serialization.json.Json
 
@@ -29,20 +31,20 @@ class MowerPreviewAction(client: ApiClient, json: Json) : ApiClientBase(client, 
         // URL-encoding keeps the serial number as one path segment, so a "/" in it cannot add
         // segments to the path.
         val path = "product-items/${URLEncoder.encode(serialNumber, "UTF-8")}"
-        val response = api.post(path, e.a.a.g.c_2().apply {
-            i_2.a(this, e.a.b.c_2.a_2.t.a())
+        val response = api.post(path, HttpRequestBuilder().apply {
+            accept(ContentType.Application.Json)
         })
 
         // Only one status returns null; any status not matched throws with its code and raw body.
-        return when (response.f()) {
-            v.c0.x() -> null
-            v.c0.A() -> return json.decodeFromString(MowerPreview.serializer(), h_2.b(response))
+        return when (response.status) {
+            HttpStatusCode.NotFound -> null
+            HttpStatusCode.OK -> return json.decodeFromString(MowerPreview.Companion.serializer(), response.readText())
 
-            v.c0.T() ->
+            HttpStatusCode.Unauthorized ->
                 throw ValidationApiError()
 
             else ->
-                throw ApiException(response.f(), h_2.b(response))
+                throw ApiException(response.status, response.readText())
         }
     }
 

@@ -7,9 +7,12 @@ import app.api.ApiStateException
 import api.auth.ValidationApiError
 import app.command.payloads.StatusResponse
 import app.cache.InstantSerializer
-import e.a.a.g.i_2
-import e.a.a.h.h_2
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.request.parameter
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -26,6 +29,7 @@ data class MowerStatusResponse(
 
 @Serializable
 data class StatusField(
+    @Serializable(with = StatusResponse.Serializer::class)
     val payload: StatusResponse,
     @Serializable(with = InstantSerializer::class)
     val timestamp: Instant
@@ -53,25 +57,25 @@ open class MowerStatusAction(client: ApiClient, json: Json) : ApiClientBase(clie
             // A missing mower throws here, after the binding exists; it is not caught below.
             val path = "product-items/${URLEncoder.encode(mower?.serialNumber
                 ?: throw ApiStateException("Missing Mower"), "UTF-8")}"
-            val response = api.post(path, e.a.a.g.c_2().apply {
-                i_2.a(this, e.a.b.c_2.a_2.t.a())
+            val response = api.post(path, HttpRequestBuilder().apply {
+                accept(ContentType.Application.Json)
                 // The extra "status" field is all that separates this request from the preview
                 // request to the same path.
-                i_2.c(this, "status", "1")
+                parameter("status", "1")
             })
 
-            return when (response.f()) {
-                v.c0.x() -> null
+            return when (response.status) {
+                HttpStatusCode.NotFound -> null
 
                 // The payload is changed in place so its time comes from the wrapping timestamp.
-                v.c0.A() -> json.decodeFromString(MowerStatusResponse.serializer(), h_2.b(response))
+                HttpStatusCode.OK -> json.decodeFromString(MowerStatusResponse.serializer(), response.readText())
                     .run { lastStatus.payload.also { it.time = lastStatus.timestamp } }
 
-                v.c0.T() ->
+                HttpStatusCode.Unauthorized ->
                     throw ValidationApiError()
 
                 else ->
-                    throw ApiException(response.f(), h_2.b(response))
+                    throw ApiException(response.status, response.readText())
             }
         } catch (ex: SerializationException) { // catch seralization exception
             return null

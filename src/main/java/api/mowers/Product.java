@@ -59,6 +59,12 @@ public final class Product {
     @NotNull
     public final Instant updatedAt;
 
+    @NotNull
+    public final ProductAttributes attributes;
+    public final int year;
+    public final int capacity;
+    public final double weight;
+
 
     public final int getId() { return this.id; }
 
@@ -71,6 +77,15 @@ public final class Product {
     public final int getMaximumWeeklyScheduledTime() { return this.maximumWeeklyScheduledTime; }
 
     public final double getWireSpeed() { return this.wireSpeed; }
+
+    @NotNull
+    public final ProductAttributes getAttributes() { return this.attributes; }
+
+    public final int getYear() { return this.year; }
+
+    public final int getCapacity() { return this.capacity; }
+
+    public final double getWeight() { return this.weight; }
 
     @NotNull
     public  Instant getCreatedAt() { return this.createdAt; }
@@ -95,7 +110,7 @@ public final class Product {
     }
 
     // constructor used by the serializer; missing optional fields get their defaults
-    public Product(int seen1, int id, @Nullable String code, @Nullable String defaultName, double wireSpeed, @Nullable ProductFeatures features, @Nullable Set<String> accessories, @Nullable Set<String> onboardAccessories, int maximumWeeklyScheduledTime, @Nullable Instant createdAt, @Nullable Instant updatedAt, SerializationConstructorMarker serializationConstructorMarker) {
+    public Product(int seen1, int id, @Nullable String code, @Nullable String defaultName, double wireSpeed, @Nullable ProductFeatures features, @Nullable Set<String> accessories, @Nullable Set<String> onboardAccessories, int maximumWeeklyScheduledTime, @Nullable Instant createdAt, @Nullable Instant updatedAt, @Nullable ProductAttributes attributes, int year, int capacity, double weight, SerializationConstructorMarker serializationConstructorMarker) {
         // Bit i of seen1 corresponds to descriptor index i: 0x1 is id, 0x2 is code, and so on up
         // to 0x200 for updated_at. The optional bits 0x8, 0x20 and 0x40 fall back to defaults
         // instead of throwing.
@@ -170,6 +185,11 @@ public final class Product {
         } else {
             this.updatedAt = updatedAt;
         }
+        // attributes, year, capacity and weight are optional: bits 0x400 to 0x2000.
+        this.attributes = (seen1 & 0x00000400) != 0 ? attributes : new ProductAttributes(null, null, null);
+        this.year = (seen1 & 0x00000800) != 0 ? year : 0;
+        this.capacity = (seen1 & 0x00001000) != 0 ? capacity : 0;
+        this.weight = (seen1 & 0x00002000) != 0 ? weight : 0.0;
     }
 
     public static final void write(
@@ -224,6 +244,10 @@ public final class Product {
         InstantSerializer instantSerializer = InstantSerializer.INSTANCE;
         output.encodeSerializableElement(serialDesc, 0x00000008, instantSerializer, self.getCreatedAt());
         output.encodeSerializableElement(serialDesc, 0x00000009, instantSerializer, self.getUpdatedAt());
+        output.encodeSerializableElement(serialDesc, 0x0000000A, ProductAttributes.Companion.serializer(), self.attributes);
+        output.encodeIntElement(serialDesc, 0x0000000B, self.year);
+        output.encodeIntElement(serialDesc, 0x0000000C, self.capacity);
+        output.encodeDoubleElement(serialDesc, 0x0000000D, self.weight);
     }
 
 
@@ -302,7 +326,7 @@ public final class Product {
             // The count of 10 must equal the number of addElement calls. The boolean marks the
             // elements that may be absent, and these are exactly the three that have defaults in
             // the constructor.
-            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.api.mowers.Product", INSTANCE, 10);
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.api.mowers.Product", INSTANCE, 14);
             serialDesc.addElement("id", false);
             serialDesc.addElement("code", false);
             serialDesc.addElement("default_name", false);
@@ -313,6 +337,10 @@ public final class Product {
             serialDesc.addElement("maximum_weekly_scheduled_time", false);
             serialDesc.addElement("created_at", false);
             serialDesc.addElement("updated_at", false);
+            serialDesc.addElement("attributes", true);
+            serialDesc.addElement("year", true);
+            serialDesc.addElement("capacity", true);
+            serialDesc.addElement("weight", true);
             descriptor = serialDesc;
         }
 
@@ -333,7 +361,7 @@ public final class Product {
         public KSerializer<?>[] childSerializers() {
             // The order must match the element indices. Both sets are wrapped as nullable because
             // null is their default.
-            KSerializer<?>[] serializers = new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, DoubleSerializer.INSTANCE, ProductFeatures.Serializer.INSTANCE,  BuiltinSerializersKt.getNullable(new LinkedHashSetSerializer(StringSerializer.INSTANCE)), BuiltinSerializersKt.getNullable(new LinkedHashSetSerializer(StringSerializer.INSTANCE)), IntSerializer.INSTANCE, InstantSerializer.INSTANCE, InstantSerializer.INSTANCE};
+            KSerializer<?>[] serializers = new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, DoubleSerializer.INSTANCE, ProductFeatures.Serializer.INSTANCE,  BuiltinSerializersKt.getNullable(new LinkedHashSetSerializer(StringSerializer.INSTANCE)), BuiltinSerializersKt.getNullable(new LinkedHashSetSerializer(StringSerializer.INSTANCE)), IntSerializer.INSTANCE, InstantSerializer.INSTANCE, InstantSerializer.INSTANCE, ProductAttributes.Companion.serializer(), IntSerializer.INSTANCE, IntSerializer.INSTANCE, DoubleSerializer.INSTANCE};
             return serializers;
         }
 
@@ -356,6 +384,10 @@ public final class Product {
             int maximumWeeklyScheduledTime;
             Instant createdAt = null;
             Instant updatedAt = null;
+            ProductAttributes attributes = null;
+            int year = 0;
+            int capacity = 0;
+            double weight = 0.0;
 
 
 
@@ -385,6 +417,10 @@ public final class Product {
                 InstantSerializer instantSerializer = InstantSerializer.INSTANCE;
                 createdAt = (Instant) input.decodeSerializableElement(desc, 0x00000008, instantSerializer, createdAt);
                 updatedAt = (Instant) input.decodeSerializableElement(desc, 0x00000009, instantSerializer, updatedAt);
+                attributes = input.decodeSerializableElement(desc, 0x0000000A, ProductAttributes.Companion.serializer(), attributes);
+                year = input.decodeIntElement(desc, 0x0000000B);
+                capacity = input.decodeIntElement(desc, 0x0000000C);
+                weight = input.decodeDoubleElement(desc, 0x0000000D);
                 seen1 = Integer.MAX_VALUE;
 
             } else {
@@ -460,8 +496,24 @@ public final class Product {
                                 updatedAt = (Instant) input.decodeSerializableElement(desc, 0x00000009, updatedAtSerializer, updatedAt);
                                 seen1 |= 0x00000200;
                                 break;
+                            case 0x0000000A:
+                                attributes = input.decodeSerializableElement(desc, 0x0000000A, ProductAttributes.Companion.serializer(), attributes);
+                                seen1 |= 0x00000400;
+                                break;
+                            case 0x0000000B:
+                                year = input.decodeIntElement(desc, 0x0000000B);
+                                seen1 |= 0x00000800;
+                                break;
+                            case 0x0000000C:
+                                capacity = input.decodeIntElement(desc, 0x0000000C);
+                                seen1 |= 0x00001000;
+                                break;
+                            case 0x0000000D:
+                                weight = input.decodeDoubleElement(desc, 0x0000000D);
+                                seen1 |= 0x00002000;
+                                break;
                             default:
-                                // An index outside 0..9 is rejected rather than skipped.
+                                // An index outside 0..13 is rejected rather than skipped.
                                 throw new UnknownFieldException(index);
                         }
                     } while (index != -1);
@@ -469,7 +521,7 @@ public final class Product {
             input.endStructure(desc);
             // The constructor throws MissingFieldException if any required bit is clear. For
             // example, a stream without created_at leaves 0x100 unset and fails.
-            return new Product(seen1, id, code, defaultName, wireSpeed, features, accessories, onboardAccessories, maximumWeeklyScheduledTime, createdAt, updatedAt, null);
+            return new Product(seen1, id, code, defaultName, wireSpeed, features, accessories, onboardAccessories, maximumWeeklyScheduledTime, createdAt, updatedAt, attributes, year, capacity, weight, null);
         }
 
         @Override

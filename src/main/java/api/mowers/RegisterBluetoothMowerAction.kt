@@ -8,15 +8,17 @@ import app.api.ApiException
 import app.api.ApiStateException
 import app.api.ClientException
 import app.api.ServerException
-import e.a.a.h.b
-import e.a.b.v
-import h.a.m.t
-import h.a.m.y
-import h.a.q.a_2
-import h.a.q.q
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.TextContent
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import java.net.URLEncoder
 
-class RegisterBluetoothMowerAction(client: ApiClient, json: a_2) : ApiClientBase(client, json) {
+class RegisterBluetoothMowerAction(client: ApiClient, json: Json) : ApiClientBase(client, json) {
     private var serialNumber: String? = null
     private var macAddress: String? = null
     private var location: Location? = null
@@ -25,21 +27,21 @@ class RegisterBluetoothMowerAction(client: ApiClient, json: a_2) : ApiClientBase
      * Throws ApiStateException if no MAC address was set. It runs while the request is built,
      * after the serial check in run().
      */
-    private fun buildBody(): q {
-        return q(
+    private fun buildBody(): JsonObject {
+        return JsonObject(
             mutableMapOf(
-                "mac_address" to json.c(String.y(),
+                "mac_address" to json.encodeToJsonElement(String.serializer(),
                         macAddress ?: throw ApiStateException("Missing Mower MAC address")
                 )
             ).apply {
                 // Latitude and longitude are sent together or not at all. A null location omits
                 // both.
                 location?.also {
-                    put("latitude", json.c(Double.t(),
+                    put("latitude", json.encodeToJsonElement(Double.serializer(),
                             it.latitude)
                     )
 
-                    put("longitude", json.c(Double.t(),
+                    put("longitude", json.encodeToJsonElement(Double.serializer(),
                             it.longitude)
                     )
                 }
@@ -73,22 +75,22 @@ class RegisterBluetoothMowerAction(client: ApiClient, json: a_2) : ApiClientBase
         // A missing serial fails before any request is sent. Encoding keeps the serial a single
         // path segment. Spaces become '+'.
         val productItemId = URLEncoder.encode(serialNumber ?: throw ApiStateException("Missing Mower serial number"), "UTF-8")
-        val res = req.put("product-items/${productItemId}/bluetooth", e.a.a.g.c_2().apply {
-            h(e.a.b.q0.b_2(buildBody().toString(), e.a.b.c_2.a_2.a()))
+        val res = req.put("product-items/${productItemId}/bluetooth", HttpRequestBuilder().apply {
+            body = TextContent(buildBody().toString(), ContentType.Application.Json)
         })
 
         // Map the response status to the matching API error
         @Suppress("IMPLICIT_CAST_TO_ANY")
-        when (res.f()) {
-            // v.c0.x and v.c0.U both parse a ServerException. v.c0.i and v.c0.T throw
+        when (res.status) {
+            // 404 and 422 both parse a ServerException. 403 and 401 throw
             // ValidationApiError without reading the body.
-            v.c0.A() -> Unit
-            v.c0.x() -> throw ServerException.parse(res.b(), json)
-            v.c0.U() -> throw ServerException.parse(res.b(), json)
-            v.c0.d() -> throw ClientException.parse(res.b(), json)
-            v.c0.i() -> throw ValidationApiError()
-            v.c0.T() -> throw ValidationApiError()
-            else -> throw ApiException(res.f(), res.b())
+            HttpStatusCode.OK -> Unit
+            HttpStatusCode.NotFound -> throw ServerException.parse(res.readText(), json)
+            HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(res.readText(), json)
+            HttpStatusCode.Conflict -> throw ClientException.parse(res.readText(), json)
+            HttpStatusCode.Forbidden -> throw ValidationApiError()
+            HttpStatusCode.Unauthorized -> throw ValidationApiError()
+            else -> throw ApiException(res.status, res.readText())
         }
     }
 }

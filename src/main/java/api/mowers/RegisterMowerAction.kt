@@ -66,7 +66,7 @@ class RegisterMowerAction internal constructor(client: ApiClient, json: Json) : 
     return JsonObject(map)
   }
 
-  fun setLocation(location: Location) = apply { this.location = location }
+  fun setLocation(location: Location?) = apply { this.location = location }
 
   fun setMacAddress(macAddress: String) = apply { this.macAddress = macAddress }
 

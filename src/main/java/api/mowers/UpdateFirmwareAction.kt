@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 /**
  * Open so that run() can be overridden.
  */
-internal open class UpdateFirmwareAction(client: ApiClient, json: Json) : ApiClientBase(client, json) {
+open class UpdateFirmwareAction(client: ApiClient, json: Json) : ApiClientBase(client, json) {
   var mower: Mower? = null
   var firmware: Firmware? = null
   var forceUpdate: Boolean = false

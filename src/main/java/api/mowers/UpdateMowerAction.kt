@@ -120,13 +120,13 @@ open class UpdateMowerAction(client: ApiClient, json: Json) : ApiClientBase(clie
         pushNotificationsLevel?.let {
             put(
                 "push_notifications_level",
-                json.encodeToJsonElement(Mower.PushNotificationsLevel.serializer(), it)
+                json.encodeToJsonElement(Mower.PushNotificationsLevel.PushNotificationsLevelSerializer.INSTANCE, it)
             )
         }
     }
 
     open suspend fun run() {
-        val api = client.bind()
+        val api = client.createBinding()
         // The request needs authentication; this is set on the bound client before any request is
         // made.
         api.authRequired = true
@@ -139,13 +139,13 @@ open class UpdateMowerAction(client: ApiClient, json: Json) : ApiClientBase(clie
             // With no optional field set, toJson() yields "{}" and that is what gets sent.
             body = TextContent(toJson().toString(), ContentType.Application.Json)
         }.let {
-            // Only HttpStatusCode.A() counts as success. T() throws ValidationApiError without
-            // reading the body, U() has its body parsed by ServerException.parse, and any other
-            // status throws ApiException with the raw body.
+            // Only 200 OK counts as success. 401 throws ValidationApiError without reading the
+            // body, 422 has its body parsed by ServerException.parse, and any other status throws
+            // ApiException with the raw body.
             when {
-                it.status == HttpStatusCode.A() -> Unit
-                it.status == HttpStatusCode.T() -> throw ValidationApiError()
-                it.status == HttpStatusCode.U() -> throw ServerException.parse(
+                it.status == HttpStatusCode.OK -> Unit
+                it.status == HttpStatusCode.Unauthorized -> throw ValidationApiError()
+                it.status == HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(
                     it.readText(),
                     json
                 )

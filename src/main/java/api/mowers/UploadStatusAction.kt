@@ -33,7 +33,7 @@ open class UploadStatusAction(client: ApiClient, json: Json) : ApiClientBase(cli
     }
 
     open suspend fun run() {
-        val api = client.bind()
+        val api = client.createBinding()
         api.authRequired = true
         // A missing status and a missing config3 both end here as "Missing serial number", because
         // this check runs before the body is built.
@@ -52,11 +52,11 @@ open class UploadStatusAction(client: ApiClient, json: Json) : ApiClientBase(cli
                 ), ContentType.Application.Json
             )
         }.let {
-            // Only HttpStatusCode.f() counts as success; every other status throws.
+            // Only 201 Created counts as success; every other status throws.
             when {
-                it.status == HttpStatusCode.f() -> Unit
-                it.status == HttpStatusCode.T() -> throw ValidationApiError()
-                it.status == HttpStatusCode.U() -> throw ServerException.parse(
+                it.status == HttpStatusCode.Created -> Unit
+                it.status == HttpStatusCode.Unauthorized -> throw ValidationApiError()
+                it.status == HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(
                     it.readText(),
                     json
                 )
@@ -71,6 +71,7 @@ open class UploadStatusAction(client: ApiClient, json: Json) : ApiClientBase(cli
     @Serializable
     data class UploadStatusRequestBody(
         val type: String,
+        @Serializable(with = StatusResponse.Serializer::class)
         val status: StatusResponse
     )
 }

@@ -4,10 +4,11 @@ import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException
 import api.auth.ValidationApiError
-import e.a.a.g.a
-import e.a.a.g.c_2
-import e.a.a.h.b
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.json.Json
 
 internal class GetCertificateAction(client: ApiClient, json: Json) :
@@ -19,15 +20,15 @@ internal class GetCertificateAction(client: ApiClient, json: Json) :
 	suspend fun run(): Certificate? {
 		client.createBinding()
 			.apply { authRequired = true }
-			.post(url = "users/certificate", c_2().apply { a(e.a.b.c_2.a_2.t.a()) })
+			.post(url = "users/certificate", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
 			.apply {
 				// Only three outcomes are handled; any other becomes an ApiException carrying both
 				// values.
-				when (f()) {
-					v.c0.x() -> return null
-					v.c0.A() -> return json.decodeFromString(Certificate.serializer(), b())
-					v.c0.T() -> throw ValidationApiError()
-					else -> throw ApiException(f(), b())
+				when (status) {
+					HttpStatusCode.NotFound -> return null
+					HttpStatusCode.OK -> return json.decodeFromString(Certificate.serializer(), readText())
+					HttpStatusCode.Unauthorized -> throw ValidationApiError()
+					else -> throw ApiException(status, readText())
 				}
 			}
 	}

@@ -4,10 +4,11 @@ import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException
 import api.auth.ValidationApiError
-import e.a.a.g.a
-import e.a.a.g.c_2
-import e.a.a.h.b
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.json.Json
 
 internal class GetUserAction(client: ApiClient, json: Json) :
@@ -19,12 +20,12 @@ internal class GetUserAction(client: ApiClient, json: Json) :
 	suspend fun run(): User {
 		client.createBinding()
 			.apply { authRequired = true }
-			.post(url = "users/me", c_2().apply { a(e.a.b.c_2.a_2.t.a()) })
+			.post(url = "users/me", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
 			.apply {
-				return when (f()) {
-					v.c0.A() -> json.decodeFromString(User.serializer(), b())
-					v.c0.T() -> throw ValidationApiError()
-					else -> throw ApiException(f(), b())
+				return when (status) {
+					HttpStatusCode.OK -> json.decodeFromString(User.serializer(), readText())
+					HttpStatusCode.Unauthorized -> throw ValidationApiError()
+					else -> throw ApiException(status, readText())
 				}
 			}
 	}

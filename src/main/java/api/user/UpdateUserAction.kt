@@ -5,9 +5,11 @@ import app.api.ApiClientBase
 import app.api.ApiException
 import app.api.ServerException
 import api.auth.ValidationApiError
-import e.a.a.g.c_2
-import e.a.a.h.b
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.readText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.TextContent
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -59,16 +61,16 @@ open class UpdateUserAction(client: ApiClient, json: Json) :
 	open suspend fun run() {
 		client.createBinding()
 			.apply { authRequired = true }
-			.delete(url = "users/me", c_2().apply {
-				h(e.a.b.q0.b_2(buildBody().toString(), e.a.b.c_2.a_2.t.a()))
+			.delete(url = "users/me", HttpRequestBuilder().apply {
+				body = TextContent(buildBody().toString(), ContentType.Application.Json)
 			}).apply {
-				when (f()) {
-					v.c0.A() -> return
-					v.c0.T() -> throw ValidationApiError()
+				when (status) {
+					HttpStatusCode.OK -> return
+					HttpStatusCode.Unauthorized -> throw ValidationApiError()
 					// Only this outcome parses the body into a ServerException; other failures
 					// keep the raw body in ApiException.
-					v.c0.U() -> throw ServerException.fromBody(b(), json)
-					else -> throw ApiException(f(), b())
+					HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(readText(), json)
+					else -> throw ApiException(status, readText())
 				}
 			}
 	}

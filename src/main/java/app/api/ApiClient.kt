@@ -41,7 +41,7 @@ open class ApiClient(
     val apiPrefix: String,
     val httpClient: HttpClient,
     val json: Json
-) : ApiClient2 {
+) : Client {
 
     val mutex = Mutex()
     /**
@@ -125,7 +125,7 @@ open class ApiClient(
         return UpdateInfoAction(this, json)
     }
 
-    override fun register(): RegisterAction {
+    override fun registerAction(): RegisterAction {
         return RegisterAction(this, json)
     }
 
@@ -141,7 +141,7 @@ open class ApiClient(
         return UploadStatusAction(this, json)
     }
 
-    override fun setStateListener(listener: suspend (Token?) -> Unit): ApiClient2 {
+    override fun onTokenChanged(listener: suspend (Token?) -> Unit): Client {
         this.stateListener = listener
         return this
     }
@@ -149,11 +149,11 @@ open class ApiClient(
     /**
      * Unlike the factories, this sends the request at once.
      */
-    override suspend fun listProducts(): List<Product> {
+    override suspend fun products(): List<Product> {
         return ListProductsAction(this, json).listProducts()
     }
 
-    override suspend fun listCountries(): List<Country> {
+    override suspend fun countries(): List<Country> {
         return ListCountriesAction(this, json).run()
     }
 
@@ -188,7 +188,7 @@ open class ApiClient(
         return GetUserAction(this, json).run()
     }
 
-    override suspend fun getCertificate(): Certificate {
+    override suspend fun getCertificate(): Certificate? {
         return GetCertificateAction(this, json).run()
     }
 

@@ -1,25 +1,26 @@
 package app.api;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.json.Json;
 
 /**
  * Subclasses share one client and one json instance, both set at construction.
  */
 public abstract class ApiClientBase {
     public final ApiClient client;
-    public final h.a.q.a_2 json;
+    public final Json json;
 
     public final ApiClient getClient() {
         return this.client;
     }
 
-    public final h.a.q.a_2 getJson() {
+    public final Json getJson() {
         return this.json;
     }
 
-    public ApiClientBase(ApiClient client, h.a.q.a_2 json) {
-        r.e(client, "client");
-        r.e(json, "json");
+    public ApiClientBase(ApiClient client, Json json) {
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(json, "json");
         this.client = client;
         this.json = json;
     }

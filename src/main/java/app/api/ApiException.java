@@ -50,6 +50,13 @@ public class ApiException extends RuntimeException {
         this.code = code;
     }
 
+    /**
+     * An unexpected answer: its status, with the response body as the message.
+     */
+    public ApiException(HttpStatusCode type, String response) {
+        this(type, response, null, null);
+    }
+
     @Serializable
     public static final class GenericApiResponse {
         public static final Companion Companion = new Companion(null);

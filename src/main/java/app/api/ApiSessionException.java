@@ -10,4 +10,8 @@ public final class ApiSessionException extends IllegalStateException {
     public ApiSessionException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public ApiSessionException(String message) {
+        this(message, null);
+    }
 }

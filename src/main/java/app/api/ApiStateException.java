@@ -10,4 +10,8 @@ public final class ApiStateException extends IllegalStateException {
     public ApiStateException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public ApiStateException(String message) {
+        this(message, null);
+    }
 }

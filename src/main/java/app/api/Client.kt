@@ -24,7 +24,6 @@ import api.user.Certificate
 import api.user.UpdateUserAction
 import api.user.User
 import app.demo.DemoApiClient
-import app.flow.getJson
 import app.mower.AppInfo
 import app.mower.Country
 import app.mower.DeviceInfo
@@ -36,6 +35,8 @@ import io.ktor.client.features.UserAgent
 import io.ktor.client.features.defaultRequest
 import io.ktor.client.request.header
 import kotlinx.serialization.json.Json
+import okhttp3.CertificatePinner
+import okhttp3.Protocol
 import org.joda.time.DateTimeZone
 import java.util.Locale
 import java.util.TimeZone
@@ -48,17 +49,17 @@ interface Client {
 
     fun onTokenChanged(handler: suspend (Token?) -> Unit): Client
 
-    suspend fun load(): Client
-
     val isLoggedIn: Boolean
 
     suspend fun logout()
 
-    suspend fun fetchCountries(): List<Country>
+    suspend fun countries(): List<Country>
 
-    suspend fun fetchProducts(): List<Product>
+    suspend fun products(): List<Product>
 
     suspend fun withToken(token: Token?): Client
+
+    suspend fun clearToken(): Client
 
     /**
      * Start a new login process
@@ -136,7 +137,7 @@ interface Client {
 
     suspend fun getUser(): User
 
-    suspend fun getCertificate(): Certificate
+    suspend fun getCertificate(): Certificate?
 
     fun unpairMower(): UnpairMowerAction
 
@@ -169,7 +170,7 @@ interface Client {
         private var endpoint: String = "http://localhost"
         private var hashes: List<Pair<String, String>> = emptyList()
         private var apiPath: String = "/api/v2/"
-        private var json: Json = getJson()
+        private var json: Json = app.flow.json
 
         fun config(config: MowerClient.ClientConfig) = apply { this.config = config }
 
@@ -189,10 +190,10 @@ interface Client {
             val httpClient = httpClientConfig ?: buildHttpClient()
 
             return ApiClient(
-                config = config,
+                clientConfig = config,
                 endpoint = endpoint,
-                apiPath = apiPath,
-                client = httpClient,
+                apiPrefix = apiPath,
+                httpClient = httpClient,
                 json = json
             )
         }
@@ -204,16 +205,16 @@ interface Client {
             return HttpClient(OkHttp) {
                 engine {
                     config {
-                        g(true)
+                        retryOnConnectionFailure(true)
 
                         // Pins the given certificate hashes per host
                         if (hashes.isNotEmpty()) {
-                            d(listOf(j.l_2.c))
-                            b(j.g_2.a_2().apply {
+                            protocols(listOf(Protocol.HTTP_1_1))
+                            certificatePinner(CertificatePinner.Builder().apply {
                                 for ((host, hash) in hashes) {
-                                    a(host, hash)
+                                    add(host, hash)
                                 }
-                            }.b())
+                            }.build())
                         }
                     }
                 }

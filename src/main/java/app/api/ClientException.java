@@ -20,6 +20,10 @@ public class ClientException extends ApiException {
         super(HttpStatusCode.Companion.getConflict(), message, code, cause);
     }
 
+    public static ClientException parse(String body, Json json) {
+        return Companion.parse(body, json);
+    }
+
     public static final class Companion {
         public Companion() {
         }

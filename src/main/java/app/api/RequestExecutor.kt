@@ -1,15 +1,15 @@
 package app.api
 
 import api.auth.Token
-import e.a.a.d.i_2
-import e.a.a.g.c_2
-import e.a.a.g.e_2
-import e.a.a.h.g_2
-import e.a.b.t
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.reflect.typeInfo
+import kotlinx.coroutines.cancel
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
-import kotlin.reflect.typeOf
 import kotlinx.coroutines.sync.withLock
 
 class RequestExecutor(private val client: ApiClient) {
@@ -21,31 +21,40 @@ class RequestExecutor(private val client: ApiClient) {
 
     var validateToken = true
 
-    suspend fun get(path: String, request: c_2): e.a.a.h.c_2 {
-        request.k(t.i.a())
-        return executeRequest(path, request)
+    suspend fun get(url: String, request: HttpRequestBuilder): HttpResponse {
+        request.method = HttpMethod.Get
+        return executeRequest(url, request)
     }
 
-    suspend fun post(path: String, request: c_2): e.a.a.h.c_2 {
-        request.k(t.i.b())
-        return executeRequest(path, request)
+    suspend fun post(url: String, request: HttpRequestBuilder): HttpResponse {
+        request.method = HttpMethod.Post
+        return executeRequest(url, request)
     }
 
-    suspend fun put(path: String, request: c_2): e.a.a.h.c_2 {
-        request.k(t.i.d())
-        return executeRequest(path, request)
+    suspend fun put(url: String, request: HttpRequestBuilder): HttpResponse {
+        request.method = HttpMethod.Put
+        return executeRequest(url, request)
     }
 
-    suspend fun delete(path: String, request: c_2): e.a.a.h.c_2 {
-        request.k(t.i.e())
-        return executeRequest(path, request)
+    suspend fun put(url: String, block: HttpRequestBuilder.() -> Unit) = put(url, HttpRequestBuilder().apply(block))
+
+    suspend fun delete(url: String, request: HttpRequestBuilder): HttpResponse {
+        request.method = HttpMethod.Delete
+        return executeRequest(url, request)
     }
 
-    suspend fun executeRequest(path: String, request: c_2): e.a.a.h.c_2 {
+    suspend fun delete(url: String, block: HttpRequestBuilder.() -> Unit) = delete(url, HttpRequestBuilder().apply(block))
+
+    // Sign-up and password-reset requests: sent as POST, so a body goes along.
+    suspend fun execute(url: String, request: HttpRequestBuilder) = post(url, request)
+
+    suspend fun dispatch(url: String, request: HttpRequestBuilder) = post(url, request)
+
+    suspend fun executeRequest(path: String, request: HttpRequestBuilder): HttpResponse {
         // Slashes are trimmed from both ends, so "/users/" becomes "users" and the prefix must
         // carry its own separator.
         val address = client.endpoint + client.apiPrefix + path.trim('/')
-        e_2.b(request, address)
+        request.url(address)
 
         var token: Token? = if (authRequired || tokenRefreshEnabled) {
             client.mutex.withLock {
@@ -63,11 +72,11 @@ class RequestExecutor(private val client: ApiClient) {
         if (authRequired || tokenRefreshEnabled) {
             token?.applyTo(request)
         }
-        var response = send<e.a.a.h.c_2>(request)
+        var response = send<HttpResponse>(request)
 
-        // Only a response whose status matches v.c0.T() on an authenticated, validating request
-        // goes on to the retry.
-        if (!authRequired || !validateToken || response.f() != v.c0.T()) {
+        // Only a 401 Unauthorized response to an authenticated, validating request goes on to the
+        // retry.
+        if (!authRequired || !validateToken || response.status != HttpStatusCode.Unauthorized) {
             return response
         }
 
@@ -80,7 +89,7 @@ class RequestExecutor(private val client: ApiClient) {
             } else {
                 try {
                     val refreshed = client.refreshToken()
-                    client.saveToken(refreshed)
+                    client.withToken(refreshed)
                     refreshed
                 } catch (e: Throwable) {
                     // Refresh failed: hand back the rejected response
@@ -95,24 +104,21 @@ class RequestExecutor(private val client: ApiClient) {
         return response
     }
 
-    private suspend inline fun <reified T> send(request: c_2): T {
+    private suspend inline fun <reified T> send(request: HttpRequestBuilder): T {
         return try {
-            val raw = g_2(request, client.httpClient)
+            val raw = HttpStatement(request, client.httpClient)
             when (T::class) {
-                g_2::class -> raw as T
-                e.a.a.h.c_2::class -> raw.c() as T
+                HttpStatement::class -> raw as T
+                HttpResponse::class -> raw.execute() as T
                 else -> {
-                    val response = raw.e()
+                    val response = raw.execute()
                     try {
-                        val call = response.b()
-                        // The anonymous subclass keeps T's generic arguments, which T::class alone
-                        // loses.
-                        val superType = object : i_2<T>() {}.javaClass.genericSuperclass!!
-                        val type = (superType as ParameterizedType).actualTypeArguments.first()!!
-                        call.h(e.a.a.d.j_2(T::class, type, typeOf<T>())) as T
+                        val call = response.call
+                        // typeInfo keeps T's generic arguments, which T::class alone loses.
+                        call.receive(typeInfo<T>()) as T
                     } finally {
                         // Closes the response even when decoding throws.
-                        e.a.a.h.e_2.a(response)
+                        response.cancel()
                     }
                 }
             }

@@ -20,6 +20,10 @@ public final class ServerException extends ApiException {
         super(HttpStatusCode.Companion.getUnprocessableEntity(), message, code, cause);
     }
 
+    public static ServerException parse(String body, Json json) {
+        return Companion.parse(body, json);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -60,13 +60,11 @@ class ApiStateFlow<T> private constructor(
         private fun <T> resolveValue(client: MowerClient, value: T): T {
             // Only top-level values and direct list elements are notified. Nested lists and
             // non-listener elements are skipped.
-            if (value is ChangeListener<*>) {
-                @Suppress("UNCHECKED_CAST")
-                (value as ChangeListener<T>).onChange(client)
+            if (value is ChangeListener) {
+                value.onChange(client)
             } else if (value is List<*>) {
                 value.forEach {
-                    @Suppress("UNCHECKED_CAST")
-                    (it as? ChangeListener<Any>)?.onChange(client)
+                    (it as? ChangeListener)?.onChange(client)
                 }
             }
             return value

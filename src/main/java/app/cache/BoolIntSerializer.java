@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
 /* Booleans are written as integers (1 or 0); any positive integer reads back as true. */
-public final class BoolIntSerializer implements KSerializer {
+public final class BoolIntSerializer implements KSerializer<Boolean> {
     public static final BoolIntSerializer INSTANCE = new BoolIntSerializer();
     /**
      * The descriptor is named "BoolInt", and serialize writes 1 or 0 through encodeInt.
@@ -29,7 +29,7 @@ public final class BoolIntSerializer implements KSerializer {
     }
 
     @Override
-    public void serialize(Encoder encoder, Object value) {
+    public void serialize(Encoder encoder, Boolean value) {
         // A non-Boolean value fails the cast.
         serialize(encoder, ((Boolean) value).booleanValue());
     }

@@ -19,6 +19,7 @@ public abstract class BaseAction(
   public val json: Json,
   public val mower: Mower,
 ) {
+  @JvmOverloads
   public suspend fun <T : Command> publishAndReceive(
     payload: T,
     eff: SerializationStrategy<in T>,
@@ -28,7 +29,7 @@ public abstract class BaseAction(
 
     if (payload.requestId == null) {
       // Only prepare the payload if it has no requestId yet
-      payload.prepare(mower, timestamp)
+      payload.prepare(mower, timestamp, null)
     }
 
     // Listen for response
@@ -39,7 +40,7 @@ public abstract class BaseAction(
         client.status(mower).filter {
           // A status with no requestId is accepted as well as one echoing ours, so untagged
           // updates also complete the wait.
-          it is StatusResponse && (it.config3.requestId == null || it.config3.requestId == payload.requestId)
+          it is StatusResponse && (it.config3.identifier == null || it.config3.identifier == payload.requestId)
         }.map {
           it as StatusResponse
         }.firstOrNull()

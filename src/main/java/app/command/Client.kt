@@ -3,36 +3,37 @@ package app.command
 import api.user.Certificate
 import bluetooth.transport.BluetoothProvider
 import app.mqtt.MQTTBroker
-import app.command.payloads.Response
+import app.command.payloads.Schedule
 import app.command.payloads.StatusResponse
-import app.flow.getJson
 import app.mower.DeviceInfo
 import app.mower.Mower
 import app.mower.SystemConfig
 import app.storage2.LockedItemStorage
-import app.storageclient.StorageClient
+import app.demo.CommandClient as StorageClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
 
 /**
  * Public interface for sending and reading commands to/from a lawn mower
  */
 public interface Client {
-  public suspend fun publish(mower: Mower): StatusResponse
-  public suspend fun subscribe(mower: Mower, onUpdate: suspend (Response) -> Unit): Job
-  public suspend fun request(mower: Mower): StatusResponse
+  public suspend fun ping(mower: Mower): StatusResponse
+  public suspend fun status(mower: Mower): Flow<Schedule>
+  public suspend fun collectStatusIn(mower: Mower, onUpdate: suspend (Schedule) -> Unit): Job
+  public suspend fun home(mower: Mower): StatusResponse
 
-  public fun createSession(mower: Mower): ScheduleCommand
-  public fun createStorage(mower: Mower): DelayedCommand
+  public fun scheduler(mower: Mower): ScheduleCommand
+  public fun rainDelay(mower: Mower): DelayedCommand
 
-  public suspend fun delay(seconds: Int)
-  public suspend fun fetchStatus(mower: Mower): StatusResponse
-  public suspend fun sendCommand(mower: Mower): StatusResponse
+  public suspend fun disconnect(statusCode: Int)
+  public suspend fun stop(mower: Mower): StatusResponse
+  public suspend fun start(mower: Mower): StatusResponse
 
-  public suspend fun connect()
+  public suspend fun close()
 
   public class Builder {
     private var config = SystemConfig()
@@ -40,7 +41,7 @@ public interface Client {
     private var mqttConfig: suspend () -> Pair<Certificate, String>? = { null }
     private var mqttClient: MQTTBroker? = null
     private var statusSource: BluetoothProvider? = null
-    private var json = getJson()
+    private var json = app.flow.json
 
     public fun setInfo(info: DeviceInfo): Builder {
       this.info = info
@@ -72,8 +73,8 @@ public interface Client {
       if (mqttClient == null) {
         mqttClient = MQTTBroker(
           scope = scope,
-          config = info ?: throw IllegalStateException("Missing Device Info"),
-          configCallback = mqttConfig
+          deviceInfo = info ?: throw IllegalStateException("Missing Device Info"),
+          config = mqttConfig
         )
       }
 
@@ -90,8 +91,8 @@ public interface Client {
 
 
       return CommandClient(
-        mqtt = mqttClient,
-        bt = statusSource,
+        mqttTransport = mqttClient,
+        bluetoothTransport = statusSource,
         json = json,
         scope = scope
       )
@@ -99,7 +100,7 @@ public interface Client {
 
     // Unlike build(), this uses only the JSON settings and the given storage; the MQTT, info and
     // Bluetooth settings are ignored.
-    public fun withStorage(storage: LockedItemStorage): Client {
+    public fun buildWithStorage(storage: LockedItemStorage): Client {
       return StorageClient(json, storage)
     }
   }

@@ -1,5 +1,6 @@
 package app.command
 
+import app.command.MowerSession as CommandSession
 import app.command.payloads.ResponseSerializer
 import app.command.payloads.Schedule
 import app.command.payloads.StandaloneResponse
@@ -45,9 +46,9 @@ class CommandClient(
     private val mediaCache = LockedValue<MutableMap<Int, ConnectionType>>(mutableMapOf())
 
     /**
-     * @see Client.connect
+     * @see Client.close
      */
-    override suspend fun connect() {
+    override suspend fun close() {
         mqttTransport?.scope?.cancel()
         bluetoothTransport?.scope?.cancel()
         scope.cancel()
@@ -87,61 +88,61 @@ class CommandClient(
     }
 
     /**
-     * @see Client.request
+     * @see Client.home
      */
-    override suspend fun request(mower: Mower): StatusResponse =
+    override suspend fun home(mower: Mower): StatusResponse =
         RequestCommand(
-            client = this,
-            json = json,
-            mower = mower
+            this,
+            json,
+            mower
         ).execute()
 
     /**
-     * @see Client.publish
+     * @see Client.ping
      */
-    override suspend fun publish(mower: Mower): StatusResponse =
+    override suspend fun ping(mower: Mower): StatusResponse =
         StatusCommand(
-            client = this,
-            json = json,
-            mower = mower
+            this,
+            json,
+            mower
         ).execute()
 
     /**
-     * @see Client.fetchStatus
+     * @see Client.stop
      */
-    override suspend fun fetchStatus(mower: Mower): StatusResponse = ClearCommand(
-        client = this,
-        json = json,
-        mower = mower
+    override suspend fun stop(mower: Mower): StatusResponse = ClearCommand(
+        this,
+        json,
+        mower
     ).execute()
 
     /**
-     * @see Client.createSession
+     * @see Client.scheduler
      */
-    override fun createSession(mower: Mower) =
+    override fun scheduler(mower: Mower) =
         ScheduleCommand(
-            client = this,
-            json = json,
-            mower = mower
+            this,
+            json,
+            mower
         )
 
     /**
-     * @see Client.createStorage
+     * @see Client.rainDelay
      */
-    override fun createStorage(mower: Mower) = DelayedCommand(
-        client = this,
-        json = json,
-        mower = mower
+    override fun rainDelay(mower: Mower) = DelayedCommand(
+        this,
+        json,
+        mower
     )
 
     /**
-     * @see Client.sendCommand
+     * @see Client.start
      */
-    override suspend fun sendCommand(mower: Mower): StatusResponse =
+    override suspend fun start(mower: Mower): StatusResponse =
         LogCommand(
-            client = this,
-            json = json,
-            mower = mower
+            this,
+            json,
+            mower
         ).execute()
 
     /**
@@ -196,7 +197,7 @@ class CommandClient(
      * @return The available [MowerConnection] [ConnectionType] instance, or [ConnectionType.NONE] if none is
      * supported.
      */
-    override suspend fun getMedium(mower: Mower): ConnectionType = try {
+    suspend fun getMedium(mower: Mower): ConnectionType = try {
         mediaCache.withLock {
             // The lock is held while the medium is worked out, so each status code is resolved at
             // most once at a time. A throw stores nothing, so NONE is never cached and the next
@@ -247,7 +248,7 @@ class CommandClient(
      * @param mower Used as a reference match to filter the [Schedule] replies.
      * @param connection Used to stream live status information from the targeted [Mower] instance.
      */
-    suspend fun mapStatus(mower: Mower, connection: MowerConnection) = connection.logs().map { log ->
+    suspend fun mapStatus(mower: Mower, connection: MowerConnection) = connection.getLogs().map { log ->
         json.decodeFromString(ResponseSerializer.instance, log).apply {
             // The timestamp is the decode time, not the time the mower sent the message.
             time = Instant.now()

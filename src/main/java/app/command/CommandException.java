@@ -11,6 +11,10 @@ public class CommandException extends IOException {
       super(message, cause);
    }
 
+   public CommandException(String message) {
+      this(message, null);
+   }
+
    // Default-arguments constructor: set bits in mask replace the matching argument with null
    public CommandException(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
       // Mask 1 drops the message and mask 2 the cause; mask 3 gives neither.

@@ -22,7 +22,7 @@ public class DelayedCommand extends BaseAction {
    // Sends a rain delay request carrying the currently configured delay
    public static Object sendDelayed$suspendImpl(DelayedCommand command, Continuation<? super StatusResponse> continuation) {
       // The delay is read at send time, so a setDelay call made before send is what goes out.
-      return BaseAction.publishAndReceive$default(command, new RainDelayRequest(command.delay), RainDelayRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+      return command.publishAndReceive(new RainDelayRequest(command.delay), RainDelayRequest.Companion.serializer(), continuation);
    }
 
    public final int getDelay() {

@@ -16,8 +16,8 @@ public final class LogCommand extends BaseAction {
    }
 
    public final Object execute(Continuation<? super StatusResponse> continuation) {
-      // Sends a StartRequest and suspends for the status reply. Mask 12 (4 + 8) leaves the 0L and
-      // null arguments to their declared defaults.
-      return BaseAction.publishAndReceive$default(this, new StartRequest(), StartRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+      // Sends a StartRequest and suspends for the status reply. The overload without timeout and
+      // timestamp leaves them to their declared defaults.
+      return this.publishAndReceive(new StartRequest(), StartRequest.Companion.serializer(), continuation);
    }
 }

@@ -16,10 +16,10 @@ public final class RequestCommand extends BaseAction {
    }
 
    /**
-    * Sends a HomeRequest and suspends until the mower answers with a status. Mask 12 (4 + 8)
-    * leaves the 0L and null arguments unset, so their declared defaults apply.
+    * Sends a HomeRequest and suspends until the mower answers with a status. The overload
+    * without timeout and timestamp leaves them unset, so their declared defaults apply.
     */
    public final Object execute(Continuation<? super StatusResponse> continuation) {
-      return BaseAction.publishAndReceive$default(this, new HomeRequest(), HomeRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+      return this.publishAndReceive(new HomeRequest(), HomeRequest.Companion.serializer(), continuation);
    }
 }

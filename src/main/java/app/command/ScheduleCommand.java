@@ -27,10 +27,9 @@ public class ScheduleCommand extends BaseAction {
       if (scheduler == null) {
          throw new IllegalStateException("Missing scheduler".toString());
       }
-      // Mask 31 covers bits 0–4, so the first five properties are copied from the original and
-      // only the sixth takes the explicit null.
-      Scheduler copy = Scheduler.copy$default(scheduler, null, null, 0, null, 0, null, 31, null);
-      return BaseAction.publishAndReceive$default(command, new SchedulerRequest(copy), SchedulerRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+      // The first five properties are copied from the original and only the sixth takes null.
+      Scheduler copy = scheduler.copy(scheduler.getSlots1(), scheduler.getSlots2(), scheduler.getMode(), scheduler.getSnooze(), scheduler.getIncrementer(), null);
+      return command.publishAndReceive(new SchedulerRequest(copy), SchedulerRequest.Companion.serializer(), continuation);
    }
 
    public final Scheduler getScheduler() {

@@ -16,8 +16,8 @@ public final class StatusCommand extends BaseAction {
    }
 
    public final Object execute(Continuation<? super StatusResponse> continuation) {
-      // Sends a PingRequest and suspends for the status reply. Mask 12 (4 + 8) leaves the 0L and
-      // null arguments to their declared defaults.
-      return BaseAction.publishAndReceive$default(this, new PingRequest(), PingRequest.Companion.serializer(), 0L, null, continuation, 12, null);
+      // Sends a PingRequest and suspends for the status reply. The overload without timeout and
+      // timestamp leaves them to their declared defaults.
+      return this.publishAndReceive(new PingRequest(), PingRequest.Companion.serializer(), continuation);
    }
 }

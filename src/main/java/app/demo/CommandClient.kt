@@ -2,12 +2,16 @@ package app.demo
 
 import app.cache.InstantIsoSerializer
 import app.command.Client
-import app.command.CommandContext
+import app.command.CommandClient as CommandContext
 import app.command.DelayedCommand
 import app.command.ScheduleCommand
-import app.command.payloads.MowerError
-import app.command.payloads.MowerStatus
+import app.command.payloads.StatusData.MowerError
+import app.command.payloads.StatusData.MowerStatus
 import app.command.payloads.Schedule
+import app.command.payloads.Scheduler
+import app.command.payloads.Statistics
+import app.command.payloads.StatusConfig
+import app.command.payloads.StatusData
 import app.command.payloads.StatusResponse
 import app.flow.LockedValue
 import app.mower.Mower
@@ -23,6 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.job
@@ -73,6 +78,8 @@ class CommandClient(
         }
     }
 
+    override suspend fun status(mower: Mower): Flow<Schedule> = flowsFor(mower).second
+
     override suspend fun collectStatusIn(
         mower: Mower,
         onSchedule: suspend (Schedule) -> Unit
@@ -95,7 +102,7 @@ class CommandClient(
             val timeKey = "cache.demo.mowers.%s.zone_training.start_time".format(mower.serialNumber)
             val startTime = storage.get(
                 key = timeKey,
-                serializer = InstantIsoSerializer
+                serializer = InstantIsoSerializer.INSTANCE
             )
             if (startTime != null) {
                 val startDistanceKey =
@@ -190,7 +197,7 @@ class CommandClient(
         val key = "cache.mowers.%s.status".format(mower.serialNumber)
         val mowerStatus = storage.get(
             key,
-            serializer = StatusStorage.StandardStorage.serializer()
+            serializer = StatusStorage.StandardStorage.Companion.serializer()
         )
         // A mower with no cached status is reported as a TimeoutException, so callers see it like
         // an unanswered request.
@@ -198,16 +205,16 @@ class CommandClient(
         // Time and date are formatted in the mower's own timezone.
         val newStatus = update(status).let {
             it.copy(
-                config = it.config.copy(
+                config = it.config3.copy(
                     time = Instant.now().toString(
                         DateTimeFormat
                             .forPattern("HH:mm:ss")
-                            .withZone(mower.timezone)
+                            .withZone(mower.timeZone)
                     ),
                     date = Instant.now().toString(
                         DateTimeFormat
                             .forPattern("dd/MM/yyyy")
-                            .withZone(mower.timezone)
+                            .withZone(mower.timeZone)
                     )
                 ),
                 receivedAt = Instant.now()
@@ -239,11 +246,11 @@ class CommandClient(
     }
 
     private inner class SchedulerClient(
-        private val mower: Mower
+        mower: Mower
     ) : ScheduleCommand(commandContext, commandContext.json, mower) {
-        override suspend fun run(): StatusResponse = applyStatus(mower) { status ->
+        override suspend fun send(): StatusResponse = applyStatus(mower) { status ->
             status.copy(
-                config = status.config.copy(
+                config = status.config3.copy(
                     scheduler = checkNotNull(scheduler)
                 )
             )
@@ -251,14 +258,43 @@ class CommandClient(
     }
 
     private inner class RainDelayClient(
-        private val mower: Mower
+        mower: Mower
     ) : DelayedCommand(commandContext, commandContext.json, mower) {
-        override suspend fun run(): StatusResponse = applyStatus(mower) { status ->
+        override suspend fun send(): StatusResponse = applyStatus(mower) { status ->
             status.copy(
-                config = status.config.copy(
+                config = status.config3.copy(
                     rainDelay = delay
                 )
             )
         }
     }
 }
+
+// Kotlin passes no named arguments to the Java payloads' copy: these copies name the fields that the
+// demo changes and keep the others.
+private fun StatusResponse.copy(
+    data: StatusData = this.data,
+    config: StatusConfig = config3,
+    receivedAt: Instant = time
+) = copy(config, data, receivedAt, medium)
+
+private fun StatusData.copy(
+    statistics: Statistics = this.statistics,
+    lastStatus: MowerStatus = this.lastStatus,
+    lastError: MowerError = this.lastError
+) = copy(
+    macAddress, firmwareVersion, firmwareBuildNumber, battery, statistics, lastStatus, lastError,
+    zoneIndex, signalStrength, locked, trunkOpened, rainSensor, modules, connectivity
+)
+
+private fun Statistics.copy(distance: Int) = copy(blade, distance, uptime, boundaryLength)
+
+private fun StatusConfig.copy(
+    time: String = this.time,
+    date: String = this.date,
+    scheduler: Scheduler? = this.scheduler,
+    rainDelay: Int = this.rainDelay
+) = copy(
+    identifier, serialNumber, commandIdentifier, language, time, date, scheduler, multiZone,
+    multiZoneSequence, rainDelay, autoLock, modules
+)

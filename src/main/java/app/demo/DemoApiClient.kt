@@ -1,13 +1,13 @@
 package app.demo
 
-import app.CachedMower
-import app.CachedUser
+import app.mower.Mower as CachedMower
+import app.mower.User as CachedUser
 import app.mower.Country
 import app.mower.Firmware
 import app.mower.Location2
 import app.mower.StatusStorage
 import app.api.ApiClient
-import app.api.ApiClient2
+import app.api.Client
 import api.auth.LoginAction
 import api.auth.RegisterAction
 import api.auth.ResetEmailAction
@@ -18,7 +18,7 @@ import api.device.UpdateInfoAction
 import api.mowers.GetStatusStandaloneAction
 import api.mowers.LastFirmwareAction
 import api.mowers.ListMowersAction
-import app.api.mowers.Mower
+import api.mowers.Mower
 import api.mowers.MowerPreviewAction
 import api.mowers.MowerStatusAction
 import api.mowers.Product
@@ -31,58 +31,61 @@ import api.mowers.UpdateMowerAction
 import api.mowers.UploadStatusAction
 import api.user.Certificate
 import api.user.UpdateUserAction
-import app.api.user.User
+import api.user.User
+import app.command.payloads.StandaloneResponse
 import app.command.payloads.StatusResponse
 import app.storage2.LockedItemStorage
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import org.joda.time.Instant
 
 @OptIn(ExperimentalSerializationApi::class)
-class DemoApiClient(private val client: ApiClient, private val storage: LockedItemStorage) : ApiClient2 {
+class DemoApiClient(private val client: ApiClient, private val storage: LockedItemStorage) : Client {
   override suspend fun countries(): List<Country> = client.countries()
   override suspend fun products(): List<Product> = client.products()
-  override fun login(): LoginAction =
+  override fun loginAction(): LoginAction =
     throw UnsupportedOperationException("Login not supported in demo mode")
 
-  override fun register(): RegisterAction =
+  override fun registerAction(): RegisterAction =
     throw UnsupportedOperationException("Register not supported in demo mode")
 
   /**
    * Returns this rather than the wrapped client, so chained calls stay in demo mode.
    */
-  override suspend fun forgetToken(): ApiClient2 {
-    client.forgetToken()
+  override suspend fun clearToken(): Client {
+    client.clearToken()
     return this
   }
 
-  override suspend fun withToken(token: Token): ApiClient2 {
+  override suspend fun withToken(token: Token?): Client {
     client.withToken(token)
     return this
   }
 
   override val isLoggedIn: Boolean get() = client.isLoggedIn
 
-  override fun addListener(listener: suspend (newToken: Token?) -> Unit): ApiClient2 {
-    client.addListener(listener)
+  override fun onTokenChanged(listener: suspend (newToken: Token?) -> Unit): Client {
+    client.onTokenChanged(listener)
     return this
   }
 
   /**
    * Throws IllegalStateException when no user has been cached under "cache.user".
    */
-  override suspend fun getUser(): User = checkNotNull(storage.get<CachedUser>("cache.user")).value
+  override suspend fun getUser(): User = checkNotNull(storage.get("cache.user", CachedUser.Companion)).value
 
   override suspend fun getCertificate(): Certificate =
-    checkNotNull(storage.get<CachedUser>("cache.user")?.certificate)
+    checkNotNull(storage.get("cache.user", CachedUser.Companion)?.certificate)
 
   override fun updateUser(): UpdateUserAction = UserUpdater()
 
   // "cache.mowers" holds the cache keys of the stored mowers; the demo serves the first one.
   private suspend fun cachedMower(): Mower? =
-    storage.withLock {
+    storage.withLock { items ->
       // The list and its entries are read under one lock, so they match. Every listed key must
       // resolve, even past the first, or this throws. An empty list yields null.
-      checkNotNull(get<List<String>>("cache.mowers")).map { checkNotNull(get<CachedMower>(it)).value }.firstOrNull()
+      checkNotNull(items.get("cache.mowers", ListSerializer(String.serializer()))).map { checkNotNull(items.get(it, CachedMower.serializer())).value }.firstOrNull()
     }
 
   override fun listMowers(): ListMowersAction =
@@ -95,7 +98,7 @@ class DemoApiClient(private val client: ApiClient, private val storage: LockedIt
     object : MowerStatusAction(client, client.json) {
       // mower must be set before run. A missing status entry gives null, not an error.
       override suspend fun run(): StatusResponse? =
-        storage.get<StatusStorage.Entry>("cache.mowers.${checkNotNull(mower).serialNumber}.status")?.response
+        storage.get("cache.mowers.${checkNotNull(mower).serialNumber}.status", StatusStorage.StandardStorage.Companion.serializer())?.response
     }
 
   override fun registerBluetoothMower(): RegisterBluetoothMowerAction =
@@ -117,44 +120,41 @@ class DemoApiClient(private val client: ApiClient, private val storage: LockedIt
   override fun updateMower(): UpdateMowerAction =
     object : UpdateMowerAction(client, client.json) {
       // Each null field keeps the mower's current value, so callers send only what changed.
-      override suspend fun run() = storage.run {
-        val mower = checkNotNull(_mower)
-        val name = _name ?: mower.name
+      override suspend fun run(): Unit = storage.run {
+        val mower = checkNotNull(mower)
+        val name = name ?: mower.name
         // The location is replaced only when both coordinates are given. A lone latitude or
         // longitude is ignored.
-        val location = if (_latitude != null && _longitude != null)
-          Location2(_latitude!!, _longitude!!)
+        val location = if (latitude != null && longitude != null)
+          Location2(latitude!!, longitude!!)
         else
           mower.setupLocation
-        val lawnSize = _lawnSize ?: mower.lawnSize
-        val lawnPerimeter = _lawnPerimeter ?: mower.lawnPerimeter
-        val autoSchedule = _autoSchedule ?: mower.autoSchedule
-        val pushNotifications = _pushNotifications ?: mower.pushNotifications
-        val pushNotificationsLevel = _pushNotificationsLevel ?: mower.pushNotificationsLevel
-        val enabled = _enabled ?: mower.enabled
-        val mode = _mode ?: mower.mode
+        val lawnSize = lawnSize ?: mower.lawnSize
+        val lawnPerimeter = lawnPerimeter ?: mower.lawnPerimeter
+        val autoSchedule = autoSchedule ?: mower.autoScheduleEnabled
+        val pushNotifications = pushNotifications ?: mower.pushNotifications
+        val pushNotificationsLevel = pushNotificationsLevel ?: mower.pushNotificationsLevel
 
         set(
           "cache.mowers.${mower.serialNumber}",
           CachedMower(
             mower.copy(
-              name = name,
-              setupLocation = location,
-              lawnSize = lawnSize,
-              lawnPerimeter = lawnPerimeter,
-              autoSchedule = autoSchedule,
-              pushNotifications = pushNotifications,
-              pushNotificationsLevel = pushNotificationsLevel,
-              enabled = enabled,
-              mode = mode
+              mower.id, mower.productId, mower.userId, mower.serialNumber, mower.macAddress,
+              name, location, mower.firmwareVersion, mower.firmwareAutoUpgrade,
+              pushNotifications, pushNotificationsLevel, mower.timezone, mower.features,
+              mower.iotRegistered, mower.mqttRegistered, mower.appSettings, autoSchedule,
+              mower.autoScheduleSettings, mower.mqttTopics, mower.sim, mower.pendingRadioLinkValidation,
+              lawnSize, lawnPerimeter, mower.bladeWorkTimeReset, mower.bladeWorkTimeResetAt,
+              mower.batteryChargeCyclesReset, mower.batteryChargeCyclesResetAt, mower.createdAt, mower.updatedAt
             ),
             false
-          )
+          ),
+          CachedMower.serializer()
         )
       }
     }
 
-  override fun previewMower(): MowerPreviewAction =
+  override fun mowerPreview(): MowerPreviewAction =
     throw UnsupportedOperationException("Mower preview not supported in demo mode")
 
   override fun unpairMower(): UnpairMowerAction =
@@ -166,7 +166,7 @@ class DemoApiClient(private val client: ApiClient, private val storage: LockedIt
   override fun getStatusStandalone(): GetStatusStandaloneAction =
     object : GetStatusStandaloneAction(client, client.json) {
       // Always null; the demo never reaches a mower directly.
-      override suspend fun run(): Mower? = null
+      override suspend fun run(): StandaloneResponse? = null
     }
 
   override fun registerMower(): RegisterMowerAction =
@@ -206,30 +206,28 @@ class DemoApiClient(private val client: ApiClient, private val storage: LockedIt
    * carried over unchanged, so getCertificate still works after an edit.
    */
   private inner class UserUpdater : UpdateUserAction(client, client.json) {
-    override suspend fun run() = storage.run {
-      val user = checkNotNull(get<CachedUser>("cache.user"))
+    override suspend fun run(): Unit = storage.run {
+      val user = checkNotNull(get("cache.user", CachedUser.Companion))
       val origValue = user.value
-      val email = _email ?: origValue.email
-      val name = _name ?: origValue.name
-      val surname = _surname ?: origValue.surname
-      val pushNotifications = _pushNotifications ?: origValue.pushNotifications
-      val termsOfUseAgreed = _termsOfUseAgreed ?: origValue.termsOfUseAgreed
-      val marketingConsent = _marketingConsent ?: origValue.marketingConsent
-      val profilingConsent = _profilingConsent ?: origValue.profilingConsent
-      val advertisingConsent = _advertisingConsent ?: origValue.advertisingConsent
+      val email = getEmail() ?: origValue.email
+      val name = getName() ?: origValue.name
+      val surname = getSurname() ?: origValue.surname
+      val termsOfUseAgreed = getTermsOfUseAgreed() ?: origValue.termsOfUseAgreed
+      val marketingConsent = getMarketingConsent() ?: origValue.marketingConsent
+      val profilingConsent = getProfilingConsent() ?: origValue.profilingConsent
+      val advertisingConsent = getAdvertisingConsent() ?: origValue.advertisingConsent
 
       // Only these fields change; every other User field is copied from the cached value.
       val copy = origValue.copy(
         email = email,
         name = name,
         surname = surname,
-        pushNotifications = pushNotifications,
         termsOfUseAgreed = termsOfUseAgreed,
         marketingConsent = marketingConsent,
         profilingConsent = profilingConsent,
         advertisingConsent = advertisingConsent
       )
-      set("cache.user", CachedUser(copy, user.certificate, false))
+      set("cache.user", CachedUser(copy, user.certificate, false), CachedUser.Companion)
     }
   }
 }

@@ -17,7 +17,7 @@ abstract class CompletableViewModel : ErrorViewModel() {
      * Moves state from IDLE to WORKING, then to COMPLETE on success. Any other failure publishes
      * the error and returns to IDLE rather than COMPLETE, so the work can be retried.
      */
-    fun work(block: suspend CoroutineScope.() -> Unit) {
+    fun launchWork(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch {
             mutableState.value = State.WORKING
             try {

@@ -1,6 +1,6 @@
 package app.errors;
 
-import app.mower.model.LocaleInfo;
+import app.mower.Location2;
 
 import java.util.Locale;
 
@@ -10,5 +10,5 @@ import java.util.Locale;
 public interface LocaleFormatter {
     String formatName(String version);
 
-    LocaleInfo getFormatter(Locale locale);
+    Location2 getFormatter(Locale locale);
 }

@@ -6,7 +6,7 @@ import app.mower.Mower
 import app.cache.StoredFlow
 
 class MowerManager(val manager: WeedManager, val storage: InternalStorage) : ErrorViewModel() {
-    suspend fun get(): StoredFlow<Mower> {
+    suspend fun fetchMower(): StoredFlow<Mower> {
         val lastSerialNumber = storage.get("current_serial_number_key")
         val weed = manager.weed()
         val mowers = weed.listMowers().value

@@ -49,14 +49,14 @@ class WeedManager(
             val product = products.find { it.name == productName } ?:
             throw UnknownProductException(productName)
             DemoState(
-                country = country,
-                zoneId = DateTimeZone.getDefault(),
-                locale = locale,
-                productId = product.id,
-                lawn = Lawn(
-                    address = formatter.getFormatter(Locale.getDefault()),
-                    area = 250.00,
-                    perimeter = 4 * sqrt(250.00)
+                country,
+                DateTimeZone.getDefault(),
+                locale,
+                product.id,
+                Lawn(
+                    formatter.getFormatter(Locale.getDefault()),
+                    250.00,
+                    4 * sqrt(250.00)
                 )
             )
         }

@@ -5,5 +5,5 @@ object ActiveMowerFilter : (MowerStatus) -> Boolean {
     /**
      * Identical to AvailableMowerFilter: only states reporting disabled are rejected.
      */
-    override fun invoke(status: MowerStatus) = !status.state.isDisabled()
+    override fun invoke(status: MowerStatus) = !status.state.isError()
 }

@@ -15,4 +15,8 @@ public class AppException extends RuntimeException {
 		// E.g. mask 3 yields an exception with neither message nor cause.
 		this((mask & 1) != 0 ? null : message, (mask & 2) != 0 ? null : cause);
 	}
+
+	public AppException() {
+		this(null, null);
+	}
 }

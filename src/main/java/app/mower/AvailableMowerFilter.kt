@@ -5,5 +5,5 @@ object AvailableMowerFilter : (MowerStatus) -> Boolean {
     /**
      * True unless the state reports disabled; same test as the other filters.
      */
-    override fun invoke(status: MowerStatus) = !status.state.isDisabled()
+    override fun invoke(status: MowerStatus) = !status.state.isError()
 }

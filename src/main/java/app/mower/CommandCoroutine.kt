@@ -2,8 +2,8 @@ package app.mower
 
 import api.user.Certificate
 
-class CommandCoroutine(private val client: MowerClient) : suspend () -> Pair<Certificate, *>? {
-    override suspend fun invoke(): Pair<Certificate, *>? {
+class CommandCoroutine(private val client: MowerClient) : suspend () -> Pair<Certificate, String>? {
+    override suspend fun invoke(): Pair<Certificate, String>? {
         val stateFlow = client.loadUser()
         // Uses the current snapshot without refreshing; null if no certificate is set.
         val user = stateFlow.value

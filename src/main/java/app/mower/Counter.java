@@ -29,10 +29,10 @@ public final class Counter<T extends Number> implements ChangeListener {
      * Left out of equals, hashCode and toString. Only the six constructor values identify a
      * counter.
      */
-    public Client weed;
+    public MowerClient weed;
 
     @Override
-    public void onChange(Client weed) {
+    public void onChange(MowerClient weed) {
         this.weed = weed;
     }
 

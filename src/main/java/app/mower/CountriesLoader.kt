@@ -3,6 +3,8 @@ package app.mower
 import app.cache.ApiStateFlow
 import app.cache.StoredValue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.builtins.ListSerializer
 
 class CountriesLoader(val client: MowerClient) : suspend (CoroutineScope) -> List<Country> {
     override suspend fun invoke(scope: CoroutineScope): List<Country> {
@@ -14,7 +16,7 @@ class CountriesLoader(val client: MowerClient) : suspend (CoroutineScope) -> Lis
             if (flow == null) {
                 flow = ApiStateFlow.create(
                     client,
-                    StoredValue(client.cacheStorage, "cache.countries", h.a.m.a_2.h(Country.serializer())),
+                    StoredValue(client.cacheStorage, "cache.countries", ListSerializer(Country.Companion.serializer())),
                     CountriesFetchCoroutine(this))
             }
 

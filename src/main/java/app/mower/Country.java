@@ -541,7 +541,7 @@ public final class Country {
                         case 7:
                             // The earlier list is passed as the old value, so a repeated key goes
                             // to the list serializer along with it.
-                            translations = input.decodeSerializableElement(serialDesc, 7, new ArrayListSerializer<>(Translation.Serializer.INSTANCE), translations);
+                            translations = (List) input.decodeSerializableElement(serialDesc, 7, new ArrayListSerializer<>(Translation.Serializer.INSTANCE), translations);
                             seen |= 0x80;
                             continue;
                         case 8:
@@ -572,7 +572,7 @@ public final class Country {
                 currency = input.decodeStringElement(serialDesc, 4);
                 callingCode = input.decodeStringElement(serialDesc, 5);
                 enabled = input.decodeBooleanElement(serialDesc, 6);
-                translations = input.decodeSerializableElement(serialDesc, 7, new ArrayListSerializer<>(Translation.Serializer.INSTANCE), null);
+                translations = (List) input.decodeSerializableElement(serialDesc, 7, new ArrayListSerializer<>(Translation.Serializer.INSTANCE), null);
                 region = input.decodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, null);
                 InstantSerializer instantSerializer = InstantSerializer.INSTANCE;
                 createdAt = input.decodeSerializableElement(serialDesc, 9, instantSerializer, null);

@@ -18,7 +18,7 @@ import java.util.TimeZone
  */
 @Serializable
 data class DeviceInfo(@Transient private val uuidRetriever: suspend ()->String = { "" }, val device: String, val model: String, val product: String, @Transient val timeZone: DateTimeZone = DateTimeZone.forTimeZone(TimeZone.getDefault()), @Transient val locale: Locale = Locale.getDefault(), @SerialName("systemName") val system: OperatingSystem, val systemVersion: String) {
-	@Transient private var uuidCache = LockedValue<String>(null)
+	@Transient private var uuidCache = LockedValue<String?>(null)
 
 
 	// The lock serializes callers, so concurrent first calls run uuidRetriever once. Later calls
@@ -30,11 +30,13 @@ data class DeviceInfo(@Transient private val uuidRetriever: suspend ()->String =
 	}
 
 	@Serializable(with = OperatingSystem.OperatingSystemSerializer::class)
-	enum class OperatingSystem(override val label: String, val key: String): Labeled {
+	enum class OperatingSystem(val label: String, val key: String): Labeled {
 		TEST("tests", "tests"),
 		ANDROID("android", "android"),
 		IOS("iOS", "ios");
 
-		object OperatingSystemSerializer: EnumSerializer<OperatingSystem>("System", OperatingSystem.values(), enumSerialNames(OperatingSystem.values()))
+		override fun label() = label
+
+		object OperatingSystemSerializer: EnumSerializer<OperatingSystem>("System", OperatingSystem.values(), OperatingSystem.values().enumSerialNames())
 	}
 }

@@ -5,6 +5,6 @@ class FindMowerByName(private val serialNumber: String) : (List<Mower>) -> Mower
     override fun invoke(mowers: List<Mower>): Mower {
         // First match wins for duplicate serials; no match throws AppException.
         return mowers.firstOrNull { it.serialNumber == serialNumber }
-            ?: throw AppException()
+            ?: throw AppException(null, null)
     }
 }

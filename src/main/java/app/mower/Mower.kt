@@ -1,10 +1,13 @@
 package app.mower
 
-import app.api.mowers.Mower as BaseMower
+import api.mowers.Mower as BaseMower
 import app.cache.Cacheable
 import app.cache.ChangeListener
+import app.command.payloads.StandaloneResponse
+import app.command.payloads.StatusResponse
 import app.flow.LockedValue
 import app.flow.map
+import app.mower.Location2 as Location
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
@@ -22,7 +25,7 @@ import org.joda.time.DateTimeZone
  */
 @Serializable(with = Mower.MowerSerializer::class)
 class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
-    ChangeListener<MowerClient> {
+    ChangeListener {
     /**
      * Must be set through onChange before any fetch, command or lazy property runs, or access
      * throws.
@@ -80,8 +83,8 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         }
     }
 
-    private val statusFlow = LockedValue<StateFlow<MowerStatus?>>()
-    private val standaloneFlow = LockedValue<StateFlow<MowerSettings?>>()
+    private val statusFlow = LockedValue<StateFlow<MowerStatus?>?>(null)
+    private val standaloneFlow = LockedValue<StateFlow<MowerSettings?>?>(null)
 
     /**
      * Within synchronized, value is the locked slot, not the wrapped mower. The first call builds
@@ -122,24 +125,24 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         weed.unpairMower(this)
     }
     
-    suspend fun updateValues(
-        rename: String? = null,
-        move: Location? = null,
+    suspend fun updateDefaults(
+        name: String? = null,
+        position: Location? = null,
         latitudeOffset: Double? = null,
         longitudeOffset: Double? = null,
-        testing: Boolean? = null,
-        noGo: Boolean? = null,
-        pushLevel: BaseMower.PushNotificationsLevel? = null
+        autoUpgrade: Boolean? = null,
+        pushNotificationsEnabled: Boolean? = null,
+        pushNotificationsLevel: BaseMower.PushNotificationsLevel? = null
     ) {
         weed.updateMowerValues(
             this,
-            rename,
-            move,
+            name,
+            position,
             latitudeOffset,
             longitudeOffset,
-            testing,
-            noGo = noGo,
-            pushLevel = pushLevel
+            autoUpgrade,
+            pushNotifications = pushNotificationsEnabled,
+            pushNotificationsLevel = pushNotificationsLevel
         )
     }
 
@@ -147,7 +150,7 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
      * With no target, the last firmware from the client is used. If that is also null, this throws
      * NoSuchElementException.
      */
-    suspend fun updateFirmware(target: Firmware? = null, preview: Boolean = false) {
+    suspend fun updateFirmwareDefaults(target: Firmware? = null, preview: Boolean = false) {
         weed.updateFirmware(
             this, target ?: fetchConfig() ?: throw NoSuchElementException(), preview
         )
@@ -229,3 +232,9 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
 
     override fun toString() = "Mower(value=${value},cached=${isCached})"
 }
+
+/** A status payload as this mower's flows hand it out: wrapped with its cached flag, then set up by block. */
+private fun StatusPayload<StatusResponse>.copy(block: MowerStatus.() -> Unit) = MowerStatus(response, cached).apply(block)
+
+@JvmName("copySettings")
+private fun StatusPayload<StandaloneResponse>.copy(block: MowerSettings.() -> Unit) = MowerSettings(response, cached).apply(block)

@@ -1,6 +1,9 @@
 package app.mower
 
 import app.cache.ChangeListener
+import app.mower.TimeRangeKt.duration
+import app.mower.TimeRangeKt.findOverlap
+import app.mower.TimeRangeKt.validate
 import app.command.payloads.Scheduler
 import app.flow.Weekday
 import org.joda.time.Duration
@@ -12,7 +15,7 @@ import kotlin.math.roundToInt
 
 class MowerScheduler(private val value: Scheduler) : ChangeListener {
 
-    override lateinit var weed: MowerClient
+    lateinit var weed: MowerClient
 
     lateinit var mower: Mower
 
@@ -60,11 +63,11 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
      * 61 gives 120, 60 gives 60.
      */
     suspend fun maxMowingTime(): Int? {
-        return if (mower.supportsCapability(Capability.UNRESTRICTED_MOWING_TIME)) {
+        return if (mower.supportsCapability(FeatureRule.UNRESTRICTED_MOWING_TIME)) {
             null
         } else {
             val zones = mower.fetchZones()
-            ceil(zones.count / 60f).toInt() * 60
+            ceil(zones.value.maximumWeeklyScheduledTime / 60f).toInt() * 60
         }
     }
 
@@ -78,6 +81,10 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
             )
         }
         weed.setSchedule(mower, this)
+    }
+
+    override fun onChange(client: MowerClient) {
+        this.weed = client
     }
 
     fun setSlotsForDay(day: Weekday, slots: List<Slot>): MowerScheduler {
@@ -96,7 +103,7 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
 
     fun setDisabled(disabled: Boolean) {
         // The isInitialized check is needed because loadConfig runs from init before mower is set.
-        this.disabled = if (this::mower.isInitialized && !mower.supportsCapability(Capability.SCHEDULER_DISABLE)) {
+        this.disabled = if (this::mower.isInitialized && !mower.supportsCapability(FeatureRule.SCHEDULER_DISABLE)) {
             false
         } else {
             disabled
@@ -116,7 +123,7 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
     }
 
     fun setSnoozeFor(value: Duration) {
-        this.snoozeFor = if (this::mower.isInitialized && !mower.supportsCapability(Capability.SCHEDULER_DISABLE)) {
+        this.snoozeFor = if (this::mower.isInitialized && !mower.supportsCapability(FeatureRule.SCHEDULER_DISABLE)) {
             Duration.ZERO
         } else {
             value
@@ -176,8 +183,8 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
      * _increment is not a constructor property, so equals, hashCode and copy ignore it.
      */
     data class Slot(
-        override val startTime: LocalTime,
-        override val endTime: LocalTime,
+        override val start: LocalTime,
+        override val end: LocalTime,
         val borderCut: Boolean
     ) : TimeRange {
 
@@ -191,25 +198,25 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
             this._increment = increment
         }
 
-        val isInverted get() = startTime.isBefore(endTime)
+        val isInverted get() = !start.isBefore(end)
 
-        val adjustedEnd: LocalTime get() = endTime.plus(increment)
+        val adjustedEnd: LocalTime get() = end.plus(increment)
 
         val increment: Minutes
-            get() = Minutes.minutes((duration * _increment) / 10)
+            get() = Minutes.minutes((duration(this) * _increment) / 10)
 
         fun toConfig(): Scheduler.Slot {
             return Scheduler.Slot(
-                startTime.toString("HH:mm"),
-                duration,
+                start.toString("HH:mm"),
+                duration(this),
                 borderCut
             )
         }
 
         companion object {
             val EMPTY = Slot(
-                startTime = LocalTime.fromMillisOfDay(0),
-                endTime = LocalTime.fromMillisOfDay(0),
+                start = LocalTime.fromMillisOfDay(0),
+                end = LocalTime.fromMillisOfDay(0),
                 false
             )
         }

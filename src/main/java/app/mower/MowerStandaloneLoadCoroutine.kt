@@ -3,25 +3,27 @@ package app.mower
 import app.cache.StoredValue
 import app.command.payloads.StandaloneResponse
 import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.KSerializer
 
-private suspend fun MowerClient.loadMowerStandalone(mower: Mower): StatusFlow {
+internal suspend fun MowerClient.loadMowerStandalone(mower: Mower): StatusFlow<StandaloneResponse> {
     return settingsCache.withLock {
         // Separate lock and map from the status cache, though keyed by the same statusCode.
         settingsCache.value[mower.statusCode] ?: run {
+            @Suppress("UNCHECKED_CAST")
             val storage = StoredValue(
                 cacheStorage,
                 "cache.mowers.${mower.serialNumber}.standalone",
-                StatusStorage.StandaloneStorage.serializer(),
+                StatusStorage.StandaloneStorage.Companion.serializer() as KSerializer<StatusStorage<StandaloneResponse>>,
             )
 
-            val request = suspend { api.standalone.standaloneStatus(mower.value).run() }
+            val request = suspend { api.getStatusStandalone().mower(mower.value).run() }
 
             // Fetched inside track, not when this flow is built.
             val command = suspend { fetchCommand() to fetchMower(mower.serialNumber).value }
 
-            val track: TrackStatusType = { collect ->
+            val track: TrackStatusType<StandaloneResponse> = { collect ->
                 val (tracker, id) = command()
-                tracker.track(id) {
+                tracker.collectStatusIn(id) {
                     // Only StandaloneResponse payloads are forwarded; others are ignored.
                     if (it is StandaloneResponse) collect(it)
                 }

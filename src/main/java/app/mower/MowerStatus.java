@@ -16,6 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import org.joda.time.Instant;
 
+import kotlinx.serialization.Serializable;
+
 /**
  * Wraps one StatusResponse. State, info and device are each built once, on first access, from that
  * response. Equality and hashing use only the response, so the cached flag, weed and mower never
@@ -35,10 +37,10 @@ public final class MowerStatus extends Cacheable implements ChangeListener {
      * Both start null. onChange and setMower fill them in, and until then their getters throw
      * UninitializedPropertyAccessException.
      */
-    public Client weed;
+    public MowerClient weed;
     public Mower mower;
 
-    @h.a.g_2(with = MowerState.MowerStateSerializer.class)
+    @Serializable(with = MowerState.MowerStateSerializer.class)
     public enum MowerState implements Labeled {
         UNKNOWN("unknown", false),
         HOME("home", false),
@@ -318,12 +320,12 @@ public final class MowerStatus extends Cacheable implements ChangeListener {
     }
 
     @Override
-    public void onChange(Client weed) {
+    public void onChange(MowerClient weed) {
         this.weed = weed;
     }
 
-    public Client getWeed() {
-        Client weed = this.weed;
+    public MowerClient getWeed() {
+        MowerClient weed = this.weed;
         if (weed != null) {
             return weed;
         }

@@ -2,8 +2,7 @@ package app.mower;
 
 import app.cache.ChangeListener;
 import app.command.payloads.BatteryInfo;
-import app.mower.core.command.payloads.ConnectionModules;
-import app.mower.core.command.payloads.RainInfo;
+import app.command.payloads.ModulesData;
 import app.command.payloads.StatusData;
 import app.command.payloads.StatusResponse;
 import kotlin.Lazy;
@@ -63,16 +62,16 @@ public final class MowerStatus2
 
   public final Firmware getLocation()
   {
-    return Firmware.Companion.create(snapshot.h().f(), snapshot.h().e());
+    return Firmware.Companion.create(snapshot.getData().getFirmwareVersion(), snapshot.getData().getFirmwareBuildNumber());
   }
 
   /**
-   * For WIFI, Bluetooth LE or an unknown (null) connectivity, the result is snapshot.h().l().
-   * Cellular and radio link use their module data when it is present and fall back to l()
+   * For WIFI, Bluetooth LE or an unknown (null) connectivity, the result is the status's signal strength.
+   * Cellular and radio link use their module data when it is present and fall back to the signal strength
    * otherwise.
    */
   public final int getLinkQuality() {
-        StatusData.MowerConnectivity it = this.snapshot.h().d();
+        StatusData.MowerConnectivity it = this.snapshot.getData().getConnectivity();
         if (it != null) {
             switch (it) {
                 case WIFI:
@@ -80,29 +79,29 @@ public final class MowerStatus2
                     break;
                 case CELLULAR:
                 case CELLULAR_STANDALONE: {
-                    // A cellular link with no module or no signal entry uses l() instead.
-                    ConnectionModules.Cellular modules = this.snapshot.h().j().a();
+                    // A cellular link with no module or no signal entry uses the signal strength instead.
+                    ModulesData.Cellular modules = this.snapshot.getData().getModules().getCellular();
                     if (modules != null) {
-                        ConnectionModules.Cellular.Signal level = modules.a();
+                        ModulesData.Cellular.Network level = modules.getNetwork();
                         if (level != null) {
-                            return level.a();
+                            return level.getReceivedSignalStrength();
                         }
                     }
-                    return this.snapshot.h().l();
+                    return this.snapshot.getData().getSignalStrength();
                 }
                 case RADIO_LINK:
-                    if (this.snapshot.h().j().b() == null) {
-                        return this.snapshot.h().l();
+                    if (this.snapshot.getData().getModules().getRadioLink() == null) {
+                        return this.snapshot.getData().getSignalStrength();
                     } else {
                         // The two radio values are combined by taking the lower one. For example,
                         // 70 and 55 give 55.
-                        return Math.min(this.snapshot.h().j().b().b(), this.snapshot.h().j().b().a());
+                        return Math.min(this.snapshot.getData().getModules().getRadioLink().getNodeRssi(), this.snapshot.getData().getModules().getRadioLink().getGatewayRssi());
                     }
                 default:
                     throw new NoWhenBranchMatchedException();
             }
         }
-        return this.snapshot.h().l();
+        return this.snapshot.getData().getSignalStrength();
     }
 
   /**
@@ -215,9 +214,9 @@ public final class MowerStatus2
     }
 
     // The end time is only known while the sensor reports wet with a positive delay.
-    public RainSensor(final RainInfo value, final Instant receivedAt) {
-        this(value.a() == RainInfo.State.WET.c(),
-                value.a() == RainInfo.State.WET.c() && value.b() > 0 ? receivedAt.J(Duration.p(value.b())) : null);
+    public RainSensor(final app.command.payloads.RainSensor value, final Instant receivedAt) {
+        this(value.getStatus() == app.command.payloads.RainSensor.Status.WET.getValue(),
+                value.getStatus() == app.command.payloads.RainSensor.Status.WET.getValue() && value.getTimer() > 0 ? receivedAt.plus(Duration.standardMinutes(value.getTimer())) : null);
     }
 
       @Override
@@ -266,15 +265,15 @@ public final class MowerStatus2
     @Override
     public final Counter<Integer> invoke()
     {
-        // total and count both come from m().c(). One is boxed for the counter, the other is used
+        // total and count both come from the blade counter of the statistics. One is boxed for the counter, the other is used
         // in the subtraction.
-        final Integer total = MowerStatus2.getSnapshot(MowerStatus2.this).h().m().c();
-        final int count = MowerStatus2.getSnapshot(MowerStatus2.this).h().m().c();
-        Integer previous = MowerStatus2.getMower(MowerStatus2.this).s().g();
+        final Integer total = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getStatistics().getBlade();
+        final int count = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getStatistics().getBlade();
+        Integer previous = MowerStatus2.getMower(MowerStatus2.this).getValue().getBladeWorkTimeReset();
         // Count since the mower's stored reference. A missing reference counts as 0, so 120 with a
         // reference of 100 gives 20, and 120 with none gives 120.
         int n = count - (previous == null ? 0 : previous.intValue());
-        final Instant instant = MowerStatus2.getMower(MowerStatus2.this).s().h();
+        final Instant instant = MowerStatus2.getMower(MowerStatus2.this).getValue().getBladeWorkTimeResetAt();
         Mower mower = MowerStatus2.getMower(MowerStatus2.this);
         Counter<Integer> counter = new Counter<>(n, total, true, instant, mower, "blade");
         // Throws if no context has been set through onChange yet.
@@ -294,8 +293,8 @@ public final class MowerStatus2
 
     @Override
     public final Counter<Integer> invoke() {
-      // 46 marks the parameters left at their default values
-      Counter<Integer> counter = new Counter<>(Integer.valueOf(MowerStatus2.getSnapshot(MowerStatus2.this).h().m().f()), null, false, null, MowerStatus2.getMower(MowerStatus2.this), null, 46, null);
+      // total, resettable, resetAt and identifier are left at null, false, null and null
+      Counter<Integer> counter = new Counter<>(Integer.valueOf(MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getNumberOfRecharges()), null, false, null, MowerStatus2.getMower(MowerStatus2.this), null);
         return counter;
     }
   }
@@ -312,17 +311,17 @@ public final class MowerStatus2
     @Override
     public final Battery invoke()
     {
-        double temperature = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().e();
-        double voltage = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().f();
-        int charge = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().a();
-        boolean charging = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().d() == BatteryInfo.Status.CHARGING;
-        Integer total = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().c();
+        double temperature = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getTemperature();
+        double voltage = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getVoltage();
+        int charge = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getCharge();
+        boolean charging = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getStatus() == BatteryInfo.Status.CHARGING;
+        Integer total = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getNumberOfRecharges();
         // Recharges since the stored reference, e.g. 50 total minus 45 gives 5. A null reference
         // is taken as 0.
-        int numberOfRecharges = MowerStatus2.getSnapshot(MowerStatus2.this).h().c().c();
-        Integer previous = MowerStatus2.getMower(MowerStatus2.this).s().e();
+        int numberOfRecharges = MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getNumberOfRecharges();
+        Integer previous = MowerStatus2.getMower(MowerStatus2.this).getValue().getBatteryChargeCyclesReset();
         int current = numberOfRecharges - (previous == null ? 0 : previous.intValue());
-        Instant current2 = MowerStatus2.getMower(MowerStatus2.this).s().f();
+        Instant current2 = MowerStatus2.getMower(MowerStatus2.this).getValue().getBatteryChargeCyclesResetAt();
         Mower mower = MowerStatus2.getMower(MowerStatus2.this);
 
         Counter<Integer> counter = new Counter<>(current, total, true, current2, mower, "battery");
@@ -343,8 +342,8 @@ public final class MowerStatus2
 
     @Override
     public final Counter<Integer> invoke() {
-      // 46 marks the parameters left at their default values
-      Counter<Integer> counter = new Counter<>(Integer.valueOf(MowerStatus2.getSnapshot(MowerStatus2.this).h().m().e()), null, false, null, MowerStatus2.getMower(MowerStatus2.this), null, 46, null);
+      // total, resettable, resetAt and identifier are left at null, false, null and null
+      Counter<Integer> counter = new Counter<>(Integer.valueOf(MowerStatus2.getSnapshot(MowerStatus2.this).getData().getBattery().getNumberOfRecharges()), null, false, null, MowerStatus2.getMower(MowerStatus2.this), null);
       return counter;
     }
   }
@@ -362,11 +361,11 @@ public final class MowerStatus2
       public final RainSensor invoke() {
           RainSensor res = null;
           // The rain sensor is null when the snapshot has no rain data.
-          if (MowerStatus2.getSnapshot(MowerStatus2.this).h().k() != null) {
+          if (MowerStatus2.getSnapshot(MowerStatus2.this).getData().getRainSensor() != null) {
               Instant receivedAt;
-              // snapshot.b() is used as the reception time. When it is null, the time from
-              // snapshot.i(mower) is used instead.
-              res = new RainSensor(MowerStatus2.getSnapshot(MowerStatus2.this).h().k(), (receivedAt = MowerStatus2.getSnapshot(MowerStatus2.this).b()) != null ? receivedAt : MowerStatus2.getSnapshot(MowerStatus2.this).i(MowerStatus2.getMower(MowerStatus2.this)));
+              // snapshot.getTime() is used as the reception time. When it is null, the time from
+              // snapshot.parseReceivedAt(mower) is used instead.
+              res = new RainSensor(MowerStatus2.getSnapshot(MowerStatus2.this).getData().getRainSensor(), (receivedAt = MowerStatus2.getSnapshot(MowerStatus2.this).getTime()) != null ? receivedAt : MowerStatus2.getSnapshot(MowerStatus2.this).parseReceivedAt(MowerStatus2.getMower(MowerStatus2.this)));
           }
           return res;
       }

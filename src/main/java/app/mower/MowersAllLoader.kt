@@ -3,6 +3,7 @@ package app.mower
 import app.cache.ApiStateFlow
 import app.cache.ListCache
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
 
 class MowersAllLoader(val client: MowerClient) : suspend (CoroutineScope) -> ApiStateFlow<List<Mower>> {
     override suspend fun invoke(scope: CoroutineScope): ApiStateFlow<List<Mower>> {

@@ -11,7 +11,7 @@ public final class Notification implements ChangeListener {
     public final String title;
     public final String body;
     public final MowerStatus status;
-    public Client weed;
+    public MowerClient weed;
 
     public Notification(String title, String body, MowerStatus status) {
         this.title = title;
@@ -20,7 +20,7 @@ public final class Notification implements ChangeListener {
     }
 
     @Override
-    public void onChange(Client weed) {
+    public void onChange(MowerClient weed) {
         this.weed = weed;
     }
 

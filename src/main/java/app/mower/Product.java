@@ -2,7 +2,6 @@ package app.mower;
 
 import app.cache.Cacheable;
 import app.cache.ChangeListener;
-import app.mower.api.model.ProductModel;
 
 import java.util.NoSuchElementException;
 
@@ -42,8 +41,8 @@ public final class Product extends Cacheable implements ChangeListener {
      * Set only through onChange. It stays null until the first change arrives and is left out of
      * equals, hashCode and toString.
      */
-    public State state;
-    public final ProductModel value;
+    public MowerClient state;
+    public final api.mowers.Product value;
     public final Lazy<ProductType> type;
     public final Lazy<ProductCategory> category;
     public final Lazy<ProductStatus> status;
@@ -85,18 +84,18 @@ public final class Product extends Cacheable implements ChangeListener {
     @Serializable
     public static final class ProductStorage {
         public static final Companion Companion = new Companion(null);
-        public final ProductModel p;
+        public final api.mowers.Product p;
 
-        public ProductStorage(ProductModel p) {
+        public ProductStorage(api.mowers.Product p) {
             this.p = p;
         }
 
-        public final ProductModel getValue() {
+        public final api.mowers.Product getValue() {
             return this.p;
         }
 
         // Deserialization constructor: bit 0 of seen1 marks "p" as present.
-        public ProductStorage(int seen1, ProductModel p, SerializationConstructorMarker serializationConstructorMarker) {
+        public ProductStorage(int seen1, api.mowers.Product p, SerializationConstructorMarker serializationConstructorMarker) {
             // A missing "p" key fails the whole decode instead of producing a Product with a null
             // model.
             if ((seen1 & 1) == 0) {
@@ -106,7 +105,7 @@ public final class Product extends Cacheable implements ChangeListener {
         }
 
         public static final void write$Self(ProductStorage self, CompositeEncoder output, SerialDescriptor serialDesc) {
-            output.encodeSerializableElement(serialDesc, 0, ProductModel.Serializer.INSTANCE, self.p);
+            output.encodeSerializableElement(serialDesc, 0, api.mowers.Product.Serializer.INSTANCE, self.p);
         }
 
         @Override
@@ -125,7 +124,7 @@ public final class Product extends Cacheable implements ChangeListener {
 
         @Override
         public int hashCode() {
-            ProductModel p = this.p;
+            api.mowers.Product p = this.p;
             return p != null ? p.hashCode() : 0;
         }
 
@@ -173,14 +172,14 @@ public final class Product extends Cacheable implements ChangeListener {
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                return new KSerializer<?>[]{ProductModel.Serializer.INSTANCE};
+                return new KSerializer<?>[]{api.mowers.Product.Serializer.INSTANCE};
             }
 
             @Override
             public ProductStorage deserialize(Decoder decoder) {
                 SerialDescriptor serialDesc = descriptor;
                 CompositeDecoder input = decoder.beginStructure(serialDesc);
-                ProductModel p;
+                api.mowers.Product p;
                 int seen;
                 // In sequential mode the format supplies every element in order, so no index loop
                 // is needed. Seen is set to all ones so the presence check passes.
@@ -199,11 +198,11 @@ public final class Product extends Cacheable implements ChangeListener {
                         }
                         // The earlier p is passed as the old value, so a repeated key goes to the
                         // model serializer along with the previous result.
-                        p = input.decodeSerializableElement(serialDesc, 0, ProductModel.Serializer.INSTANCE, p);
+                        p = input.decodeSerializableElement(serialDesc, 0, api.mowers.Product.Serializer.INSTANCE, p);
                         seen |= 1;
                     }
                 } else {
-                    p = input.decodeSerializableElement(serialDesc, 0, ProductModel.Serializer.INSTANCE, null);
+                    p = input.decodeSerializableElement(serialDesc, 0, api.mowers.Product.Serializer.INSTANCE, null);
                     seen = Integer.MAX_VALUE;
                 }
                 input.endStructure(serialDesc);
@@ -221,12 +220,12 @@ public final class Product extends Cacheable implements ChangeListener {
     }
 
     @Override
-    public void onChange(State newState) {
+    public void onChange(MowerClient newState) {
         // The latest state replaces the earlier one, and nothing else in this object changes.
         this.state = newState;
     }
 
-    public Product(ProductModel value, boolean cached) {
+    public Product(api.mowers.Product value, boolean cached) {
         super(cached);
         this.value = value;
         // Each lookup is resolved on first access; unmatched codes fall back to UNKNOWN.
@@ -285,7 +284,7 @@ public final class Product extends Cacheable implements ChangeListener {
         return this.value.getCapacity();
     }
 
-    public final ProductModel getValue() {
+    public final api.mowers.Product getValue() {
         return this.value;
     }
 

@@ -3,6 +3,8 @@ package app.mower
 import app.cache.ApiStateFlow
 import app.cache.StoredValue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.builtins.ListSerializer
 
 class ProductsLoader(val client: MowerClient) : suspend (CoroutineScope) -> List<Product> {
     override suspend fun invoke(scope: CoroutineScope): List<Product> {
@@ -17,7 +19,7 @@ class ProductsLoader(val client: MowerClient) : suspend (CoroutineScope) -> List
                     StoredValue(
                         client.cacheStorage,
                         "cache.products",
-                        h.a.m.a_2.h(Product.serializer())),
+                        ListSerializer(Product.Companion)),
                     ProductListLoader(this))
             }
 

@@ -1,6 +1,7 @@
 package app.mower
 
 import app.mower.MowerScheduler.Slot
+import app.mower.TimeRangeKt.mergeTimes
 
 /**
  * Merged slot keeps borderCut if either input had it.

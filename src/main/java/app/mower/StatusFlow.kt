@@ -8,6 +8,8 @@ import app.command.ConnectionType
 import app.command.payloads.Schedule
 import app.command.payloads.StandaloneResponse
 import app.command.payloads.StatusResponse
+import app.mower.StatusStorage.StandaloneStorage
+import app.mower.StatusStorage.StandardStorage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -15,6 +17,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+
+/** Starts the live status of one mower: hands each payload to its argument until the returned job ends. */
+typealias TrackStatusType<T> = suspend (suspend (T) -> Unit) -> Job
 
 class StatusFlow<T: Schedule> private constructor(
     private var scope: MowerClient,
@@ -64,7 +69,7 @@ class StatusFlow<T: Schedule> private constructor(
                 return
             }
 
-            if (state.value?.response?.time?.r(value.response.time) == true) {
+            if (state.value?.response?.time?.isAfter(value.response.time) == true) {
                 return
             }
         }
@@ -73,11 +78,12 @@ class StatusFlow<T: Schedule> private constructor(
         // Cached payloads came from storage, so only fresh ones are saved.
         if (!value.cached) {
             scope.scope.launch {
+                @Suppress("UNCHECKED_CAST")
                 events.save(when (response) {
                     is StatusResponse -> StandardStorage(response, response.time, response.config)
                     is StandaloneResponse -> StandaloneStorage(response, response.time, response.config)
                     else -> throw RuntimeException("You broke sealed classes")
-                })
+                } as StatusStorage<T>)
             }
         }
 

@@ -1,7 +1,11 @@
 package app.mower;
 
 import app.flow.LocalTimeKt;
-import g.i0.d.r;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +20,7 @@ public final class TimeRangeKt {
      * @return duration of time range in minutes
      */
     public static final int duration(final TimeRange time) {
-        r.e(time, "$this$duration");
+        Intrinsics.checkNotNullParameter(time, "$this$duration");
         // a range ending at midnight runs to the end of the day
         if (LocalTimeKt.isMidnight(time.getEnd()) && !LocalTimeKt.isMidnight(time.getStart())) {
             // Example: 22:00 to 00:00 gives 1440 - 1320 = 120 minutes. When both ends are
@@ -36,11 +40,11 @@ public final class TimeRangeKt {
      * @param <T>   type of time range values
      * @return overlap in provided values
      */
-    public static final <T extends TimeRange> g.u<T, T, T> findOverlap(
+    public static final <T extends TimeRange> Triple<T, T, T> findOverlap(
             final List<? extends T> $this$findOverlap,
-            final g.i0.c.p<? super T, ? super T, ? extends T> build) {
-        r.e($this$findOverlap, "$this$findOverlap");
-        r.e(build, "build");
+            final Function2<? super T, ? super T, ? extends T> build) {
+        Intrinsics.checkNotNullParameter($this$findOverlap, "$this$findOverlap");
+        Intrinsics.checkNotNullParameter(build, "build");
 
         // Pairs are tried in list order, i before j. The first pair for which build returns
         // non-null is returned, with that result as the third element. No match, or fewer than two
@@ -55,7 +59,7 @@ public final class TimeRangeKt {
                 for (int size = $this$findOverlap.size(); j < size; j++) {
                     final TimeRange elem = build.invoke($this$findOverlap.get(i), $this$findOverlap.get(j));
                     if (elem != null) {
-                        return new g.u<T, T, T>($this$findOverlap.get(i), $this$findOverlap.get(j), (T) elem);
+                        return new Triple<T, T, T>($this$findOverlap.get(i), $this$findOverlap.get(j), (T) elem);
                     }
                 }
                 i++;
@@ -70,15 +74,15 @@ public final class TimeRangeKt {
      * @param that another time range instance
      * @return merged time range combining given time ranges
      */
-    public static final g.p<LocalTime, LocalTime> mergeTimes(final TimeRange $this$mergeTimes, final TimeRange that) {
-        r.e($this$mergeTimes, "$this$mergeTimes");
-        r.e(that, "that");
+    public static final Pair<LocalTime, LocalTime> mergeTimes(final TimeRange $this$mergeTimes, final TimeRange that) {
+        Intrinsics.checkNotNullParameter($this$mergeTimes, "$this$mergeTimes");
+        Intrinsics.checkNotNullParameter(that, "that");
         // Returns null in two rejected arrangements of the ranges. Otherwise the merged end
         // becomes midnight if either range ends at midnight, so a range reaching end of day keeps
         // the merge open to end of day.
-        if (!$this$mergeTimes.getStart().l(that.getStart()) || LocalTimeKt.isMidnight($this$mergeTimes.getEnd()) || !($this$mergeTimes.getEnd().l(that.getStart()))) {
-            if ($this$mergeTimes.getStart().l(that.getStart()) || LocalTimeKt.isMidnight(that.getEnd()) || !(that.getEnd().l($this$mergeTimes.getStart()))) {
-                return new g.p<>($this$mergeTimes.getStart().l(that.getStart()) ? $this$mergeTimes.getStart() : that.getStart(), !LocalTimeKt.isMidnight($this$mergeTimes.getEnd()) && !LocalTimeKt.isMidnight(that.getEnd()) ? ($this$mergeTimes.getEnd().i(that.getEnd()) ? $this$mergeTimes.getEnd() : that.getEnd()) : new LocalTime(0, 0));
+        if (!$this$mergeTimes.getStart().isBefore(that.getStart()) || LocalTimeKt.isMidnight($this$mergeTimes.getEnd()) || !($this$mergeTimes.getEnd().isBefore(that.getStart()))) {
+            if ($this$mergeTimes.getStart().isBefore(that.getStart()) || LocalTimeKt.isMidnight(that.getEnd()) || !(that.getEnd().isBefore($this$mergeTimes.getStart()))) {
+                return new Pair<>($this$mergeTimes.getStart().isBefore(that.getStart()) ? $this$mergeTimes.getStart() : that.getStart(), !LocalTimeKt.isMidnight($this$mergeTimes.getEnd()) && !LocalTimeKt.isMidnight(that.getEnd()) ? ($this$mergeTimes.getEnd().isAfter(that.getEnd()) ? $this$mergeTimes.getEnd() : that.getEnd()) : new LocalTime(0, 0));
             }
             return null;
         }
@@ -92,13 +96,13 @@ public final class TimeRangeKt {
      * @see StartAfterEndException
      */
     public static final void validate(final TimeRange $this$validate) {
-        r.e($this$validate, "$this$validate");
-        if ($this$validate.getStart().p($this$validate.getEnd())) {
+        Intrinsics.checkNotNullParameter($this$validate, "$this$validate");
+        if ($this$validate.getStart().isEqual($this$validate.getEnd())) {
             throw new EqualStartEndException($this$validate);
         }
         // Skipped for a midnight end, since such a range runs to end of day. The equality check
         // above runs first, so its exception wins when both would apply.
-        if (!LocalTimeKt.isMidnight($this$validate.getEnd()) && $this$validate.getStart().x() >= $this$validate.getEnd().x()) {
+        if (!LocalTimeKt.isMidnight($this$validate.getEnd()) && $this$validate.getStart().getMillisOfDay() >= $this$validate.getEnd().getMillisOfDay()) {
             throw new StartAfterEndException($this$validate);
         }
     }

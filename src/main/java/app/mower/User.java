@@ -3,28 +3,48 @@ package app.mower;
 import api.user.Certificate;
 import app.cache.Cacheable;
 import app.cache.ChangeListener;
-import g.i0.d.r;
-import h.a.p.j1;
-import h.a.p.w;
-import h.a.p.z0;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
  * Value and certificate are stored through UserStorage, while the client and consents are not. A
  * decoded user therefore has no client until onChange, and it rebuilds its consents from value.
  */
-@h.a.g_2
+@Serializable
 public final class User extends Cacheable implements ChangeListener {
 
     public static final UserSerializer Companion = new UserSerializer();
-    public static final h.a.n.f_2 descriptor = h.a.n.i_2.a("weed.User", h.a.n.e_2.i_2.a);
-    public final app.mower.api.user.User value;
+    public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("weed.User", PrimitiveKind.STRING.INSTANCE);
+    public final api.user.User value;
     public final Certificate certificate;
-    public final g.i_2<Consents> info;
+    public final Lazy<Consents> info;
     public MowerClient weed;
 
-    public final app.mower.api.user.User getValue() {
+    public final api.user.User getValue() {
         return value;
     }
 
@@ -34,19 +54,19 @@ public final class User extends Cacheable implements ChangeListener {
     public MowerClient getWeed() {
         final MowerClient weed = this.weed;
         if (weed == null) {
-            r.s("weed");
+            Intrinsics.throwUninitializedPropertyAccessException("weed");
         }
         return weed;
     }
 
-    public User(final app.mower.api.user.User value, final Certificate certificate, final boolean cached) {
+    public User(final api.user.User value, final Certificate certificate, final boolean cached) {
         super(cached);
-        r.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
         this.certificate = certificate;
 
         // Consents are built from the final value, so they reflect the account as it was loaded.
-        this.info = g.k_2.b(new g.i0.c.a_2<Consents>() {
+        this.info = LazyKt.lazy(new Function0<Consents>() {
 
             public final Consents invoke() {
                 return new Consents(Boolean.valueOf(User.this.getValue().getTermsOfUseAgreed()),
@@ -61,7 +81,7 @@ public final class User extends Cacheable implements ChangeListener {
     }
 
     public final int getId() {
-        return value.getUserId();
+        return value.getId();
     }
 
     public final String getLanguage() {
@@ -69,7 +89,7 @@ public final class User extends Cacheable implements ChangeListener {
         String language = value.getLocale();
         if (language == null) {
             final Locale current = Locale.getDefault();
-            r.d(current, "Locale.getDefault()");
+            Intrinsics.checkNotNullExpressionValue(current, "Locale.getDefault()");
             language = current.getLanguage();
         }
         if (language == null) {
@@ -79,15 +99,15 @@ public final class User extends Cacheable implements ChangeListener {
     }
 
     public final String getRegion() {
-        return value.getRegion();
+        return value.getMqttEndpoint();
     }
 
     public final String getPhotoUrl() {
-        return value.getPhotoUrl();
+        return value.getName();
     }
 
     public final String getTimeZone() {
-        return value.getTimeZone();
+        return value.getSurname();
     }
 
     public final Consents getInfo() {
@@ -103,26 +123,26 @@ public final class User extends Cacheable implements ChangeListener {
      * the c_2.d() marker, otherwise a0.a.
      */
     public final Object updateName(final String firstName, final String lastName,
-            final g.f0.d_2<? super g.a0> $completion) {
+            final Continuation<? super Unit> $completion) {
         final Object $result = getWeed().updateName(firstName, lastName, $completion);
-        return ($result == g.f0.j.c_2.d()) ? $result : g.a0.a;
+        return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 
-    public final Object updateEmail(final String email, final g.f0.d_2<? super g.a0> $completion) {
+    public final Object updateEmail(final String email, final Continuation<? super Unit> $completion) {
         final Object $result = getWeed().updateEmail(email, $completion);
-        return ($result == g.f0.j.c_2.d()) ? $result : g.a0.a;
+        return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 
     public final Object updatePassword(final String currentPassword, final String newPassword,
-            final g.f0.d_2<? super g.a0> $completion) {
+            final Continuation<? super Unit> $completion) {
         final Object $result = getWeed().changePassword(currentPassword, newPassword,
                 $completion);
-        return ($result == g.f0.j.c_2.d()) ? $result : g.a0.a;
+        return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 
-    public final Object updateInfo(final Consents info, final g.f0.d_2<? super g.a0> $completion) {
+    public final Object updateInfo(final Consents info, final Continuation<? super Unit> $completion) {
         final Object $result = getWeed().updateConsents(info, $completion);
-        return ($result == g.f0.j.c_2.d()) ? $result : g.a0.a;
+        return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 
     @Override
@@ -132,7 +152,7 @@ public final class User extends Cacheable implements ChangeListener {
 
     @Override
     public void onChange(final MowerClient weed) {
-        r.e(weed, "<set-?>");
+        Intrinsics.checkNotNullParameter(weed, "<set-?>");
         this.weed = weed;
     }
 
@@ -143,7 +163,7 @@ public final class User extends Cacheable implements ChangeListener {
     @Override
     public boolean equals(final Object that) {
         if (that instanceof User) {
-            return r.a(this.value, ((User) that).value);
+            return Intrinsics.areEqual(this.value, ((User) that).value);
         }
         return false;
     }
@@ -153,22 +173,22 @@ public final class User extends Cacheable implements ChangeListener {
         return this.value.hashCode();
     }
 
-    @h.a.g_2
+    @Serializable
     public static final class UserStorage {
 
         public static final UserStorage.Companion Companion = new UserStorage.Companion();
-        public final app.mower.api.user.User value;
+        public final api.user.User value;
         public final Certificate certificate;
 
-        public UserStorage(final app.mower.api.user.User value,
+        public UserStorage(final api.user.User value,
                 final Certificate certificate) {
             super();
-            r.e(value, "u");
+            Intrinsics.checkNotNullParameter(value, "u");
             this.value = value;
             this.certificate = certificate;
         }
 
-        public final app.mower.api.user.User getValue() {
+        public final api.user.User getValue() {
             return value;
         }
 
@@ -184,7 +204,7 @@ public final class User extends Cacheable implements ChangeListener {
             if (this != o) {
                 if (o instanceof UserStorage) {
                     final UserStorage other = (UserStorage) o;
-                    if (r.a(this.value, other.value) && r.a(this.certificate, other.certificate)) {
+                    if (Intrinsics.areEqual(this.value, other.value) && Intrinsics.areEqual(this.certificate, other.certificate)) {
                         return true;
                     }
                 }
@@ -195,7 +215,7 @@ public final class User extends Cacheable implements ChangeListener {
 
         @Override
         public int hashCode() {
-            final app.mower.api.user.User value = this.value;
+            final api.user.User value = this.value;
             final int valueHash = (value != null ? value.hashCode() : 0) * 31;
             final Certificate certificate = this.certificate;
             return valueHash + (certificate != null ? certificate.hashCode() : 0);
@@ -210,27 +230,27 @@ public final class User extends Cacheable implements ChangeListener {
          * Bit 1 of seen1 marks u as read and bit 2 marks c. A missing bit throws with that element
          * name, so both elements are required.
          */
-        public UserStorage(final int seen1, final app.mower.api.user.User u, final Certificate c, final j1 serializationConstructorMarker) {
+        public UserStorage(final int seen1, final api.user.User u, final Certificate c, final SerializationConstructorMarker serializationConstructorMarker) {
             if ((seen1 & 1) == 0) {
-                throw new h.a.c_2("u");
+                throw new MissingFieldException("u");
             }
             this.value = u;
             if ((seen1 & 2) == 0) {
-                throw new h.a.c_2("c");
+                throw new MissingFieldException("c");
             }
             this.certificate = c;
         }
 
-        public static final void writeSelf(final UserStorage self, final h.a.o.d_2 output, final h.a.n.f_2 serialDesc) {
-            r.e(self, "self");
-            r.e(output, "output");
-            r.e(serialDesc, "serialDesc");
+        public static final void writeSelf(final UserStorage self, final CompositeEncoder output, final SerialDescriptor serialDesc) {
+            Intrinsics.checkNotNullParameter(self, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
             // Element 0 is the user and element 1 the certificate. These indices must match the
             // descriptor names u and c and the decoder switch.
-            output.s(serialDesc, 0,
-                    app.mower.api.user.User.UserSerializer.INSTANCE, self.value);
-            output.m(serialDesc, 1,
-                    Certificate.CertificateSerializer.INSTANCE, self.certificate);
+            output.encodeSerializableElement(serialDesc, 0,
+                    api.user.User.Companion.serializer(), self.value);
+            output.encodeNullableSerializableElement(serialDesc, 1,
+                    Certificate.Companion.serializer(), self.certificate);
         }
 
         public static final class Companion {
@@ -238,131 +258,131 @@ public final class User extends Cacheable implements ChangeListener {
             public Companion() {
             }
 
-            public final h.a.b_2<User.UserStorage> getSerializer() {
+            public final KSerializer<User.UserStorage> getSerializer() {
                 return User.UserStorage.UserStorageSerializer.INSTANCE;
             }
         }
 
-        public static final class UserStorageSerializer implements w<User.UserStorage> {
+        public static final class UserStorageSerializer implements GeneratedSerializer<User.UserStorage> {
 
             public static final User.UserStorage.UserStorageSerializer INSTANCE = new User.UserStorage.UserStorageSerializer();
-            public static final h.a.n.f_2 descriptor;
+            public static final SerialDescriptor descriptor;
 
             @Override
-            public h.a.n.f_2 a() {
+            public SerialDescriptor getDescriptor() {
                 return descriptor;
             }
 
             @Override
-            public h.a.b_2<?>[] b() {
-                return (new h.a.b_2[]{app.mower.api.user.User.UserSerializer.INSTANCE,
-                        h.a.m.a_2.o(Certificate.CertificateSerializer.INSTANCE)});
+            public KSerializer<?>[] childSerializers() {
+                return (new KSerializer[]{api.user.User.Companion.serializer(),
+                        BuiltinSerializersKt.getNullable(Certificate.Companion.serializer())});
             }
 
             @Override
-            public h.a.b_2<?>[] c() {
-                return w.a_2.a(this);
+            public KSerializer<?>[] typeParametersSerializers() {
+                return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
             }
 
             @Override
-            public UserStorage d(final h.a.o.e_2 decoder) {
+            public UserStorage d(final Decoder decoder) {
                 int i = 0;
-                r.e(decoder, "decoder");
-                final h.a.n.f_2 serialDesc = descriptor;
-                final h.a.o.c_2 input = decoder.a(serialDesc);
-                app.mower.api.user.User user;
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
+                final SerialDescriptor serialDesc = descriptor;
+                final CompositeDecoder input = decoder.beginStructure(serialDesc);
+                api.user.User user;
                 Certificate certificate;
-                // When input.r() is true, both elements are read in index order and every seen bit
+                // When input.decodeSequentially() is true, both elements are read in index order and every seen bit
                 // is set. Otherwise elements arrive by index until -1, each setting its bit, and
                 // an unknown index throws.
-                if (!input.r()) {
+                if (!input.decodeSequentially()) {
                     user = null;
                     certificate = null;
 
                     loop_0:
                     while (true) {
-                        final int decodeElementIndex = input.q(serialDesc);
+                        final int decodeElementIndex = input.decodeElementIndex(serialDesc);
 
                         switch (decodeElementIndex) {
                             case -1:
                                 break loop_0;
                             case 0:
-                                user = input.B(serialDesc, 0,
-                                        app.mower.api.user.User.UserSerializer.INSTANCE, user);
+                                user = input.decodeSerializableElement(serialDesc, 0,
+                                        api.user.User.Companion.serializer(), user);
                                 i |= 0x1;
                                 break;
                             case 1:
-                                certificate = input.m(serialDesc, 1,
-                                        Certificate.CertificateSerializer.INSTANCE, certificate);
+                                certificate = input.decodeNullableSerializableElement(serialDesc, 1,
+                                        Certificate.Companion.serializer(), certificate);
                                 i |= 0x2;
                                 break;
                             default:
-                                throw new h.a.l_2(decodeElementIndex);
+                                throw new UnknownFieldException(decodeElementIndex);
                         }
                     }
                 } else {
-                    user = (app.mower.api.user.User) input.B(serialDesc, 0,
-                            app.mower.api.user.User.UserSerializer.INSTANCE, null);
-                    certificate = (Certificate) input.m(serialDesc, 1,
-                            Certificate.CertificateSerializer.INSTANCE, null);
+                    user = (api.user.User) input.decodeSerializableElement(serialDesc, 0,
+                            api.user.User.Companion.serializer(), null);
+                    certificate = (Certificate) input.decodeNullableSerializableElement(serialDesc, 1,
+                            Certificate.Companion.serializer(), null);
                     // All bits are set, so the constructor's presence checks pass.
                     i = 0x7FFFFFFF;
                 }
 
-                input.b(serialDesc);
+                input.endStructure(serialDesc);
                 return new UserStorage(i, user, certificate, null);
             }
 
             @Override
-            public void e(final h.a.o.f_2 encoder, final UserStorage value) {
-                r.e(encoder, "encoder");
-                r.e(value, "value");
-                final h.a.n.f_2 desc = descriptor;
-                final h.a.o.d_2 output = encoder.a(desc);
+            public void e(final Encoder encoder, final UserStorage value) {
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(value, "value");
+                final SerialDescriptor desc = descriptor;
+                final CompositeEncoder output = encoder.beginStructure(desc);
                 User.UserStorage.writeSelf(value, output, desc);
-                output.b(desc);
+                output.endStructure(desc);
             }
 
             static {
                 // Two elements, neither optional. Their names and order must stay in step with
                 // writeSelf and the decoder switch.
-                final z0 serialDesc = new z0("com.positecgroup.weed.User.UserStorage", INSTANCE, 2);
-                serialDesc.k("u", false);
-                serialDesc.k("c", false);
+                final PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.User.UserStorage", INSTANCE, 2);
+                serialDesc.addElement("u", false);
+                serialDesc.addElement("c", false);
                 descriptor = serialDesc;
             }
         }
 
     }
 
-    public static final class UserSerializer implements h.a.b_2<User> {
+    public static final class UserSerializer implements KSerializer<User> {
 
         public UserSerializer() {
         }
 
         @Override
-        public h.a.n.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return User.descriptor;
         }
 
         @Override
-        public User d(final h.a.o.e_2 decoder) {
-            r.e(decoder, "decoder");
-            final UserStorage u = decoder.x(UserStorage.Companion.getSerializer());
+        public User d(final Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            final UserStorage u = decoder.decodeSerializableValue(UserStorage.Companion.getSerializer());
             // Decoded users are always marked cached.
             return new User(u.getValue(), u.getCertificate(), true);
         }
 
         @Override
-        public void e(final h.a.o.f_2 encoder, final User value) {
-            r.e(encoder, "encoder");
-            r.e(value, "value");
+        public void e(final Encoder encoder, final User value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             // Only value and certificate are written.
-            encoder.e(User.UserStorage.Companion.getSerializer(),
+            encoder.encodeSerializableValue(User.UserStorage.Companion.getSerializer(),
                     new UserStorage(value.getValue(), value.getCertificate()));
         }
 
-        public final h.a.b_2<User> getSerializer() {
+        public final KSerializer<User> getSerializer() {
             return User.Companion;
         }
     }

@@ -1,10 +1,10 @@
 package app.mower
 
-import app.api.ApiClient2
+import app.api.Client as ApiClient2
 import app.api.ApiException
 import api.auth.Token
 import api.auth.ValidationApiError
-import app.api.mowers.ApiMower.PushNotificationsLevel
+import api.mowers.Mower.PushNotificationsLevel
 import api.mowers.AutoScheduleSettings
 import api.mowers.MowerPreview
 import app.cache.ApiStateFlow
@@ -18,6 +18,7 @@ import app.command.payloads.StatusResponse
 import app.demo.DemoState
 import app.flow.LockedValue
 import app.flow.json as defaultJson
+import app.mower.Location2 as Location
 import app.mower.exceptions.Pairing
 import app.storage2.InMemoryStorage
 import app.storage2.LockedItemStorage
@@ -42,108 +43,100 @@ import org.joda.time.Instant
 
 /**
  * Entry point that ties the API client, the command client and the cached flows together.
- * Instances come only from Builder.build() or Builder.demo().
+ * Instances come only from Builder.build() or Builder.createDemo().
  */
-class Weed private constructor(
+class MowerClient private constructor(
     private val clientConfig: ClientConfig,
     private val networkSettings: SystemConfig,
     private val appInfo: AppInfo,
     private val deviceInfo: DeviceInfo,
     private val storage: LockedItemStorage,
-    private val cacheStorage: LockedItemStorage,
+    internal val cacheStorage: LockedItemStorage,
     private val json: Json,
-    private val api: ApiClient2,
+    internal val api: ApiClient2,
 ) {
     /**
      * SupervisorJob keeps one failing child from cancelling its siblings. close() cancels this
-     * scope and nothing recreates it, so after close(), reset() or resetCache() the command() call
+     * scope and nothing recreates it, so after close(), reset() or resetCache() the fetchCommand() call
      * throws CommandException.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var paused = false
-    var loggedIn = false
+    var isLoggedIn = false
         private set
     /**
      * Snapshot of the command client's media map, written by pause() and read at most once by
-     * command() when it builds a new CommandClient.
+     * fetchCommand() when it builds a new CommandClient.
      */
-    private var statusCache: Pair<Instant, Map<Int, ConnectionType>>? = null
+    private var mediaCache: Pair<Instant, Map<Int, ConnectionType>>? = null
 
     /**
      * These are vars because close() swaps in fresh, empty LockedValues so the next fetch rebuilds
-     * them. statusByMower and settingsByMower are vals and are not reset there.
+     * them. statusCache and settingsCache are vals and are not reset there.
      */
-    private var commandCache = LockedValue<Client>(null)
-    private var deviceCache = LockedValue<ApiStateFlow<List<Country>>>(null)
-    private var productCache = LockedValue<ApiStateFlow<List<Product>>>(null)
-    private var userCache = LockedValue<ApiStateFlow<User>>(null)
-    private var mowerCache = LockedValue<ApiStateFlow<List<Mower>>>(null)
-    private val statusByMower = LockedValue(mutableMapOf<Int, StatusFlow<StatusResponse>>())
-    private val settingsByMower = LockedValue(mutableMapOf<Int, StatusFlow<StandaloneResponse>>())
+    private var commandCache = LockedValue<Client?>(null)
+    internal var deviceCache = LockedValue<ApiStateFlow<List<Country>>?>(null)
+    internal var productCache = LockedValue<ApiStateFlow<List<Product>>?>(null)
+    internal var userCache = LockedValue<ApiStateFlow<User>?>(null)
+    internal var mowerCache = LockedValue<ApiStateFlow<List<Mower>>?>(null)
+    internal val statusCache = LockedValue(mutableMapOf<Int, StatusFlow<StatusResponse>>())
+    internal val settingsCache = LockedValue(mutableMapOf<Int, StatusFlow<StandaloneResponse>>())
 
-    suspend fun mowerLastFirmware(mower: Mower) = withContext(Dispatchers.Default) {
+    suspend fun fetchLastFirmware(mower: Mower) = withContext(Dispatchers.Default) {
         api.lastFirmware()
-            .setMower(mower.value)
+            .mower(mower.value)
             .run()
     }
 
-    suspend fun mowerLocalSettings(name: String) = withContext(Dispatchers.Default) {
+    suspend fun fetchLocalSettings(name: String) = withContext(Dispatchers.Default) {
         storage.get(
             MOWER_SETTINGS_PATH.format(name),
-            MowerLocalSettings.serializer(),
+            MowerLocalSettings.Companion.serializer(),
         ) ?: MowerLocalSettings()
     }
 
-    suspend fun mowerLocalSettingsUpdate(name: String, settings: MowerLocalSettings) =
+    suspend fun saveLocalSettings(name: String, settings: MowerLocalSettings) =
         withContext(Dispatchers.Default) {
-            storage.set(MOWER_SETTINGS_PATH.format(name), settings, MowerLocalSettings.serializer())
+            storage.set(MOWER_SETTINGS_PATH.format(name), settings, MowerLocalSettings.Companion.serializer())
         }
 
-    internal suspend fun mowerPreview(serialNumber: String): MowerPreview? {
+    internal suspend fun previewMower(serialNumber: String): MowerPreview? {
         return api.mowerPreview().withSerialNumber(serialNumber).run()?.apply {
             setSerialNumber(serialNumber)
         }
     }
 
     suspend fun fetchMowers(): StoredFlow<List<Mower>> = withContext(Dispatchers.Default) {
-        mowerCache.fetch {
-            ApiStateFlow(MowerCacheLoader(this@Weed))
+        MowersAllLoader(this@MowerClient).invoke(this)
+    }
+
+    suspend fun listMowers(): StoredFlow<List<Mower>> {
+        return fetchMowers().let { flow -> ListStateFlow(flow, flow.map(ActiveItemFilter)) }
+    }
+
+    suspend fun fetchMower(name: String): StoredFlow<Mower> {
+        return fetchMowers().let { flow ->
+            ProductStateFlow(flow, flow.map(FindMowerByName(name)))
         }
     }
 
-    suspend fun mowers(): StoredFlow<List<Mower>> {
-        return fetchMowers().borrow { flow -> flow.onItems { filter<ActiveMowerFilter>() } }
-    }
-
-    suspend fun mower(name: String): StoredFlow<Mower> {
-        return fetchMowers().borrow { flow ->
-            flow.onItem { first(FindMowerByName(name)) }
-        }
-    }
-
-    suspend fun product(id: Int): Product {
-        return fetchProducts().first { product -> product.id == id }
+    suspend fun findProduct(id: Int): Product {
+        return fetchProducts().first { product -> product.value.id == id }
     }
 
     suspend fun fetchProducts(): List<Product> = withContext(Dispatchers.Default) {
-        productCache.fetch {
-            ApiStateFlow(ProductsLoader(this@Weed))
-        }.value
+        ProductsLoader(this@MowerClient).invoke(this)
     }
 
     suspend fun fetchDevices(): List<Country> = withContext(Dispatchers.Default) {
-        deviceCache.fetch {
-            ApiStateFlow(CountriesLoader(this@Weed))
-        }.value
+        CountriesLoader(this@MowerClient).invoke(this)
     }
 
     suspend fun loadUser(): StoredFlow<User> = withContext(Dispatchers.Default) {
-        userCache.fetch {
-            ApiStateFlow(UserCacheLoader(this@Weed))
-        }
+        UserCacheLoader(this@MowerClient).invoke()
     }
 
-    suspend fun command(): Client {
+    suspend fun fetchCommand(): Client {
         // Captured once so the lock and the value belong to the same LockedValue, even if close()
         // replaces the field meanwhile.
         val cache = commandCache
@@ -158,18 +151,18 @@ class Weed private constructor(
 
                 client = Client.Builder()
                     .setJson(json)
-                    .setMqttConfig(CommandCoroutine(null, this@Weed))
+                    .setMqttConfig(CommandCoroutine(this@MowerClient))
                     .setConfig(networkSettings)
                     .setInfo(deviceInfo)
                     .build()
                 // The snapshot is applied only when its instant is more than 30 000 ms before now.
                 // It is cleared only when the new client is a CommandClient, applied or not.
-                val oldClient = statusCache
+                val oldClient = mediaCache
                 if (client is CommandClient && oldClient != null) {
                     if (oldClient.first.isBefore(Instant.now().minus(Duration.millis(30_000)))) {
                         client.setMedia(oldClient.second)
                     }
-                    statusCache = null
+                    mediaCache = null
                 }
             }
             cache.value = client
@@ -179,7 +172,7 @@ class Weed private constructor(
 
     suspend fun updateConsents(consents: Consents) {
         withContext(Dispatchers.Default) {
-            api.userUpdate()
+            api.updateUser()
                 .also { api ->
                     consents.termsOfUse?.let(api::setTermsOfUseAgreed)
 
@@ -196,22 +189,22 @@ class Weed private constructor(
 
     suspend fun fetchMowerState(mower: Mower): StatusFlow<StatusResponse> =
         withContext(Dispatchers.Default) {
-            MowerStatusLoadCoroutine(this@Weed, mower).invoke()
+            loadMowerStatus(mower)
         }
 
     suspend fun pushMowerState(statusResponse: StatusResponse) {
-        api.pushStatus()
-            .setConfig(statusResponse.serialNumber)
+        api.uploadStatus()
+            .setMedium(statusResponse.config)
             .setStatus(statusResponse)
             .run()
     }
 
     suspend fun fetchMowerInfo(mower: Mower): StatusFlow<StandaloneResponse> =
         withContext(Dispatchers.Default) {
-            MowerStandaloneLoadCoroutine(this@Weed, mower).invoke()
+            loadMowerStandalone(mower)
         }
 
-    suspend fun mowerPing(mower: Mower): MowerStatus = withContext(Dispatchers.Default) {
+    suspend fun ping(mower: Mower): MowerStatus = withContext(Dispatchers.Default) {
         try {
             // Starting the status flow is best effort. Command and unsupported-operation errors
             // are ignored so the direct status fetch below still runs.
@@ -221,30 +214,30 @@ class Weed private constructor(
         } catch (t: UnsupportedOperationException) {
             // Ignore
         }
-        val response = command().fetchStatus(mower)
+        val response = fetchCommand().ping(mower)
         MowerStatus(response, false).apply {
-            onChange(this@Weed)
+            onChange(this@MowerClient)
             setMower(mower)
         }
     }
 
-    suspend fun mowerStart(mower: Mower): MowerStatus {
+    suspend fun startMower(mower: Mower): MowerStatus {
         return withContext(Dispatchers.Default) {
             // With no status yet, there is nothing to check the battery against.
-            val prevStatus = mower.fetchStatus().value ?: throw WrapperException()
+            val prevStatus = mower.fetchStatus().value ?: throw WrapperException(null, null)
             // Start is refused below 30 unless the mower is paused. For example, level 29 in any
             // other state throws StatusException, and level 29 in PAUSE proceeds.
             if (prevStatus.state != MowerStatus.MowerState.PAUSE
-                && prevStatus.device.battery.level < 30
+                && prevStatus.device.battery.charge < 30
             ) {
-                throw StatusException(prevStatus)
+                throw StatusException(prevStatus, null, null)
             }
-            val response = command().start(mower)
+            val response = fetchCommand().start(mower)
             // The command response must pass the predicate, or MowerException carries the
             // resulting status.
             mower.checkCommandStatus(
                 response,
-                MowerStatus::isActive,
+                MowerStatus::isMowingOrPaused,
             )
         }
     }
@@ -252,14 +245,14 @@ class Weed private constructor(
     /**
      * The server unpair runs first. If it throws, all local state below is left untouched.
      */
-    suspend fun mowerUnpair(mower: Mower) = withContext(Dispatchers.Default) {
+    suspend fun unpairMower(mower: Mower) = withContext(Dispatchers.Default) {
         api.unpairMower().setMower(mower.value).run()
-        val client = command()
-        client.delay(mower.statusCode)
+        val client = fetchCommand()
+        client.disconnect(mower.statusCode)
         // Each map is changed under its own lock because resume() iterates them concurrently.
-        statusByMower.withLock { statusByMower.value.remove(mower.statusCode) }
-        settingsByMower.withLock { settingsByMower.value.remove(mower.statusCode) }
-        // The settings key is built from the serial number here, while mowerLocalSettings builds
+        statusCache.withLock { statusCache.value.remove(mower.statusCode) }
+        settingsCache.withLock { settingsCache.value.remove(mower.statusCode) }
+        // The settings key is built from the serial number here, while fetchLocalSettings builds
         // it from whatever name it is given.
         storage.remove(MOWER_SETTINGS_PATH.format(mower.serialNumber))
         // Only the value is read under the lock, so the refresh runs unlocked. If the list was
@@ -267,7 +260,7 @@ class Weed private constructor(
         mowerCache.withLock { mowerCache.value }?.refresh()
     }
 
-    suspend fun mowerUpdate(
+    suspend fun updateMowerValues(
         mower: Mower,
         name: String? = null,
         location: Location? = null,
@@ -305,37 +298,37 @@ class Weed private constructor(
         mowerCache.withLock { mowerCache.value }?.refresh()
     }
 
-    suspend fun mowerScheduler(mower: Mower, schedule: MowerScheduler): MowerStatus {
+    suspend fun setSchedule(mower: Mower, schedule: MowerScheduler): MowerStatus {
         return withContext(Dispatchers.Default) {
-            val response = command().createSession(mower)
+            val response = fetchCommand().scheduler(mower)
                 .setScheduler(schedule.toConfig())
                 .send()
 
             mower.checkCommandStatus(
                 response,
-            ) { status -> status.info.schedule == schedule }
+            ) { status -> status.info.toJob() == schedule }
         }
     }
 
-    suspend fun mowerRainDelay(mower: Mower, days: Int): MowerStatus {
+    suspend fun setRainDelay(mower: Mower, days: Int): MowerStatus {
         return withContext(Dispatchers.Default) {
-            // The capability is checked before command() opens any connection.
+            // The capability is checked before fetchCommand() opens any connection.
             if (!mower.supportsCapability(FeatureRule.RAIN_DELAY)) {
                 throw UnsupportedOperationException("Rain Delay not available")
             }
-            val response = command().createStorage(mower)
+            val response = fetchCommand().rainDelay(mower)
                 .setDelay(days)
                 .send()
 
             mower.checkCommandStatus(
                 response,
-            ) { status -> status.info.rainDelay == days }
+            ) { status -> status.info.rainDelayMinutes == days }
         }
     }
 
-    suspend fun mowerHome(mower: Mower): MowerStatus {
+    suspend fun returnHome(mower: Mower): MowerStatus {
         return withContext(Dispatchers.Default) {
-            val response = command().home(mower)
+            val response = fetchCommand().home(mower)
 
             mower.checkCommandStatus(
                 response,
@@ -344,12 +337,12 @@ class Weed private constructor(
         }
     }
 
-    suspend fun mowerStop(mower: Mower): MowerStatus {
+    suspend fun stopMower(mower: Mower): MowerStatus {
         return withContext(Dispatchers.Default) {
-            val response = command().stop(mower)
+            val response = fetchCommand().stop(mower)
             mower.checkCommandStatus(
                 response,
-                MowerStatus::isActive,
+                MowerStatus::isMowingOrPaused,
             )
         }
     }
@@ -359,9 +352,9 @@ class Weed private constructor(
         name: String,
         location: Location?,
     ) {
-        api.mowerNameUpdate()
+        api.registerMower()
             .setSerialNumber(serialNumber)
-            .setName(name)
+            .setMacAddress(name)
             .setLocation(location)
             .run()
     }
@@ -371,9 +364,9 @@ class Weed private constructor(
         settings: String,
         location: Location?,
     ) {
-        api.mowerSettingsUpdate()
+        api.registerBluetoothMower()
             .setSerialNumber(serialNumber)
-            .setSettings(settings)
+            .setMacAddress(settings)
             .setLocation(location)
             .run()
     }
@@ -383,14 +376,14 @@ class Weed private constructor(
         name: String,
         location: Location?,
     ) {
-        api.mowerDetailsUpdate()
+        api.registerCellularMower()
             .setSerialNumber(serialNumber)
-            .setName(name)
+            .setIccid(name)
             .setLocation(location)
             .run()
     }
 
-    suspend fun mowerUpdateFirmware(mower: Mower, firmware: Firmware, force: Boolean) {
+    suspend fun updateFirmware(mower: Mower, firmware: Firmware, force: Boolean) {
         withContext(Dispatchers.Default) {
             api.updateFirmware()
                 .setMower(mower.value)
@@ -400,7 +393,7 @@ class Weed private constructor(
         }
     }
 
-    suspend fun pair(serialNumber: String): Pairing {
+    suspend fun pairMower(serialNumber: String): Pairing {
         val pairing = Pairing.Builder()
             .setWeed(this)
             .setJson(json)
@@ -415,23 +408,23 @@ class Weed private constructor(
             )
             .setSerialNumber(serialNumber)
             .build()
-        val client = command()
-        client.delay(pairing.capabilities.id)
+        val client = fetchCommand()
+        client.disconnect(pairing.capabilities.id)
         return pairing
     }
 
-    suspend fun pushNotificationsCancel() {
+    suspend fun cancelPushNotifications() {
         withContext(Dispatchers.Default) {
-            api.cancelPush()
+            api.cancelPushNotifications()
                 .setSystem(deviceInfo.system)
                 .setUuid(deviceInfo.uuid())
                 .run()
         }
     }
 
-    suspend fun pushNotificationsRegister(token: String) {
+    suspend fun registerPushNotifications(token: String) {
         withContext(Dispatchers.Default) {
-            api.registerPush()
+            api.registerPushNotifications()
                 .setSystem(deviceInfo.system)
                 .setUuid(deviceInfo.uuid())
                 .setToken(token)
@@ -447,18 +440,18 @@ class Weed private constructor(
         val mqtt = data["mqtt"] ?: throw IllegalArgumentException("Missing mqtt key")
         val timestamp = data["timestamp"] ?: throw IllegalArgumentException("Missing timestamp key")
         val status = json.decodeFromString(
-            StatusResponse.serializer(),
+            StatusResponse.Companion.serializer(),
             mqtt,
         ).apply {
             setTime(Instant.ofEpochMilli(timestamp.toLong()))
         }
-        // A status without config.id cannot be matched to a mower and raises AppException.
-        val mower = mower(status.config.id ?: throw AppException()).value
+        // A status without a serial number cannot be matched to a mower and raises AppException.
+        val mower = fetchMower(status.config3.serialNumber ?: throw AppException(null, null)).value
         val changeStatus = MowerStatus(
             status,
             false,
         ).apply {
-            onChange(this@Weed)
+            onChange(this@MowerClient)
             setMower(mower)
         }
         // Messages older than ten minutes are dropped
@@ -476,7 +469,7 @@ class Weed private constructor(
                 body,
                 changeStatus,
             ).apply {
-                onChange(this@Weed)
+                onChange(this@MowerClient)
             }
         } else {
             null
@@ -484,26 +477,26 @@ class Weed private constructor(
     }
 
     /**
-     * When not paused, the cached client is dropped so the command() below builds a fresh one.
+     * When not paused, the cached client is dropped so the fetchCommand() below builds a fresh one.
      * Demo instances start with paused = true, so resume() keeps the injected demo client.
      */
     suspend fun resume() {
         if (!paused) {
             commandCache.value = null
         }
-        // Releases the lock taken in pause(). This must happen before command() below, which locks
+        // Releases the lock taken in pause(). This must happen before fetchCommand() below, which locks
         // commandCache itself.
         commandCache.unlock()
-        if (!loggedIn) {
+        if (!isLoggedIn) {
             return
         }
         if (!paused) {
-            command()
+            fetchCommand()
         }
-        statusByMower.withLock {
+        statusCache.withLock {
             // Errors are swallowed per flow so one failing mower does not stop the rest from
             // resuming.
-            statusByMower.value.forEach { (_, value) ->
+            statusCache.value.forEach { (_, value) ->
                 try {
                     value.ensureCollecting()
                 } catch (t: CommandException) {
@@ -513,8 +506,8 @@ class Weed private constructor(
                 }
             }
         }
-        settingsByMower.withLock {
-            settingsByMower.value.forEach { (_, value) ->
+        settingsCache.withLock {
+            settingsCache.value.forEach { (_, value) ->
                 try {
                     value.ensureCollecting()
                 } catch (t: CommandException) {
@@ -538,15 +531,15 @@ class Weed private constructor(
         }
         val prevClient = commandCache.value
         if (prevClient is CommandClient) {
-            // Kept so command() can hand the media map to the next CommandClient after resume().
+            // Kept so fetchCommand() can hand the media map to the next CommandClient after resume().
             statusCache = Instant.now() to prevClient.getMedia()
         }
-        prevClient?.connect()
+        prevClient?.close()
     }
 
-    suspend fun userChangePassword(oldPassword: String, newPassword: String) {
+    suspend fun changePassword(oldPassword: String, newPassword: String) {
         withContext(Dispatchers.Default) {
-            api.userUpdate()
+            api.updateUser()
                 .setCurrentPassword(oldPassword)
                 .setPassword(newPassword)
                 .run()
@@ -554,9 +547,9 @@ class Weed private constructor(
         }
     }
 
-    suspend fun userUpdateName(name: String?, surname: String?) {
+    suspend fun updateName(name: String?, surname: String?) {
         withContext(Dispatchers.Default) {
-            api.userUpdate()
+            api.updateUser()
                 .also { api ->
                     if (name != null) {
                         api.setName(name)
@@ -570,9 +563,9 @@ class Weed private constructor(
         }
     }
 
-    suspend fun userUpdateEmail(email: String) {
+    suspend fun updateEmail(email: String) {
         withContext(Dispatchers.Default) {
-            api.userUpdate()
+            api.updateUser()
                 .setEmail(email)
                 .run()
             loadUser().refresh()
@@ -585,7 +578,7 @@ class Weed private constructor(
      */
     suspend fun reset() {
         api.clearToken()
-        loggedIn = false
+        isLoggedIn = false
         resetCache()
         storage.clear()
     }
@@ -613,7 +606,7 @@ class Weed private constructor(
         // Only the client reference is read under the lock. connect() is then called on it outside
         // the lock.
         scope.cancel()
-        commandCache.withLock { commandCache.value }?.connect()
+        commandCache.withLock { commandCache.value }?.close()
         commandCache = LockedValue(null)
         deviceCache = LockedValue(null)
         productCache = LockedValue(null)
@@ -623,7 +616,7 @@ class Weed private constructor(
 
     suspend fun sendResetEmail(email: String) {
         withContext(Dispatchers.Default) {
-            api.resetEmailAction()
+            api.resetEmail()
                 .setEmail(email)
                 .sendResetEmail()
         }
@@ -632,7 +625,7 @@ class Weed private constructor(
     suspend fun updateInformation() {
         withContext(Dispatchers.Default) {
             // Raised locally so no request is sent without a session.
-            if (!api.hasToken()) {
+            if (!api.isLoggedIn) {
                 throw ValidationApiError()
             }
             api.updateInfo()
@@ -650,13 +643,13 @@ class Weed private constructor(
         // token.
         try {
             loadToken()
-            if (loadUser().value.isActive()) {
+            if (loadUser().value.value.isActive) {
                 try {
                     // Verification is bounded to 5 000 ms. A timeout (null), an ApiException or an
                     // IOException all leave the user logged in, so an offline start keeps the
                     // session.
                     withTimeoutOrNull(5_000) {
-                        VerifyTokenCoroutine(this@Weed).invoke()
+                        VerifyTokenCoroutine(this@MowerClient).invoke(this)
                     }
                 } catch (e: ApiException) {
                     // Ignore
@@ -665,7 +658,7 @@ class Weed private constructor(
                 }
             }
         } catch (e: ValidationApiError) {
-            loggedIn = false
+            isLoggedIn = false
             storage.remove("config.token")
         }
     }
@@ -673,24 +666,24 @@ class Weed private constructor(
     suspend fun loadToken() {
         val token = storage.get(
             "config.token",
-            Token.serializer(),
+            Token.Companion.serializer(),
         ) ?: throw ValidationApiError()
-        loggedIn = true
-        api.setToken(token)
+        isLoggedIn = true
+        api.withToken(token)
     }
 
     fun setupTokenStorage() {
         // Every token change is mirrored to "config.token", and null deletes it.
-        api.onTokenChange {
+        api.onTokenChanged {
             if (it == null) {
                 storage.remove("config.token")
             } else {
-                storage.set("config.token", it, Token.serializer())
+                storage.set("config.token", it, Token.Companion.serializer())
             }
         }
     }
 
-    suspend fun register(
+    suspend fun registerAccount(
         name: String,
         surname: String,
         email: String,
@@ -701,7 +694,7 @@ class Weed private constructor(
         withContext(Dispatchers.Default) {
             // Any previous session's token is dropped first. The new one comes from the login()
             // call after registration.
-            if (api.hasToken()) {
+            if (api.isLoggedIn) {
                 api.clearToken()
             }
             api.registerAction()
@@ -718,7 +711,7 @@ class Weed private constructor(
 
     suspend fun login(username: String, password: String) {
         withContext(Dispatchers.Default) {
-            if (api.hasToken()) {
+            if (api.isLoggedIn) {
                 api.clearToken()
             }
             val token = api.loginAction()
@@ -730,15 +723,15 @@ class Weed private constructor(
     }
 
     suspend fun onLogin(token: Token) {
-        api.setToken(token)
-        loggedIn = true
+        api.withToken(token)
+        isLoggedIn = true
         // Reading value forces the user to load right after the token is set.
         loadUser().value
     }
 
     suspend fun logout() {
         withContext(Dispatchers.Default) {
-            if (!api.hasToken()) {
+            if (!api.isLoggedIn) {
                 return@withContext
             }
             try {
@@ -764,10 +757,10 @@ class Weed private constructor(
             status,
             false,
         ).apply {
-            onChange(this@Weed)
+            onChange(this@MowerClient)
             setMower(this@checkCommandStatus)
             if (!filter(this)) {
-                throw MowerException(this)
+                throw MowerException(this, null, null)
             }
         }
     }
@@ -848,8 +841,8 @@ class Weed private constructor(
          * clientConfig, appInfo and deviceInfo are required even when an API client is supplied.
          * Missing storages fall back to in-memory ones whose contents do not survive the process.
          */
-        fun build(): Weed {
-            return Weed(
+        fun build(): MowerClient {
+            return MowerClient(
                 clientConfig = clientConfig
                     ?: throw IllegalStateException("Missing ClientConfig"),
                 networkSettings = networkSettings,
@@ -882,9 +875,9 @@ class Weed private constructor(
          * Builds an instance backed by seeded local data. The seeding runs once per storage,
          * guarded by the "config.demo.init" flag.
          */
-        suspend fun demo(
+        suspend fun createDemo(
             block: (List<Product>, List<Country>) -> DemoState,
-        ): Weed {
+        ): MowerClient {
             return withContext(Dispatchers.Default) {
                 if (clientConfig == null) {
                     throw IllegalStateException("Missing ClientConfig")
@@ -909,10 +902,10 @@ class Weed private constructor(
                 // Locks are taken storage first, then cache storage.
                 val user = mainStorage.withLock { storageItems ->
                     cacheStorage!!.withLock { cacheItems ->
-                        if (storageItems.getCanceledThrowing("config.demo.init", Boolean.serializer()) != null) {
+                        if (storageItems["config.demo.init", Boolean.serializer()] != null) {
                             // On later runs the seeded user must still be in cache storage, or
                             // checkNotNull throws IllegalStateException.
-                            checkNotNull(cacheItems.getCanceledThrowing("cache.user", User.serializer()))
+                            checkNotNull(cacheItems["cache.user", User.Companion])
                         } else {
                             // apiClient was set by the withApiClient call just above, so the !!
                             // here holds.
@@ -922,9 +915,9 @@ class Weed private constructor(
                             val countries = apiClient!!.countries()
 
                             val demoState = block(products, countries)
-                            val demoUser = demoState.user
-                            storageItems.set("config.token", demoState.auth, Token.serializer())
-                            cacheItems.set("cache.user", demoUser, User.serializer())
+                            val demoUser = demoState.session
+                            storageItems.set("config.token", demoState.auth, Token.Companion.serializer())
+                            cacheItems.set("cache.user", demoUser, User.Companion)
                             cacheItems.set(
                                 "cache.mowers",
                                 listOf("cache.mowers.%s".format(demoState.mower.serialNumber)),
@@ -939,10 +932,10 @@ class Weed private constructor(
                                 "cache.mowers.%s.status".format(demoState.mower.serialNumber),
                                 StatusStorage.StandardStorage(
                                     demoState.state.status,
-                                    demoState.state.status.medium,
                                     demoState.state.status.time,
+                                    demoState.state.status.config,
                                 ),
-                                StatusStorage.StandardStorage.serializer(),
+                                StatusStorage.StandardStorage.Companion.serializer(),
                             )
                             // The flag is written last, so a failure part-way through seeds again
                             // on the next run.
@@ -955,7 +948,7 @@ class Weed private constructor(
                 // paused = true makes resume() keep the client injected below instead of
                 // discarding it.
                 client.paused = true
-                client.loggedIn = true
+                client.isLoggedIn = true
                 val commandCache = client.commandCache
                 val commandClient = Client.Builder()
                     .setJson(json)
@@ -963,7 +956,7 @@ class Weed private constructor(
                     .setConfig(networkSettings)
                     .setInfo(deviceInfo!!)
                     .buildWithStorage(cacheStorage!!)
-                // Set under the lock so command() never sees a half-built instance without it.
+                // Set under the lock so fetchCommand() never sees a half-built instance without it.
                 commandCache.withLock {
                     commandCache.value = commandClient
                 }

@@ -1,8 +1,8 @@
 package app.mqtt
 
-import c.b.a.a.a.c_2
-import c.b.a.a.a.e_2
-import c.b.a.a.a.g_2
+import com.amazonaws.services.iot.client.AWSIotException
+import com.amazonaws.services.iot.client.AWSIotMqttClient
+import com.amazonaws.services.iot.client.AWSIotTimeoutException
 import api.user.Certificate
 import app.command.CommandException
 import app.command.MowerConnection
@@ -13,6 +13,7 @@ import app.mower.Mower
 import java.io.ByteArrayInputStream
 import java.net.UnknownHostException
 import java.security.KeyStore
+import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,16 +26,18 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class MQTTBroker(
-    override val scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val deviceInfo: DeviceInfo,
     private val config: suspend () -> Pair<Certificate, String>?
 ) : MowerSession {
 
-    private var client: e_2? = null
+    private var client: AWSIotMqttClient? = null
     private val connectLock = Mutex()
     private val brokers: LockedValue<MutableMap<Int,MqttTransport>> = LockedValue(mutableMapOf())
 
-    override suspend fun disconnect(code: Int) {
+    override fun getScope() = scope
+
+    override suspend fun sendCode(code: Int) {
         val transport = brokers.withLock {
             brokers.value.remove(code)
         }
@@ -42,7 +45,7 @@ class MQTTBroker(
         transport?.scope?.cancel()
     }
 
-    override suspend fun transport(
+    override suspend fun connect(
         mower: Mower
     ): MowerConnection {
         return brokers.withLock {
@@ -52,14 +55,14 @@ class MQTTBroker(
                 // transport does not cancel the others.
                 MqttTransport(
                     scope = CoroutineScope(SupervisorJob(scope.coroutineContext.job) + Dispatchers.Default),
-                    client = connect(),
+                    iot = connect(),
                     mower = mower
                 )
             }
         }
     }
 
-    suspend fun connect(): e_2 = connectLock.withLock {
+    suspend fun connect(): AWSIotMqttClient = connectLock.withLock {
         if (!scope.isActive)
             throw CommandException("Attempting to reconnect closed MQTT broker")
         // connectLock makes concurrent callers share one client instead of creating several.
@@ -70,28 +73,28 @@ class MQTTBroker(
                 load(ByteArrayInputStream(certificate.pkcs12.fromBase64()), charArrayOf())
             }
             val clientId = "${deviceInfo.system.name}-${deviceInfo.uuid()}"
-            val connection = e_2(endpoint, clientId, keyStore, "")
-            connection.B(300000)
-            connection.A(9_000)
-            connection.C(Int.MAX_VALUE)
-            connection.z(1000)
-            connection.D(5000)
+            val connection = AWSIotMqttClient(endpoint, clientId, keyStore, "")
+            connection.keepAliveInterval = 300000
+            connection.connectionTimeout = 9_000
+            connection.maxConnectionRetries = Int.MAX_VALUE
+            connection.baseRetryDelay = 1000
+            connection.maxRetryDelay = 5000
             // Connects once and stays suspended until the broker scope is cancelled, then disconnects
             scope.launch {
                 suspendCancellableCoroutine<Unit> { cont ->
                     try {
                         // Connect failures are swallowed, so this client is still stored and
                         // reused even when its first connect failed.
-                        connection.b(9_000, false)
+                        connection.connect(9_000, false)
                     } catch (_: UnknownHostException) {
-                    } catch (_: c_2) {
-                    } catch (_: g_2) {
+                    } catch (_: AWSIotException) {
+                    } catch (_: AWSIotTimeoutException) {
                     }
                     cont.invokeOnCancellation {
                         try {
-                            connection.c(9_000, true)
-                        } catch (_: c_2) {
-                        } catch (_: g_2) {
+                            connection.disconnect(9_000, true)
+                        } catch (_: AWSIotException) {
+                        } catch (_: AWSIotTimeoutException) {
                         }
                     }
                 }
@@ -103,3 +106,6 @@ class MQTTBroker(
         client ?: error("Required value was null.")
     }
 }
+
+/** Decodes a base64 text, such as the PKCS#12 key store of the user's certificate. */
+internal fun String.fromBase64(): ByteArray = Base64.getDecoder().decode(this)

@@ -4,12 +4,12 @@ import app.command.CommandException
 import app.command.ConnectionType
 import app.command.MowerConnection
 import app.mower.Mower
-import c.b.a.a.a.c_2
-import c.b.a.a.a.d_2
-import c.b.a.a.a.e_2
-import c.b.a.a.a.f_2
-import c.b.a.a.a.g_2
-import c.b.a.a.a.h_2
+import com.amazonaws.services.iot.client.AWSIotException
+import com.amazonaws.services.iot.client.AWSIotMessage
+import com.amazonaws.services.iot.client.AWSIotMqttClient
+import com.amazonaws.services.iot.client.AWSIotQos
+import com.amazonaws.services.iot.client.AWSIotTimeoutException
+import com.amazonaws.services.iot.client.AWSIotTopic
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class MqttTransport(override val scope: CoroutineScope, private val iot: e_2, private val mower: Mower) : MowerConnection {
+class MqttTransport(private val scope: CoroutineScope, private val iot: AWSIotMqttClient, private val mower: Mower) : MowerConnection {
 
     /**
      * With one buffer slot and DROP_OLDEST, emit never suspends: a slow collector loses older
@@ -31,13 +31,13 @@ class MqttTransport(override val scope: CoroutineScope, private val iot: e_2, pr
         MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
-        // Only a g_2 failure is retried, once a second. Any other exception ends this coroutine.
+        // Only an AWSIotTimeoutException is retried, once a second. Any other exception ends this coroutine.
         scope.launch {
             while (true) {
                 try {
                     subscribe()
                     break
-                } catch (_: g_2) {
+                } catch (_: AWSIotTimeoutException) {
                     // retry until subscribed
                 }
                 delay(1000)
@@ -45,7 +45,9 @@ class MqttTransport(override val scope: CoroutineScope, private val iot: e_2, pr
         }
     }
 
-    override val connectionType = ConnectionType.MQTT
+    override fun getScope() = scope
+
+    override fun getConnectionType() = ConnectionType.MQTT
 
     override suspend fun getLogs(): Flow<String> {
         return messages
@@ -56,18 +58,18 @@ class MqttTransport(override val scope: CoroutineScope, private val iot: e_2, pr
         // callbacks. The continuation may be resumed only once; a second resume throws
         // IllegalStateException.
         return suspendCoroutine { cont ->
-            iot.v(object : d_2(mower.model!!.to, f_2.QOS0, message) {
-                override fun a() {
-                    cont.resumeWithException(CommandException("Failed to publish message", c_2(d, e)))
+            iot.publish(object : AWSIotMessage(mower.model!!.to, AWSIotQos.QOS0, message) {
+                override fun onFailure() {
+                    cont.resumeWithException(CommandException("Failed to publish message", AWSIotException(errorCode, errorMessage)))
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     cont.resume(Unit)
                 }
 
-                override fun g() {
+                override fun onTimeout() {
                     cont.resumeWithException(
-                        CommandException("Timeout during message publishing", g_2("Timeout during message publishing"))
+                        CommandException("Timeout during message publishing", AWSIotTimeoutException("Timeout during message publishing"))
                     )
                 }
 
@@ -77,23 +79,23 @@ class MqttTransport(override val scope: CoroutineScope, private val iot: e_2, pr
 
     private suspend fun subscribe() {
         // cont is never resumed here, so subscribe() suspends until the scope is cancelled. It
-        // then throws CancellationException, not g_2, which ends the retry loop in init.
+        // then throws CancellationException, not AWSIotTimeoutException, which ends the retry loop in init.
         return suspendCancellableCoroutine { cont ->
-            val listener = object : h_2(mower.model!!.from, f_2.QOS0) {
-                override fun l(message: d_2) {
+            val listener = object : AWSIotTopic(mower.model!!.from, AWSIotQos.QOS0) {
+                override fun onMessage(message: AWSIotMessage) {
                     // The callback cannot suspend, so each emit runs in its own coroutine.
-                    scope.launch { messages.emit(message.e()) }
+                    scope.launch { messages.emit(message.stringPayload) }
                 }
             }
-            iot.E(listener, 9000)
+            iot.subscribe(listener, 9000)
             // The listener is removed only on cancellation; failures while removing it are
             // ignored.
             cont.invokeOnCancellation {
                 try {
-                    iot.G(listener)
-                } catch (_: c_2) {
+                    iot.unsubscribe(listener)
+                } catch (_: AWSIotException) {
                     // ignore
-                } catch (_: g_2) {
+                } catch (_: AWSIotTimeoutException) {
                     // ignore
                 }
             }

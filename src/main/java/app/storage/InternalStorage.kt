@@ -40,7 +40,7 @@ open class InternalStorage(context: Context) : MowerCloudApi {
         return this
     }
 
-    override suspend fun get(code: String, path: String): String? {
+    override suspend fun get(code: String, path: String?): String? {
         return withContext(Dispatchers.IO) {
             // The second argument is the fallback returned when code has no stored value.
             cloudApi.getString(code, path)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import api.auth.Token
-import app.flow.getJson
+import app.flow.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ class SharedPreferencesStorage(context: Context) : InternalStorage(context) {
         PreferenceManager.getDefaultSharedPreferences(context)
     }
 
-    override suspend fun get(code: String, path: String): String? {
+    override suspend fun get(code: String, path: String?): String? {
         return withContext(Dispatchers.IO) {
             // Runs before every read so that a token under the old keys is visible as
             // "config.token".
@@ -40,7 +40,7 @@ class SharedPreferencesStorage(context: Context) : InternalStorage(context) {
         if ((accessToken != null) && (refreshToken != null))
             set(
                 "config.token",
-                getJson().encodeToString(
+                json.encodeToString(
                     Token.serializer(),
                     Token(
                         tokenType = "Bearer",

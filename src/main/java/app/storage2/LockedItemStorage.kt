@@ -1,8 +1,8 @@
 package app.storage2
 
-import h.a.a_2
-import h.a.i_2
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
 
 class LockedItemStorage(
     api: MowerCloudApi
@@ -10,11 +10,11 @@ class LockedItemStorage(
     val storage = ItemStorage(api)
     val lock = Mutex()
 
-    suspend fun <T> get(
-        name: String,
-        serializer: a_2<T>
-    ): T =
-        withLock { it.get(name, serializer) }
+    suspend operator fun <T : Any> get(
+        key: String,
+        serializer: DeserializationStrategy<T>
+    ): T? =
+        withLock { it.get(key, serializer) }
 
     suspend fun remove(
         name: String
@@ -24,10 +24,10 @@ class LockedItemStorage(
     suspend fun clear(): LockedItemStorage =
         withLock { it.clear() }.let { this }
 
-    suspend fun <T> set(
+    suspend fun <T : Any> set(
         name: String,
         value: T,
-        saver: i_2<T>
+        saver: SerializationStrategy<T>
     ): LockedItemStorage =
         withLock { it.set(name, value, saver) }.let { this }
 

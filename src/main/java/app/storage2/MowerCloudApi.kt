@@ -6,6 +6,6 @@ package app.storage2
 interface MowerCloudApi {
     suspend fun remove(path: String): MowerCloudApi
     suspend fun clear(): MowerCloudApi
-    suspend fun get(code: String, path: String): String?
+    suspend fun get(code: String, path: String? = null): String?
     suspend fun set(code: String, path: String): MowerCloudApi
 }

@@ -6,7 +6,7 @@ internal class AsciiPasswordValidator {
         // \A is the beginning of input, \z the end of input. ^ and $ are effected by multiline mode!
         private val asciiPattern = "\\A\\p{ASCII}*\\z".toRegex()
 
-        fun validatePassword(password: String): String {
+        fun validate(password: String): String {
             val trimmed = password.trim()
             if (trimmed == "") {
                 throw EmptyPasswordException()

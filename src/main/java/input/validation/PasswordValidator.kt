@@ -15,7 +15,7 @@ class PasswordValidator {
             return trimmedPassword
         }
 
-        fun validatePasswordChange(old: String, new: String, confirmation: String) {
+        fun validatePassword(old: String, new: String, confirmation: String) {
             val trimmedOld = old.trim()
             val trimmedNew = new.trim()
             val trimmedConfirmation = confirmation.trim()

@@ -2,7 +2,7 @@ package input.validation;
 
 class SerialNumberValidator {
     companion object {
-        fun validateSerialNumber(serialNumber: String): String {
+        fun validate(serialNumber: String): String {
             val trimmedSerialNumber = serialNumber.trim()
             return if (trimmedSerialNumber == "") {
                 // Blank and malformed input throw the same exception, carrying the untrimmed

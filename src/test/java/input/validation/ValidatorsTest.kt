@@ -24,12 +24,12 @@ class ValidatorsTest {
 
     @Test
     fun passwordChangeNeedsANewConfirmedPassword() {
-        PasswordValidator.validatePasswordChange("oldpassword", "newpassword", "newpassword")
+        PasswordValidator.validatePassword("oldpassword", "newpassword", "newpassword")
         assertThrows(PasswordValidator.PasswordUnchangedException::class.java) {
-            PasswordValidator.validatePasswordChange("samepassword", " samepassword", "samepassword")
+            PasswordValidator.validatePassword("samepassword", " samepassword", "samepassword")
         }
         assertThrows(PasswordValidator.PasswordConfirmationMismatchException::class.java) {
-            PasswordValidator.validatePasswordChange("oldpassword", "newpassword", "otherpassword")
+            PasswordValidator.validatePassword("oldpassword", "newpassword", "otherpassword")
         }
     }
 
@@ -41,23 +41,23 @@ class ValidatorsTest {
 
     @Test
     fun serialNumberHasTwentyCharactersInItsPattern() {
-        assertEquals("1234A1234567890123ff", SerialNumberValidator.validateSerialNumber(" 1234A1234567890123ff "))
+        assertEquals("1234A1234567890123ff", SerialNumberValidator.validate(" 1234A1234567890123ff "))
         assertThrows(SerialNumberValidator.InvalidSerialNumberException::class.java) {
-            SerialNumberValidator.validateSerialNumber("1234B1234567890123ff")
+            SerialNumberValidator.validate("1234B1234567890123ff")
         }
         assertThrows(SerialNumberValidator.InvalidSerialNumberException::class.java) {
-            SerialNumberValidator.validateSerialNumber("1234A1234567890123f")
+            SerialNumberValidator.validate("1234A1234567890123f")
         }
     }
 
     @Test
     fun wifiPasswordMustBeAscii() {
-        assertEquals("password", AsciiPasswordValidator.validatePassword(" password "))
+        assertEquals("password", AsciiPasswordValidator.validate(" password "))
         assertThrows(AsciiPasswordValidator.InvalidPasswordException::class.java) {
-            AsciiPasswordValidator.validatePassword("pässword")
+            AsciiPasswordValidator.validate("pässword")
         }
         assertThrows(AsciiPasswordValidator.EmptyPasswordException::class.java) {
-            AsciiPasswordValidator.validatePassword(" ")
+            AsciiPasswordValidator.validate(" ")
         }
     }
 }

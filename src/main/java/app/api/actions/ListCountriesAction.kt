@@ -4,9 +4,9 @@ import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException
 import app.mower.Country
-import e.a.a.g.c_2
-import e.a.a.h.h_2
-import e.a.b.v
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -14,14 +14,14 @@ public class ListCountriesAction(client: ApiClient, json: Json) : ApiClientBase(
 
   public suspend fun run(): List<Country> {
     val client = this.client.createBinding()
-    val response = client.post("countries", c_2())
+    val response = client.post("countries", HttpRequestBuilder())
 
-    // Only a status equal to v.c0.A() is decoded as a country list; any other status throws
-    // ApiException carrying the body.
-    if (response.f() == v.c0.A()) {
-      return json.decodeFromString(ListSerializer(Country.serializer()), h_2.b(response))
+    // Only a 200 OK is decoded as a country list; any other status throws ApiException carrying
+    // the body.
+    if (response.status == HttpStatusCode.OK) {
+      return json.decodeFromString(ListSerializer(Country.Companion.serializer()), response.readText())
     }
 
-    throw ApiException(response.f(), h_2.b(response))
+    throw ApiException(response.status, response.readText())
   }
 }

@@ -30,7 +30,7 @@ public final class HomeRequest extends Command {
 	}
 
 	public static final void write(HomeRequest self, CompositeEncoder output, SerialDescriptor serialDesc) {
-		Command.write(self, output, serialDesc);
+		Command.write$Self(self, output, serialDesc);
 	}
 
 	public static final class Companion {

@@ -30,7 +30,7 @@ public final class PingRequest extends Command {
 	}
 
 	public static final void write(PingRequest self, CompositeEncoder output, SerialDescriptor serialDesc) {
-		Command.write(self, output, serialDesc);
+		Command.write$Self(self, output, serialDesc);
 	}
 
 	public static final class Companion {

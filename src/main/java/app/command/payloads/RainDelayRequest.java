@@ -37,7 +37,7 @@ public final class RainDelayRequest extends Command {
 	}
 
 	public static final void write(RainDelayRequest self, CompositeEncoder output, SerialDescriptor serialDesc) {
-		Command.write(self, output, serialDesc);
+		Command.write$Self(self, output, serialDesc);
 		output.encodeIntElement(serialDesc, 5, self.rainDelay);
 	}
 

@@ -387,7 +387,7 @@ public final class StatusConfig {
             // nullable, so they accept an explicit null. "modules" is optional but not nullable:
             // an absent key gives the default, while an explicit null is not accepted by this
             // serializer.
-            return new KSerializer[]{BuiltinSerializersKt.getNullable(intSerializer), BuiltinSerializersKt.getNullable(stringSerializer), intSerializer, stringSerializer, stringSerializer, stringSerializer, Scheduler.SchedulerSerializer.INSTANCE, BuiltinSerializersKt.getNullable(new ArrayListSerializer(intSerializer)), BuiltinSerializersKt.getNullable(new ArrayListSerializer(intSerializer)), intSerializer, BuiltinSerializersKt.getNullable(AutoLock.AutoLockSerializer.INSTANCE), ModulesConfig.Serializer.INSTANCE};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(intSerializer), BuiltinSerializersKt.getNullable(stringSerializer), intSerializer, stringSerializer, stringSerializer, stringSerializer, Scheduler.Companion.serializer(), BuiltinSerializersKt.getNullable(new ArrayListSerializer(intSerializer)), BuiltinSerializersKt.getNullable(new ArrayListSerializer(intSerializer)), intSerializer, BuiltinSerializersKt.getNullable(AutoLock.AutoLockSerializer.INSTANCE), ModulesConfig.Serializer.INSTANCE};
         }
 
         @Override
@@ -403,7 +403,7 @@ public final class StatusConfig {
                 String language = composite.decodeStringElement(serialDescriptor, 3);
                 String time = composite.decodeStringElement(serialDescriptor, 4);
                 String date = composite.decodeStringElement(serialDescriptor, 5);
-                Scheduler scheduler = (Scheduler) composite.decodeSerializableElement(serialDescriptor, 6, Scheduler.SchedulerSerializer.INSTANCE, null);
+                Scheduler scheduler = (Scheduler) composite.decodeSerializableElement(serialDescriptor, 6, Scheduler.Companion.serializer(), null);
                 List multiZone = (List) composite.decodeNullableSerializableElement(serialDescriptor, 7, new ArrayListSerializer(intSerializer), null);
                 List multiZoneSequence = (List) composite.decodeNullableSerializableElement(serialDescriptor, 8, new ArrayListSerializer(intSerializer), null);
                 int rainDelay = composite.decodeIntElement(serialDescriptor, 9);
@@ -463,7 +463,7 @@ public final class StatusConfig {
                         mask |= 32;
                         break;
                     case 6:
-                        scheduler = (Scheduler) composite.decodeSerializableElement(serialDescriptor, 6, Scheduler.SchedulerSerializer.INSTANCE, scheduler);
+                        scheduler = (Scheduler) composite.decodeSerializableElement(serialDescriptor, 6, Scheduler.Companion.serializer(), scheduler);
                         mask |= 64;
                         break;
                     case 7:
@@ -529,7 +529,7 @@ public final class StatusConfig {
         output.encodeStringElement(serialDesc, 3, statusConfig.language);
         output.encodeStringElement(serialDesc, 4, statusConfig.time);
         output.encodeStringElement(serialDesc, 5, statusConfig.date);
-        output.encodeSerializableElement(serialDesc, 6, Scheduler.SchedulerSerializer.INSTANCE, statusConfig.scheduler);
+        output.encodeSerializableElement(serialDesc, 6, Scheduler.Companion.serializer(), statusConfig.scheduler);
         if (!Intrinsics.areEqual(statusConfig.multiZone, null) || output.shouldEncodeElementDefault(serialDesc, 7)) {
             output.encodeNullableSerializableElement(serialDesc, 7, new ArrayListSerializer(IntSerializer.INSTANCE), statusConfig.multiZone);
         }

@@ -54,7 +54,7 @@ public final class StatusData {
 
   public final RainSensor rainSensor;
 
-  public final Cellular modules;
+  public final ModulesData modules;
 
   public final MowerConnectivity connectivity;
 
@@ -70,7 +70,7 @@ public final class StatusData {
       int signalStrength,
       boolean locked, Boolean trunkOpened,
       RainSensor rainSensor,
-      Cellular modules,
+      ModulesData modules,
       MowerConnectivity connectivity, SerializationConstructorMarker serializationConstructorMarker) {
     // Bit n of seen matches element n in the descriptor, so mac is bit 1, fw is bit 2, bt is bit 8
     // and so on. A required element whose bit is clear throws MissingFieldException with its
@@ -128,10 +128,10 @@ public final class StatusData {
       this.rainSensor = rainSensor;
     }
     if ((seen & 4096) == 0) {
-      // An absent modules element becomes this default Cellular rather than null. It must stay
+      // An absent modules element becomes this default ModulesData rather than null. It must stay
       // equal to the one built in the defaults constructor and in write, or a decoded default
       // would be written back out.
-      this.modules = new Cellular(null, null, null, null, null, null, 63, null);
+      this.modules = new ModulesData(null, null, null, null, null, null, 63, null);
     } else {
       this.modules = modules;
     }
@@ -158,7 +158,7 @@ public final class StatusData {
       boolean locked,
       Boolean trunkOpened,
       RainSensor rainSensor,
-      Cellular modules,
+      ModulesData modules,
       MowerConnectivity connectivity) {
     Intrinsics.checkNotNullParameter(macAddress, "macAddress");
     Intrinsics.checkNotNullParameter(battery, "battery");
@@ -186,7 +186,7 @@ public final class StatusData {
       Integer firmwareBuildNumber, BatteryInfo battery,
       Statistics statistics, MowerStatus lastStatus, MowerError lastError, Integer zoneIndex,
       int signalStrength, boolean locked, Boolean trunkOpened, RainSensor rainSensor,
-      Cellular modules,
+      ModulesData modules,
       MowerConnectivity connectivity, int mask, DefaultConstructorMarker marker) {
     // Mask bits use the same positions as seen: 4 = firmwareBuildNumber, 128 = zoneIndex, 1024 =
     // trunkOpened, 2048 = rainSensor, 4096 = modules, 8192 = connectivity. A set bit replaces the
@@ -196,7 +196,7 @@ public final class StatusData {
         statistics, lastStatus, lastError,
         (mask & 128) != 0 ? null : zoneIndex, signalStrength, locked,
         (mask & 1024) != 0 ? null : trunkOpened,
-        (mask & 2048) != 0 ? null : rainSensor, (mask & 4096) != 0 ? new Cellular(null, null, null, null, null, null, 63, null) : modules, (mask & 8192) != 0 ? null : connectivity);
+        (mask & 2048) != 0 ? null : rainSensor, (mask & 4096) != 0 ? new ModulesData(null, null, null, null, null, null, 63, null) : modules, (mask & 8192) != 0 ? null : connectivity);
   }
 
   @Serializable(with = MowerError.MowerErrorSerializer.class)
@@ -305,7 +305,7 @@ public final class StatusData {
     return this.macAddress;
   }
 
-  public final Cellular getModules() {
+  public final ModulesData getModules() {
     return this.modules;
   }
 
@@ -358,9 +358,9 @@ public final class StatusData {
     // modules is compared by equals against a new default Cellular, so this check depends on
     // Cellular's equals. If the default here differed from the one the constructors use, defaults
     // would always be written.
-    if ((!Intrinsics.areEqual(self.modules, new Cellular(null, null, null, null, null, null, 63, null))) || output
+    if ((!Intrinsics.areEqual(self.modules, new ModulesData(null, null, null, null, null, null, 63, null))) || output
         .shouldEncodeElementDefault(serialDesc, 12)) {
-      output.encodeSerializableElement(serialDesc, 12, Cellular.Serializer.INSTANCE, self.modules);
+      output.encodeSerializableElement(serialDesc, 12, ModulesData.Serializer.INSTANCE, self.modules);
     }
     if ((!Intrinsics.areEqual(self.connectivity, null)) || output.shouldEncodeElementDefault(serialDesc, 13)) {
       output.encodeNullableSerializableElement(serialDesc, 13,
@@ -372,7 +372,7 @@ public final class StatusData {
       double firmwareVersion, Integer firmwareBuildNumber, BatteryInfo battery,
       Statistics statistics, MowerStatus lastStatus, MowerError lastError, Integer zoneIndex,
       int signalStrength, boolean locked, Boolean trunkOpened, RainSensor rainSensor,
-      Cellular modules, MowerConnectivity connectivity, int mask, Object unused) {
+      ModulesData modules, MowerConnectivity connectivity, int mask, Object unused) {
     // Here a set mask bit keeps this object's value instead of the argument, the reverse sense of
     // the constructor mask. For example, mask 16383 (bits 0 to 13) copies every field unchanged.
     return statusData.copy((mask & 1) != 0 ? statusData.macAddress : macAddress,
@@ -403,7 +403,7 @@ public final class StatusData {
       boolean locked,
       Boolean trunkOpened,
       RainSensor rainSensor,
-      Cellular modules,
+      ModulesData modules,
       MowerConnectivity connectivity) {
     Intrinsics.checkNotNullParameter(macAddress, "macAddress");
     Intrinsics.checkNotNullParameter(battery, "battery");
@@ -469,7 +469,7 @@ public final class StatusData {
     int trunkHash = trunk != null ? trunk.hashCode() : 0;
     RainSensor rain = this.rainSensor;
     int rainHash = rain != null ? rain.hashCode() : 0;
-    Cellular cellular = this.modules;
+    ModulesData cellular = this.modules;
     int modulesHash = cellular != null ? cellular.hashCode() : 0;
     MowerConnectivity mowerConnectivity = this.connectivity;
     if (mowerConnectivity != null) {
@@ -534,7 +534,7 @@ public final class StatusData {
       serializers[9] = BoolIntSerializer.INSTANCE;
       serializers[10] = BuiltinSerializersKt.getNullable(BoolIntSerializer.INSTANCE);
       serializers[11] = BuiltinSerializersKt.getNullable(RainSensor.RainSensorSerializer.INSTANCE);
-      serializers[12] = Cellular.Serializer.INSTANCE;
+      serializers[12] = ModulesData.Serializer.INSTANCE;
       serializers[13] = BuiltinSerializersKt.getNullable(MowerConnectivity.MowerConnectivitySerializer.INSTANCE);
       return serializers;
     }
@@ -568,7 +568,7 @@ public final class StatusData {
       boolean locked;
       Boolean trunkOpened;
       RainSensor rainSensor;
-      Cellular cellular;
+      ModulesData cellular;
       MowerConnectivity mowerConnectivity;
       int seen;
       // Sequential decoding reads every element in index order with no index lookup. The other
@@ -654,7 +654,7 @@ public final class StatusData {
               seen |= 2048;
               break;
             case 12:
-              cellular = input.decodeSerializableElement(serialDesc, 12, Cellular.Serializer.INSTANCE,
+              cellular = input.decodeSerializableElement(serialDesc, 12, ModulesData.Serializer.INSTANCE,
                   cellular);
               seen |= 4096;
               break;
@@ -685,7 +685,7 @@ public final class StatusData {
         locked = input.decodeSerializableElement(serialDesc, 9, boolIntSerializer, Boolean.FALSE).booleanValue();
         trunkOpened = input.decodeNullableSerializableElement(serialDesc, 10, boolIntSerializer, null);
         rainSensor = input.decodeNullableSerializableElement(serialDesc, 11, RainSensor.RainSensorSerializer.INSTANCE, null);
-        cellular = input.decodeSerializableElement(serialDesc, 12, Cellular.Serializer.INSTANCE, null);
+        cellular = input.decodeSerializableElement(serialDesc, 12, ModulesData.Serializer.INSTANCE, null);
         mowerConnectivity = input.decodeNullableSerializableElement(serialDesc, 13,
             MowerConnectivity.MowerConnectivitySerializer.INSTANCE, null);
         // In the sequential path every element was read, so all bits are set and none of the

@@ -28,7 +28,7 @@ import org.joda.time.format.DateTimeFormat;
 @Serializable
 public final class StatusResponse extends Schedule {
     public static final Companion Companion = new Companion(null);
-    public final StatusConfig config;
+    public final StatusConfig config3;
     public final StatusData data;
     public ConnectionType medium;
     public Instant receivedAt;
@@ -150,7 +150,7 @@ public final class StatusResponse extends Schedule {
         if ((mask & 1) == 0) {
             throw new MissingFieldException("cfg");
         }
-        this.config = statusConfig;
+        this.config3 = statusConfig;
         if ((mask & 2) == 0) {
             throw new MissingFieldException("dat");
         }
@@ -165,7 +165,7 @@ public final class StatusResponse extends Schedule {
         Intrinsics.checkNotNullParameter(statusConfig, "config");
         Intrinsics.checkNotNullParameter(statusData, "data");
         Intrinsics.checkNotNullParameter(connectionType, "medium");
-        this.config = statusConfig;
+        this.config3 = statusConfig;
         this.data = statusData;
         this.receivedAt = instant;
         this.medium = connectionType;
@@ -184,7 +184,7 @@ public final class StatusResponse extends Schedule {
      */
     public static StatusResponse copy$default(StatusResponse statusResponse, StatusConfig statusConfig, StatusData statusData, Instant instant, ConnectionType connectionType, int defaults, Object obj) {
         if ((defaults & 1) != 0) {
-            statusConfig = statusResponse.config;
+            statusConfig = statusResponse.config3;
         }
         if ((defaults & 2) != 0) {
             statusData = statusResponse.data;
@@ -193,7 +193,7 @@ public final class StatusResponse extends Schedule {
             instant = statusResponse.getTime();
         }
         if ((defaults & 8) != 0) {
-            connectionType = statusResponse.getMedium();
+            connectionType = statusResponse.getConfig();
         }
         return statusResponse.copy(statusConfig, statusData, instant, connectionType);
     }
@@ -202,7 +202,7 @@ public final class StatusResponse extends Schedule {
      * Writes only config and data, at the same indexes the descriptor declares.
      */
     public static final void write$Self(StatusResponse statusResponse, CompositeEncoder output, SerialDescriptor serialDesc) {
-        output.encodeSerializableElement(serialDesc, 0, StatusConfig.StatusConfigSerializer.INSTANCE, statusResponse.config);
+        output.encodeSerializableElement(serialDesc, 0, StatusConfig.StatusConfigSerializer.INSTANCE, statusResponse.config3);
         output.encodeSerializableElement(serialDesc, 1, StatusData.StatusDataSerializer.INSTANCE, statusResponse.data);
     }
 
@@ -221,7 +221,7 @@ public final class StatusResponse extends Schedule {
         if (this != obj) {
             if (obj instanceof StatusResponse) {
                 StatusResponse statusResponse = (StatusResponse) obj;
-                if (!Intrinsics.areEqual(this.config, statusResponse.config) || !Intrinsics.areEqual(this.data, statusResponse.data) || !Intrinsics.areEqual(getTime(), statusResponse.getTime()) || !Intrinsics.areEqual(getMedium(), statusResponse.getMedium())) {
+                if (!Intrinsics.areEqual(this.config3, statusResponse.config3) || !Intrinsics.areEqual(this.data, statusResponse.data) || !Intrinsics.areEqual(getTime(), statusResponse.getTime()) || !Intrinsics.areEqual(getConfig(), statusResponse.getConfig())) {
                     return false;
                 }
                 return true;
@@ -231,8 +231,8 @@ public final class StatusResponse extends Schedule {
         return true;
     }
 
-    public final StatusConfig getConfig() {
-        return this.config;
+    public final StatusConfig getConfig3() {
+        return this.config3;
     }
 
     public final StatusData getData() {
@@ -241,7 +241,7 @@ public final class StatusResponse extends Schedule {
 
     // the config carries date and time as text in the mower's time zone
     public final Instant parseReceivedAt(Mower mower) {
-        Instant instant = Instant.parse(this.config.getDate() + " " + this.config.getTime(), DateTimeFormat.forPattern("dd/MM/yyyy HH:mm:ss").withZone(mower.getTimeZone()));
+        Instant instant = Instant.parse(this.config3.getDate() + " " + this.config3.getTime(), DateTimeFormat.forPattern("dd/MM/yyyy HH:mm:ss").withZone(mower.getTimeZone()));
         Intrinsics.checkNotNullExpressionValue(instant, "Instant.parse(\n        \"\u2026one(mower.timezone)\n    )");
         return instant;
     }
@@ -250,32 +250,32 @@ public final class StatusResponse extends Schedule {
      * Combines the same four values as equals with factor 31, so equal objects hash alike.
      */
     public int hashCode() {
-        StatusConfig statusConfig = this.config;
+        StatusConfig statusConfig = this.config3;
         int hashCode = (statusConfig != null ? statusConfig.hashCode() : 0) * 31;
         StatusData statusData = this.data;
         int hashCode2 = hashCode + (statusData != null ? statusData.hashCode() : 0);
         Instant instant = getTime();
         int hashCode3 = instant != null ? instant.hashCode() : 0;
-        ConnectionType connectionType = getMedium();
+        ConnectionType connectionType = getConfig();
         return (connectionType != null ? connectionType.hashCode() : 0) + ((hashCode3 + (hashCode2 * 31)) * 31);
     }
 
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("StatusResponse(config=");
-        sb.append(this.config);
+        sb.append(this.config3);
         sb.append(", data=");
         sb.append(this.data);
         sb.append(", receivedAt=");
         sb.append(getTime());
         sb.append(", medium=");
-        sb.append(getMedium());
+        sb.append(getConfig());
         sb.append(")");
         return sb.toString();
     }
 
     @Override
-    public ConnectionType getMedium() {
+    public ConnectionType getConfig() {
         return this.medium;
     }
 
@@ -285,7 +285,7 @@ public final class StatusResponse extends Schedule {
     }
 
     @Override
-    public void setMedium(ConnectionType connectionType) {
+    public void setConfig(ConnectionType connectionType) {
         Intrinsics.checkNotNullParameter(connectionType, "<set-?>");
         this.medium = connectionType;
     }

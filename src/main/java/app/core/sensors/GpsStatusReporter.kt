@@ -51,8 +51,8 @@ class GpsStatusReporter(context: Context) {
                 // coarser or missing fix waits for one fresh update instead.
                 return@withTimeoutOrNull if (lastKnownLocation != null && lastKnownLocation.accuracy <= 50) {
                     Location2(
-                        latitude = lastKnownLocation.latitude,
-                        longitude = lastKnownLocation.longitude
+                        lastKnownLocation.latitude,
+                        lastKnownLocation.longitude
                     )
                 } else {
                     return@withTimeoutOrNull suspendCancellableCoroutine<Location2?> { continuation ->
@@ -60,8 +60,8 @@ class GpsStatusReporter(context: Context) {
                             override fun onLocationChanged(location: Location) {
                                 continuation.resume(
                                     Location2(
-                                        latitude = location.latitude,
-                                        longitude = location.longitude
+                                        location.latitude,
+                                        location.longitude
                                     )
                                 )
                             }

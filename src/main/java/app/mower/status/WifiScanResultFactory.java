@@ -1,15 +1,15 @@
 package app.mower.status;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a RainDelayViewModel from a single MowerManager.
  */
-public final class WifiScanResultFactory implements a_2<RainDelayViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiScanResultFactory implements Provider<RainDelayViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiScanResultFactory(a_2<MowerManager> wifiProvider) {
+    public WifiScanResultFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiScanResultFactory implements a_2<RainDelayViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiScanResultFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiScanResultFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiScanResultFactory(wifiProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.mower.status;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a CommandViewModel from a single MowerManager.
  */
-public final class WifiScanStateFactory implements a_2<CommandViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiScanStateFactory implements Provider<CommandViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiScanStateFactory(a_2<MowerManager> wifiProvider) {
+    public WifiScanStateFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiScanStateFactory implements a_2<CommandViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiScanStateFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiScanStateFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiScanStateFactory(wifiProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.mower.status;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SchedulerViewModel from a single MowerManager.
  */
-public final class WifiScanTokenFactory implements a_2<SchedulerViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiScanTokenFactory implements Provider<SchedulerViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiScanTokenFactory(a_2<MowerManager> wifiProvider) {
+    public WifiScanTokenFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiScanTokenFactory implements a_2<SchedulerViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiScanTokenFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiScanTokenFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiScanTokenFactory(wifiProvider);
     }
 

@@ -23,7 +23,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
             // error.
             throw e
         } catch (e: Throwable) {
-            mutableErrors.post(e)
+            mutableErrors.postValue(e)
         }
     }
 
@@ -35,7 +35,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            mutableErrors.post(e)
+            mutableErrors.postValue(e)
         }
     }
 
@@ -48,7 +48,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                mutableErrors.post(e)
+                mutableErrors.postValue(e)
             }
         }
     }

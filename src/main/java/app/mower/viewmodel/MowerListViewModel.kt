@@ -22,7 +22,7 @@ class MowerListViewModel(private val manager: WeedManager, private val mowersMan
             // error.
             throw e
         } catch (e: Throwable) {
-            mutableErrors.post(e)
+            mutableErrors.postValue(e)
         }
     }
 

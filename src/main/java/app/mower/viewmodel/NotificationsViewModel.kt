@@ -1,6 +1,6 @@
 package app.mower.viewmodel
 
-import app.api.mowers.Mower.PushNotificationsLevel
+import api.mowers.Mower.PushNotificationsLevel
 import app.errors.CompletableViewModel
 import app.errors.MowerManager
 

@@ -9,6 +9,7 @@ import app.errors.Localizer
 import app.errors.MowerManager
 import input.validation.NameValidator
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.collect
 
 class SetupMowerViewModel(
     private val manager: MowerManager,
@@ -37,7 +38,7 @@ class SetupMowerViewModel(
         launchWork {
             val mower = manager.fetchMower().value
             // Validated before the position lookup, so a bad name fails without querying GPS.
-            val validatedName = NameValidator.validate(name)
+            val validatedName = NameValidator.validateName(name)
             val position = gps.retrievePosition(context)
             mower.updateDefaults(name = validatedName, position = position)
         }
@@ -46,7 +47,7 @@ class SetupMowerViewModel(
     fun updateName(name: String) {
         launchWork {
             val mower = manager.fetchMower().value
-            val validatedName = NameValidator.validate(name)
+            val validatedName = NameValidator.validateName(name)
             mower.updateDefaults(name = validatedName)
         }
     }

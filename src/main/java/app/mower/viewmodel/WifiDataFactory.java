@@ -1,15 +1,15 @@
 package app.mower.viewmodel;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a MowerViewModel from a single MowerManager.
  */
-public final class WifiDataFactory implements a_2<MowerViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiDataFactory implements Provider<MowerViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiDataFactory(a_2<MowerManager> wifiProvider) {
+    public WifiDataFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiDataFactory implements a_2<MowerViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiDataFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiDataFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiDataFactory(wifiProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.mower.viewmodel;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a NotificationsViewModel from a single MowerManager.
  */
-public final class WifiInfoFactory implements a_2<NotificationsViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiInfoFactory implements Provider<NotificationsViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiInfoFactory(a_2<MowerManager> wifiProvider) {
+    public WifiInfoFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiInfoFactory implements a_2<NotificationsViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiInfoFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiInfoFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiInfoFactory(wifiProvider);
     }
 

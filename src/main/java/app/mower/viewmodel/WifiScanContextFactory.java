@@ -3,45 +3,45 @@ package app.mower.viewmodel;
 import app.core.sensors.GpsStatusReporter;
 import app.errors.Localizer;
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds a Mower from a MowerManager, a Localizer and a GpsStatusReporter.
+ * Builds a SetupMowerViewModel from a MowerManager, a Localizer and a GpsStatusReporter.
  */
-public final class WifiScanContextFactory implements a_2<Mower> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiScanContextFactory implements Provider<SetupMowerViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public final a_2<Localizer> bandProvider;
+    public final Provider<Localizer> bandProvider;
 
-    public final a_2<GpsStatusReporter> gpsProvider;
+    public final Provider<GpsStatusReporter> gpsProvider;
 
-    public WifiScanContextFactory(a_2<MowerManager> wifiProvider,
-                                  a_2<Localizer> bandProvider,
-                                  a_2<GpsStatusReporter> gpsProvider) {
+    public WifiScanContextFactory(Provider<MowerManager> wifiProvider,
+                                  Provider<Localizer> bandProvider,
+                                  Provider<GpsStatusReporter> gpsProvider) {
         this.wifiProvider = wifiProvider;
         this.bandProvider = bandProvider;
         this.gpsProvider = gpsProvider;
     }
 
     /**
-     * All three providers are asked on every call, so each call returns a new Mower.
+     * All three providers are asked on every call, so each call returns a new SetupMowerViewModel.
      */
     @Override
-    public Mower get() {
+    public SetupMowerViewModel get() {
         return newInstance(wifiProvider.get(), bandProvider.get(), gpsProvider.get());
     }
 
-    public static WifiScanContextFactory create(a_2<MowerManager> wifiProvider,
-                                                a_2<Localizer> bandProvider,
-                                                a_2<GpsStatusReporter> gpsProvider) {
+    public static WifiScanContextFactory create(Provider<MowerManager> wifiProvider,
+                                                Provider<Localizer> bandProvider,
+                                                Provider<GpsStatusReporter> gpsProvider) {
         return new WifiScanContextFactory(wifiProvider, bandProvider, gpsProvider);
     }
 
     /**
-     * The Localizer arrives as angle and goes to the Mower constructor as its second argument.
+     * The Localizer arrives as angle and goes to the SetupMowerViewModel constructor as its second argument.
      */
-    public static Mower newInstance(MowerManager wifi, Localizer angle,
+    public static SetupMowerViewModel newInstance(MowerManager wifi, Localizer angle,
                                     GpsStatusReporter gps) {
-        return new Mower(wifi, angle, gps);
+        return new SetupMowerViewModel(wifi, angle, gps);
     }
 }

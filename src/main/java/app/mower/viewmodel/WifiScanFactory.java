@@ -2,18 +2,18 @@ package app.mower.viewmodel;
 
 import app.errors.MowerManager;
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a MowerListViewModel from a WeedManager and a MowerManager, passed in that order.
  */
-public final class WifiScanFactory implements a_2<MowerListViewModel> {
-    public final a_2<WeedManager> settingsProvider;
+public final class WifiScanFactory implements Provider<MowerListViewModel> {
+    public final Provider<WeedManager> settingsProvider;
 
-    public final a_2<MowerManager> wifiProvider;
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiScanFactory(a_2<WeedManager> settingsProvider,
-                           a_2<MowerManager> wifiProvider) {
+    public WifiScanFactory(Provider<WeedManager> settingsProvider,
+                           Provider<MowerManager> wifiProvider) {
         this.settingsProvider = settingsProvider;
         this.wifiProvider = wifiProvider;
     }
@@ -26,8 +26,8 @@ public final class WifiScanFactory implements a_2<MowerListViewModel> {
         return newInstance(settingsProvider.get(), wifiProvider.get());
     }
 
-    public static WifiScanFactory create(a_2<WeedManager> settingsProvider,
-                                         a_2<MowerManager> wifiProvider) {
+    public static WifiScanFactory create(Provider<WeedManager> settingsProvider,
+                                         Provider<MowerManager> wifiProvider) {
         return new WifiScanFactory(settingsProvider, wifiProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.mower.viewmodel;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a FirmwareViewModel from a single MowerManager.
  */
-public final class WifiStateFactory implements a_2<FirmwareViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiStateFactory implements Provider<FirmwareViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiStateFactory(a_2<MowerManager> wifiProvider) {
+    public WifiStateFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiStateFactory implements a_2<FirmwareViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiStateFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiStateFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiStateFactory(wifiProvider);
     }
 

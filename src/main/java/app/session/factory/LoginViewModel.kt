@@ -11,7 +11,7 @@ import app.mower.AppException
 import app.api.ApiException
 import app.api.ApiIoException
 import app.api.ApiSessionException
-import c.f.b.m.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
@@ -21,8 +21,8 @@ class LoginViewModel(
 
     fun authenticate(email: String, password: String) {
         launchWork {
-            EmailValidator.validate(email)
-            PasswordValidator.validate(password)
+            EmailValidator.validateEmail(email)
+            PasswordValidator.validatePassword(password)
 
             val client = manager.weed()
             val user = client.run {
@@ -32,13 +32,13 @@ class LoginViewModel(
                 loadUser()
             }.value
 
-            g_2.a().e(user.id.toString())
+            FirebaseCrashlytics.getInstance().setUserId(user.id.toString())
 
-            if (user.info.termsAgreed != true) {
+            if (user.info.termsOfUse != true) {
                 throw TermsNotAgreedException()
             }
 
-            if (user.info.privacyConsent == null || user.info.marketingConsent == null) {
+            if (user.info.profiling == null || user.info.marketing == null) {
                 throw ConsentsNotExpressedException()
             }
 

@@ -1,15 +1,15 @@
 package app.session.factory;
 
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SignUpViewModel from a single WeedManager.
  */
-public final class SessionRefreshFactory implements a_2<SignUpViewModel> {
-    public final a_2<WeedManager> sessionProvider;
+public final class SessionRefreshFactory implements Provider<SignUpViewModel> {
+    public final Provider<WeedManager> sessionProvider;
 
-    public SessionRefreshFactory(a_2<WeedManager> sessionProvider) {
+    public SessionRefreshFactory(Provider<WeedManager> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
@@ -21,7 +21,7 @@ public final class SessionRefreshFactory implements a_2<SignUpViewModel> {
         return newInstance(sessionProvider.get());
     }
 
-    public static SessionRefreshFactory create(a_2<WeedManager> sessionProvider) {
+    public static SessionRefreshFactory create(Provider<WeedManager> sessionProvider) {
         return new SessionRefreshFactory(sessionProvider);
     }
 

@@ -2,18 +2,18 @@ package app.session.factory;
 
 import app.data.fetch.StringFetcher;
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a LoginViewModel from a WeedManager and a StringFetcher, passed in that order.
  */
-public final class SessionSettingsFactory implements a_2<LoginViewModel> {
-    public final a_2<WeedManager> settingsProvider;
+public final class SessionSettingsFactory implements Provider<LoginViewModel> {
+    public final Provider<WeedManager> settingsProvider;
 
-    public final a_2<StringFetcher> consentsProvider;
+    public final Provider<StringFetcher> consentsProvider;
 
-    public SessionSettingsFactory(a_2<WeedManager> settingsProvider,
-                                  a_2<StringFetcher> consentsProvider) {
+    public SessionSettingsFactory(Provider<WeedManager> settingsProvider,
+                                  Provider<StringFetcher> consentsProvider) {
         this.settingsProvider = settingsProvider;
         this.consentsProvider = consentsProvider;
     }
@@ -26,8 +26,8 @@ public final class SessionSettingsFactory implements a_2<LoginViewModel> {
         return newInstance(settingsProvider.get(), consentsProvider.get());
     }
 
-    public static SessionSettingsFactory create(a_2<WeedManager> settingsProvider,
-                                                a_2<StringFetcher> consentsProvider) {
+    public static SessionSettingsFactory create(Provider<WeedManager> settingsProvider,
+                                                Provider<StringFetcher> consentsProvider) {
         return new SessionSettingsFactory(settingsProvider, consentsProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.session.factory;
 
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a CountriesViewModel from a single WeedManager.
  */
-public final class SessionStateFactory implements a_2<CountriesViewModel> {
-    public final a_2<WeedManager> sessionProvider;
+public final class SessionStateFactory implements Provider<CountriesViewModel> {
+    public final Provider<WeedManager> sessionProvider;
 
-    public SessionStateFactory(a_2<WeedManager> sessionProvider) {
+    public SessionStateFactory(Provider<WeedManager> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
@@ -21,7 +21,7 @@ public final class SessionStateFactory implements a_2<CountriesViewModel> {
         return newInstance(sessionProvider.get());
     }
 
-    public static SessionStateFactory create(a_2<WeedManager> sessionProvider) {
+    public static SessionStateFactory create(Provider<WeedManager> sessionProvider) {
         return new SessionStateFactory(sessionProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.session.factory;
 
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a LogoutViewModel from a single WeedManager.
  */
-public final class SessionTokenFactory implements a_2<LogoutViewModel> {
-    public final a_2<WeedManager> sessionProvider;
+public final class SessionTokenFactory implements Provider<LogoutViewModel> {
+    public final Provider<WeedManager> sessionProvider;
 
-    public SessionTokenFactory(a_2<WeedManager> sessionProvider) {
+    public SessionTokenFactory(Provider<WeedManager> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
@@ -21,7 +21,7 @@ public final class SessionTokenFactory implements a_2<LogoutViewModel> {
         return newInstance(sessionProvider.get());
     }
 
-    public static SessionTokenFactory create(a_2<WeedManager> sessionProvider) {
+    public static SessionTokenFactory create(Provider<WeedManager> sessionProvider) {
         return new SessionTokenFactory(sessionProvider);
     }
 

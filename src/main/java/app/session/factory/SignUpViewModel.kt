@@ -7,17 +7,17 @@ import input.validation.NameValidator
 import input.validation.PasswordValidator
 import app.consent.TermsNotAgreedException
 import app.mower.Country
-import c.f.b.m.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 
 class SignUpViewModel(private val manager: WeedManager) : CompletableViewModel() {
 
     fun register(name: String, surname: String, email: String, password: String, country: Country, termsAccepted: Boolean) {
         launchWork {
-            val normalizedEmail = EmailValidator.validate(email)
+            val normalizedEmail = EmailValidator.validateEmail(email)
             val normalizedName = NameValidator.validateName(name)
             val normalizedSurname = NameValidator.validateName(surname)
-            val normalizedPassword = PasswordValidator.validate(password)
+            val normalizedPassword = PasswordValidator.validatePassword(password)
 
             if (!termsAccepted) {
                 throw TermsNotAgreedException()
@@ -35,7 +35,7 @@ class SignUpViewModel(private val manager: WeedManager) : CompletableViewModel()
                 loadUser()
             }
 
-            g_2.a().e(user.value.id.toString())
+            FirebaseCrashlytics.getInstance().setUserId(user.value.id.toString())
         }
     }
 }

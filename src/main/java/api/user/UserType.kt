@@ -1,0 +1,9 @@
+package api.user
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class UserType {
+    @SerialName("customer") CUSTOMER,
+}

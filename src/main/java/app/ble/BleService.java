@@ -13,7 +13,7 @@ public interface BleService {
          * Returns the first characteristic whose UUID matches. It never returns null and throws
          * NoSuchElementException when nothing matches.
          */
-        public static BleCharacteristic findCharacteristic(BleService bleService, UUID uuid) {
+        public static BleCharacteristic getCharacteristic(BleService bleService, UUID uuid) {
             Intrinsics.checkNotNullParameter(uuid, "uuid");
             for (Object obj : bleService.getCharacteristics()) {
                 if (Intrinsics.areEqual(((BleCharacteristic) obj).getUuid(), uuid)) {

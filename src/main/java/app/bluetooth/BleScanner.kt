@@ -55,7 +55,7 @@ internal class BleScanner private constructor(
      * The operation may throw either [EmptyMowerState] or [MowerStateA]
      */
     @SuppressLint("MissingPermission")
-    override suspend fun scan(uuid: UUID) : Flow<BleScanResult> {
+    override suspend fun observeNotifications(uuid: UUID) : Flow<BleScanResult> {
         return callbackFlow {
             // These checks run when the flow is collected rather than when scan() is called, so
             // MowerStateA or EmptyMowerState reaches the collector and closes the flow.
@@ -126,7 +126,7 @@ internal class BleScanner private constructor(
         }
     }
 
-    companion object {
+    companion object factory {
         private val TAG = BleScanner::class.simpleName
 
         /**

@@ -47,7 +47,7 @@ class GattClient(
   var gatt: BluetoothGatt? = null
   var mtu: Int? = null
 
-  internal var connectionState: Int = 0
+  var connectionState: Int = 0
 
   /**
    * Keeps up to 10 unread notifications and drops the oldest, so emitting never suspends.
@@ -113,7 +113,7 @@ class GattClient(
     sendRequestAndAwaitResult(DiscoverServices())
   }
 
-  override suspend fun mtu(mtu: Int): Int = sendRequestAndAwaitResult(RequestMtu(mtu))
+  override suspend fun requestMtu(mtu: Int): Int = sendRequestAndAwaitResult(RequestMtu(mtu))
 
   suspend fun connect(autoConnect: Boolean) {
     // A client connects only once; a second call fails instead of opening another connection.
@@ -168,7 +168,7 @@ class GattClient(
     sendRequestAndAwaitResult(CharacteristicWrite(characteristic))
   }
 
-  internal suspend fun writeDescriptor(descriptor: BluetoothGattDescriptor) {
+  suspend fun writeDescriptor(descriptor: BluetoothGattDescriptor) {
     sendRequestAndAwaitResult(DescriptorWrite(descriptor))
   }
 

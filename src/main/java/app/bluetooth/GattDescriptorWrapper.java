@@ -5,8 +5,10 @@ import android.content.Context;
 
 import app.ble.BleDescriptor;
 
-import g.a0;
-import g.i0.d.r;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -24,9 +26,9 @@ public final class GattDescriptorWrapper implements BleDescriptor {
      * Constructor sets the wrapper fields
      */
     public GattDescriptorWrapper(Context context, GattClient gatt, BluetoothGattDescriptor source) {
-        r.e(context, "context");
-        r.e(gatt, "gatt");
-        r.e(source, "source");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(source, "source");
 
         this.context = context;
         this.gatt = gatt;
@@ -42,7 +44,7 @@ public final class GattDescriptorWrapper implements BleDescriptor {
     @Override
     public UUID getUuid() {
         UUID uuid = this.descriptor.getUuid();
-        r.d(uuid, "source.uuid");
+        Intrinsics.checkNotNullExpressionValue(uuid, "source.uuid");
         return uuid;
     }
 
@@ -50,17 +52,17 @@ public final class GattDescriptorWrapper implements BleDescriptor {
      * Writes the value to the descriptor; returns the suspension marker while the write is pending
      */
     @Override
-    public Object write(byte[] data, g.f0.d_2<? super a0> completion) {
+    public Object write(byte[] data, Continuation<? super Unit> completion) {
         // setValue must run before writeDescriptor, since the bytes travel on the descriptor
         // object itself.
         GattClient gatt = this.gatt;
         BluetoothGattDescriptor descriptor = this.descriptor;
         descriptor.setValue(data);
-        a0 unit = a0.a;
+        Unit unit = Unit.INSTANCE;
         Object writeDescriptor = gatt.writeDescriptor(descriptor, completion);
         // Hands back the call's result only when it equals that marker; any other result is
-        // replaced by a0.a.
-        if (writeDescriptor == g.f0.j.c_2.d()) {
+        // replaced by Unit.
+        if (writeDescriptor == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return writeDescriptor;
         } else {
             return unit;

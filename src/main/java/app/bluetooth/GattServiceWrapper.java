@@ -7,8 +7,8 @@ import android.content.Context;
 import app.ble.BleCharacteristic;
 import app.ble.BleService;
 
-import g.c0.q;
-import g.i0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,22 +34,22 @@ public final class GattServiceWrapper implements BleService {
      * @param source bluetooth service
      */
     public GattServiceWrapper(Context context, GattClient gatt, BluetoothGattService source) {
-        r.e(context, "context");
-        r.e(gatt, "gatt");
-        r.e(source, "source");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(gatt, "gatt");
+        Intrinsics.checkNotNullParameter(source, "source");
 
         this.context = context;
         this.gatt = gatt;
         this.service = source;
         // Wrapped once here, so characteristics the service reports later are not seen.
         List<BluetoothGattCharacteristic> characteristics = this.service.getCharacteristics();
-        r.d(characteristics, "source.characteristics");
+        Intrinsics.checkNotNullExpressionValue(characteristics, "source.characteristics");
 
         // Keeps the service's characteristic order; each wrapper shares this context and gatt
         // client.
-        Collection<BleCharacteristic> collection = new ArrayList<>(q.t(characteristics, 10));
+        Collection<BleCharacteristic> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         for (BluetoothGattCharacteristic it : characteristics) {
-            r.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             collection.add(new Characteristic(this.context, this.gatt, it));
         }
         // getCharacteristics returns this same list on every call.
@@ -64,7 +64,7 @@ public final class GattServiceWrapper implements BleService {
     @Override
     public UUID getUuid() {
         UUID uuid = this.service.getUuid();
-        r.d(uuid, "source.uuid");
+        Intrinsics.checkNotNullExpressionValue(uuid, "source.uuid");
         return uuid;
     }
 
@@ -83,7 +83,7 @@ public final class GattServiceWrapper implements BleService {
      */
     @Override
     public BleCharacteristic getCharacteristic(UUID uuid) {
-        r.e(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         // Uses the interface's default lookup, so it searches the characteristics list built in
         // the constructor.
         return BleService.DefaultImpls.getCharacteristic(this, uuid);

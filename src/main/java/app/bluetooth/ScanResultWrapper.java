@@ -8,7 +8,7 @@ import android.content.Context;
 import app.ble.BleConnection;
 import app.ble.BleScanResult;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the bluetooth scan result
@@ -31,13 +31,13 @@ public final class ScanResultWrapper implements BleScanResult {
      * @param result  final result of scan
      */
     public ScanResultWrapper(Context context, ScanResult result) {
-        r.e(context, "context");
-        r.e(result, "result");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         this.context = context;
         this.result = result;
         BluetoothDevice device = result.getDevice();
-        r.d(device, "result.device");
+        Intrinsics.checkNotNullExpressionValue(device, "result.device");
         // Wraps the device once, so getConnection returns the same instance on every call.
         this.device = new Device(context, device);
         ScanRecord scanRecord = result.getScanRecord();

@@ -36,7 +36,7 @@ class ApiStateFlow<T> private constructor(
                 store.save(initialValue)
             }
             initialValue = resolveValue(client, initialValue!!)
-            val stateFlow = MutableStateFlow(initialValue)
+            val stateFlow = MutableStateFlow<T>(initialValue)
             val result = ApiStateFlow(client, stateFlow, loader, store)
             // if we have a value from the cache, refresh from API in the background
             if (cachedValue != null) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
-class ListCache<T>(private val storage: LockedItemStorage,
+class ListCache<T : Any>(private val storage: LockedItemStorage,
                    private val key: String,
                    private val itemKey: (T) -> String,
                    private val serializer: KSerializer<T>): ValueStore<List<T>> {

@@ -22,7 +22,7 @@ public final class StoredValue<T> implements ValueStore<T> {
             return Unit.INSTANCE;
         }
 
-        Object result = this.storage.set(this.key, value, this.serializer, continuation);
+        Object result = this.storage.set(this.key, value, this.serializer, (Continuation) continuation);
         // Passes suspension through. Otherwise completion is reported as Unit, whatever set
         // returned.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -118,9 +118,9 @@ class CommandClient(
                 val endTime = Instant.now()
                 val duration = (endTime.millis - startTime.millis) / 1000
 
-                // Seconds since training began times zones.price, e.g. 30 s at 0.5 gives 15. A
+                // Seconds since training began times the wire speed, e.g. 30 s at 0.5 gives 15. A
                 // start time later than now counts as 0 s.
-                val distanceToBorder = max(0L, duration).toDouble() * zones.price
+                val distanceToBorder = max(0L, duration).toDouble() * zones.value.wireSpeed
                 val distanceToBorderInt = round(distanceToBorder).toInt()
                 // Boundary length must be present during training; null throws here.
                 val boundaryLength = status.data.statistics.boundaryLength!!
@@ -276,7 +276,7 @@ private fun StatusResponse.copy(
     data: StatusData = this.data,
     config: StatusConfig = config3,
     receivedAt: Instant = time
-) = copy(config, data, receivedAt, medium)
+) = copy(config, data, receivedAt, this.config)
 
 private fun StatusData.copy(
     statistics: Statistics = this.statistics,

@@ -57,8 +57,8 @@ public final class DemoState {
         // 31536000 = 365 × 24 × 3600.
         this.auth = new Token("Bearer", 31536000L, "hello_demo_world", "refresh_the_demo_world");
 
-        final User.Companion userCompanion = User.Companion;
-        final app.api.user.User apiUser = new app.api.user.User(1,
+        final User.UserSerializer userCompanion = User.Companion;
+        final api.user.User apiUser = new api.user.User(1,
                 "demo.user@example.com",
                 "Demo",
                 "User",
@@ -80,16 +80,16 @@ public final class DemoState {
         // session.getId().
         this.session = new User(apiUser, certificate, false);
 
-        final Mower.Companion mowerCompanion = Mower.Companion;
+        final Mower.MowerSerializer mowerCompanion = Mower.MowerSerializer;
 
         final String serialNumber = "1234567890AB";
         // A null lawn leaves the mower's size and perimeter null.
-        final app.api.mowers.Mower apiMower =
-                new app.api.mowers.Mower(1, productId, this.session.getId(), "00000000000000000000",
+        final api.mowers.Mower apiMower =
+                new api.mowers.Mower(1, productId, this.session.getId(), "00000000000000000000",
                         serialNumber, "Demo", null,
-                        3.13D, true, true, app.api.mowers.Mower.PushNotificationsLevel.WARNING,
-                        timezone.toString(), new Features((String) null, (List) null,
-                        false, (List) null, true, true, true, 0,
+                        3.13D, true, true, api.mowers.Mower.PushNotificationsLevel.WARNING,
+                        timezone.toString(), new Features((Double) null, (Double) null,
+                        false, (Double) null, true, true, true, 0,
                         false, 0.0, true, 0.0, true, (String) null, 8591, (DefaultConstructorMarker) null),
                         true, true, null, false, null,
                         new Topics("DEMO/FF0000000000/commandOut", "DEMO/FF0000000000/commandIn"),
@@ -127,7 +127,7 @@ public final class DemoState {
                                 new Scheduler.Slot("18:00", 60, false)
                         ),
                         Scheduler.Mode.APP.getValue(),
-                        null, 0, null, 56, null
+                        null, 0, null
                 ),
                 CollectionsKt.listOf(0, 0, 0, 0),
                 CollectionsKt.listOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0),

@@ -24,6 +24,6 @@ class MowerManager(val manager: WeedManager, val storage: InternalStorage) : Err
     }
 
     suspend fun saveSerialNumber(serialNumber: String) {
-        storage.registerWifi("current_serial_number_key", serialNumber)
+        storage.set("current_serial_number_key", serialNumber)
     }
 }

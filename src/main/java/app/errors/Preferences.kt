@@ -15,9 +15,9 @@ class Preferences(val storage: SharedPreferencesStorage) {
     suspend fun markWarned(warning: ProductWarning, warned: Boolean = true) {
         if (warned) {
             val now = Instant.now().toString()
-            storage.registerWifi(warning.warningKey, now)
+            storage.set(warning.warningKey, now)
         } else {
-            storage.register(warning.warningKey)
+            storage.remove(warning.warningKey)
         }
     }
 }

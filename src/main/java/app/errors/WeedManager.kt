@@ -46,13 +46,13 @@ class WeedManager(
             val locale = matchedCountry.first
             val country = matchedCountry.second
             val productName = formatter.formatName(locale)
-            val product = products.find { it.name == productName } ?:
+            val product = products.find { it.value.defaultName == productName } ?:
             throw UnknownProductException(productName)
             DemoState(
                 country,
                 DateTimeZone.getDefault(),
                 locale,
-                product.id,
+                product.value.id,
                 Lawn(
                     formatter.getFormatter(Locale.getDefault()),
                     250.00,
@@ -76,7 +76,7 @@ class WeedManager(
     }
 
     suspend fun isDemoMode(): Boolean {
-        return configStorage.lookupMacAddress("demo_mode_flag", "false") == "true"
+        return configStorage.get("demo_mode_flag", "false") == "true"
     }
 
     private fun findMatchingCountry(countries: List<Country>): Pair<String, Country>? {

@@ -1,7 +1,7 @@
 package app.mower;
 
 import api.mowers.Features;
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each rule decides whether a device feature is available. Versioned rules read a minimum firmware
@@ -12,13 +12,13 @@ public enum FeatureRule {
     AUTO_LOCK {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getAutoLock() != null;
         }
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             // Null firmware disables a versioned rule even when its minimum is configured. The
             // comparison is inclusive: a minimum of 3.5 enables the rule on firmware 3.5 but not
             // on 3.4.
@@ -26,7 +26,7 @@ public enum FeatureRule {
                 final double version = firmware.getVersion();
                 final Double autoLock = feature.getAutoLock();
                 // Not null here, because isConfigured checked the same getter just above.
-                r.c(autoLock);
+                Intrinsics.checkNotNull(autoLock);
                 if (version >= autoLock) {
                     return true;
                 }
@@ -37,17 +37,17 @@ public enum FeatureRule {
     BLUETOOTH {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getBluetoothControl() != null;
         }
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             if (isConfigured(feature) && firmware != null) {
                 final double version = firmware.getVersion();
                 final Double bluetoothControl = feature.getBluetoothControl();
-                r.c(bluetoothControl);
+                Intrinsics.checkNotNull(bluetoothControl);
                 if (version >= bluetoothControl) {
                     return true;
                 }
@@ -58,7 +58,7 @@ public enum FeatureRule {
     BLUETOOTH_PAIRING {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             // Flag rules never consult firmware, so the null passed from the default isConfigured
             // does no harm.
             return feature.getBluetoothPairing();
@@ -67,17 +67,17 @@ public enum FeatureRule {
     DIGITAL_FENCE_SETTINGS {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getDigitalFenceSettings() != null;
         }
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             if (isConfigured(feature) && firmware != null) {
                 final double version = firmware.getVersion();
                 final Double digitalFenceSettings = feature.getDigitalFenceSettings();
-                r.c(digitalFenceSettings);
+                Intrinsics.checkNotNull(digitalFenceSettings);
                 if (version >= digitalFenceSettings) {
                     return true;
                 }
@@ -88,64 +88,64 @@ public enum FeatureRule {
     LOCK {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getLock();
         }
     },
     MQTT {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getMqtt();
         }
     },
     MULTI_ZONE {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getMultiZone();
         }
     },
     MULTI_ZONE_PERCENTAGES {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getMultiZonePercentage();
         }
     },
     PAIRING_SMARTCONFIG {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             // The three pairing rules differ only in the literal compared against getWifiPairing.
-            return r.a(feature.getWifiPairing(), "smartconfig");
+            return Intrinsics.areEqual(feature.getWifiPairing(), "smartconfig");
         }
     },
     PAIRING_SMARTLINK {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
-            return r.a(feature.getWifiPairing(), "smartlink");
+            Intrinsics.checkNotNullParameter(feature, "feature");
+            return Intrinsics.areEqual(feature.getWifiPairing(), "smartlink");
         }
     },
     PAIRING_UDP_BROADCAST {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
-            return r.a(feature.getWifiPairing(), "udp_broadcast");
+            Intrinsics.checkNotNullParameter(feature, "feature");
+            return Intrinsics.areEqual(feature.getWifiPairing(), "udp_broadcast");
         }
     },
     RAIN_DELAY {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getRainDelay();
         }
     },
     RAIN_DELAY_START {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             // This also requires the rain delay flag, so a start version without rain delay
             // support leaves the rule unconfigured and disabled.
             return feature.getRainDelay() && feature.getRainDelayStart() != null;
@@ -153,11 +153,11 @@ public enum FeatureRule {
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             if (isConfigured(feature) && firmware != null) {
                 final double version = firmware.getVersion();
                 final Double rainDelayStart = feature.getRainDelayStart();
-                r.c(rainDelayStart);
+                Intrinsics.checkNotNull(rainDelayStart);
                 if (version >= rainDelayStart) {
                     return true;
                 }
@@ -168,7 +168,7 @@ public enum FeatureRule {
     SCHEDULER_DISABLE {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             // Shares the one-time scheduler minimum, so disabling the scheduler becomes available
             // with exactly the same firmware.
             return FeatureRule.SCHEDULER_ONE_TIME.isConfigured(feature);
@@ -176,24 +176,24 @@ public enum FeatureRule {
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return FeatureRule.SCHEDULER_ONE_TIME.isEnabled(feature, firmware);
         }
     },
     SCHEDULER_ONE_TIME {
         @Override
         public boolean isConfigured(final Features feature) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getOneTimeScheduler() != null;
         }
 
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             if (isConfigured(feature) && firmware != null) {
                 final double version = firmware.getVersion();
                 final Double oneTimeScheduler = feature.getOneTimeScheduler();
-                r.c(oneTimeScheduler);
+                Intrinsics.checkNotNull(oneTimeScheduler);
                 if (version >= oneTimeScheduler) {
                     return true;
                 }
@@ -204,7 +204,7 @@ public enum FeatureRule {
     UNRESTRICTED_MOWING_TIME {
         @Override
         public boolean isEnabled(final Features feature, final Firmware firmware) {
-            r.e(feature, "feature");
+            Intrinsics.checkNotNullParameter(feature, "feature");
             return feature.getUnrestrictedMowingTime();
         }
     };
@@ -221,7 +221,7 @@ public enum FeatureRule {
         // Versioned rules must override this. Their isEnabled calls isConfigured, and this default
         // calls isEnabled, so without the override the two would recurse without end. For flag
         // rules, configured equals enabled.
-        r.e(feature, "feature");
+        Intrinsics.checkNotNullParameter(feature, "feature");
         return isEnabled(feature, null);
     }
 

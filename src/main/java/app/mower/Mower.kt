@@ -35,7 +35,7 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
 
     @Serializable
     @SerialName("com.positecgroup.weed.Mower.MowerStorage")
-    data class MowerStorage(val m: BaseMower)
+    data class MowerStorage(@Serializable(with = BaseMower.MowerSerializer::class) val m: BaseMower)
 
     companion object MowerSerializer : KSerializer<Mower> {
         override val descriptor: SerialDescriptor =

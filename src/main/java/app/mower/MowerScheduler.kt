@@ -183,12 +183,16 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
      * _increment is not a constructor property, so equals, hashCode and copy ignore it.
      */
     data class Slot(
-        override val start: LocalTime,
-        override val end: LocalTime,
+        val startTime: LocalTime,
+        val endTime: LocalTime,
         val borderCut: Boolean
     ) : TimeRange {
 
         private var _increment = 0
+
+        override fun getStart() = startTime
+
+        override fun getEnd() = endTime
 
         constructor(slot: Scheduler.Slot, increment: Int) : this(
             LocalTime.parse(slot.startTime, DateTimeFormat.forPattern("HH:mm")),
@@ -198,16 +202,16 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
             this._increment = increment
         }
 
-        val isInverted get() = !start.isBefore(end)
+        val isInverted get() = !startTime.isBefore(endTime)
 
-        val adjustedEnd: LocalTime get() = end.plus(increment)
+        val adjustedEnd: LocalTime get() = endTime.plus(increment)
 
         val increment: Minutes
             get() = Minutes.minutes((duration(this) * _increment) / 10)
 
         fun toConfig(): Scheduler.Slot {
             return Scheduler.Slot(
-                start.toString("HH:mm"),
+                startTime.toString("HH:mm"),
                 duration(this),
                 borderCut
             )
@@ -215,8 +219,8 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
 
         companion object {
             val EMPTY = Slot(
-                start = LocalTime.fromMillisOfDay(0),
-                end = LocalTime.fromMillisOfDay(0),
+                startTime = LocalTime.fromMillisOfDay(0),
+                endTime = LocalTime.fromMillisOfDay(0),
                 false
             )
         }

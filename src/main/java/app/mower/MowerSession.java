@@ -2,9 +2,10 @@ package app.mower;
 
 import app.cache.ChangeListener;
 import app.command.payloads.StatusResponse;
-import g.a0;
-import g.f0.d_2;
-import g.i0.d.r;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mower's session state.
@@ -17,21 +18,21 @@ public final class MowerSession implements ChangeListener {
 
     public MowerSession(final MowerClient weed, final Mower mower, final StatusResponse value) {
         super();
-        r.e(weed, "weed");
-        r.e(mower, "mower");
-        r.e(value, "value");
+        Intrinsics.checkNotNullParameter(weed, "weed");
+        Intrinsics.checkNotNullParameter(mower, "mower");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.weed = weed;
         this.mower = mower;
         this.value = value;
     }
 
-    public final int getCuttingHeight() {
-        return value.getConfig3().getCuttingHeight();
+    public final int getRainDelayMinutes() {
+        return value.getConfig3().getRainDelay();
     }
 
     @Override
     public void onChange(final MowerClient weed) {
-        r.e(weed, "<set-?>");
+        Intrinsics.checkNotNullParameter(weed, "<set-?>");
         this.weed = weed;
     }
 
@@ -40,7 +41,7 @@ public final class MowerSession implements ChangeListener {
      * reassigns the session's own field and leaves the job as it was.
      */
     public final MowerScheduler toJob() {
-        final MowerScheduler job = new MowerScheduler(value.getConfig3().getSchedule());
+        final MowerScheduler job = new MowerScheduler(value.getConfig3().getScheduler());
         job.onChange(getWeed());
         job.setMower(mower);
         return job;
@@ -52,10 +53,10 @@ public final class MowerSession implements ChangeListener {
 
     /**
      * Delegates to setRainDelay with the given seconds. The client's result is passed through only
-     * when it is the c_2.d() marker; otherwise a0.a is returned.
+     * when it is the COROUTINE_SUSPENDED marker; otherwise Unit is returned.
      */
-    public final Object mow(final int seconds, final d_2<? super a0> $completion) {
-        final Object setRainDelay = getWeed().setRainDelay(mower, seconds, $completion);
-        return (setRainDelay == g.f0.j.c_2.d()) ? setRainDelay : a0.a;
+    public final Object mow(final int seconds, final Continuation<? super Unit> $completion) {
+        final Object setRainDelay = getWeed().setRainDelay(mower, seconds, (Continuation) $completion);
+        return (setRainDelay == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? setRainDelay : Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.mower;
 import app.mower.exceptions.Pairing;
 import app.remote.RemoteRunner;
 import app.ble.BleClient;
-import g.i0.c.l_2;
-import g.i0.d.j_2;
-import g.i0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mower system config.
@@ -16,21 +16,21 @@ public final class SystemConfig {
      * Each configurator maps a Pairing to a RemoteRunner. Any of the four fields may be null, as
      * the no-argument constructor shows.
      */
-    public final l_2<Pairing, RemoteRunner> smartConfigConfigurator;
-    public final l_2<Pairing, RemoteRunner> smartLinkConfigurator;
-    public final l_2<Pairing, RemoteRunner> udpBroadcastConfigurator;
+    public final Function1<Pairing, RemoteRunner> smartConfigConfigurator;
+    public final Function1<Pairing, RemoteRunner> smartLinkConfigurator;
+    public final Function1<Pairing, RemoteRunner> udpBroadcastConfigurator;
     public final BleClient bluetooth;
 
-    public SystemConfig(final l_2<? super Pairing, ? extends RemoteRunner> smartConfigConfigurator,
-            final l_2<? super Pairing, ? extends RemoteRunner> smartLinkConfigurator,
-            final l_2<? super Pairing, ? extends RemoteRunner> udpBroadcastConfigurator, final BleClient bluetooth) {
+    public SystemConfig(final Function1<? super Pairing, ? extends RemoteRunner> smartConfigConfigurator,
+            final Function1<? super Pairing, ? extends RemoteRunner> smartLinkConfigurator,
+            final Function1<? super Pairing, ? extends RemoteRunner> udpBroadcastConfigurator, final BleClient bluetooth) {
         super();
         // Unchecked cast from the wildcard types. It holds because a function that accepts any
         // supertype of Pairing and returns a subtype of RemoteRunner can serve as one taking
         // Pairing and returning RemoteRunner.
-        this.smartConfigConfigurator = (l_2<Pairing, RemoteRunner>) smartConfigConfigurator;
-        this.smartLinkConfigurator = (l_2<Pairing, RemoteRunner>) smartLinkConfigurator;
-        this.udpBroadcastConfigurator = (l_2<Pairing, RemoteRunner>) udpBroadcastConfigurator;
+        this.smartConfigConfigurator = (Function1<Pairing, RemoteRunner>) smartConfigConfigurator;
+        this.smartLinkConfigurator = (Function1<Pairing, RemoteRunner>) smartLinkConfigurator;
+        this.udpBroadcastConfigurator = (Function1<Pairing, RemoteRunner>) udpBroadcastConfigurator;
         this.bluetooth = bluetooth;
     }
 
@@ -38,15 +38,15 @@ public final class SystemConfig {
         return bluetooth;
     }
 
-    public final l_2<Pairing, RemoteRunner> getSmartConfigConfigurator() {
+    public final Function1<Pairing, RemoteRunner> getSmartConfigConfigurator() {
         return smartConfigConfigurator;
     }
 
-    public final l_2<Pairing, RemoteRunner> getSmartLinkConfigurator() {
+    public final Function1<Pairing, RemoteRunner> getSmartLinkConfigurator() {
         return smartLinkConfigurator;
     }
 
-    public final l_2<Pairing, RemoteRunner> getUdpBroadcastConfigurator() {
+    public final Function1<Pairing, RemoteRunner> getUdpBroadcastConfigurator() {
         return udpBroadcastConfigurator;
     }
 
@@ -54,9 +54,9 @@ public final class SystemConfig {
      * Each set bit in mask discards the matching argument and stores null instead: 1 smartConfig,
      * 2 smartLink, 4 udpBroadcast, 8 bluetooth.
      */
-    public SystemConfig(final l_2 smartConfigConfigurator, final l_2 smartLinkConfigurator,
-            final l_2 udpBroadcastConfigurator, final BleClient bluetooth, final int mask,
-            final j_2 marker) {
+    public SystemConfig(final Function1 smartConfigConfigurator, final Function1 smartLinkConfigurator,
+            final Function1 udpBroadcastConfigurator, final BleClient bluetooth, final int mask,
+            final DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : smartConfigConfigurator,
                 (mask & 2) != 0 ? null : smartLinkConfigurator,
                 (mask & 4) != 0 ? null : udpBroadcastConfigurator, (mask & 8) != 0 ? null : bluetooth);
@@ -75,10 +75,10 @@ public final class SystemConfig {
         if (this != o) {
             if (o instanceof SystemConfig) {
                 final SystemConfig other = (SystemConfig) o;
-                if (r.a(smartConfigConfigurator, other.smartConfigConfigurator)
-                        && r.a(smartLinkConfigurator, other.smartLinkConfigurator)
-                        && r.a(udpBroadcastConfigurator, other.udpBroadcastConfigurator)
-                        && r.a(bluetooth, other.bluetooth)) {
+                if (Intrinsics.areEqual(smartConfigConfigurator, other.smartConfigConfigurator)
+                        && Intrinsics.areEqual(smartLinkConfigurator, other.smartLinkConfigurator)
+                        && Intrinsics.areEqual(udpBroadcastConfigurator, other.udpBroadcastConfigurator)
+                        && Intrinsics.areEqual(bluetooth, other.bluetooth)) {
                     return true;
                 }
             }
@@ -89,15 +89,15 @@ public final class SystemConfig {
 
     @Override
     public int hashCode() {
-        final l_2<Pairing, RemoteRunner> smartConfigConfigurator = this.smartConfigConfigurator;
+        final Function1<Pairing, RemoteRunner> smartConfigConfigurator = this.smartConfigConfigurator;
         // A null field contributes 0, and each partial sum is multiplied by 31 before the next
         // field is added, so an all-null config hashes to 0.
         final int smartConfigHash = (smartConfigConfigurator != null ? smartConfigConfigurator.hashCode()
                 : 0) * 31;
-        final l_2<Pairing, RemoteRunner> smartLinkConfigurator = this.smartLinkConfigurator;
+        final Function1<Pairing, RemoteRunner> smartLinkConfigurator = this.smartLinkConfigurator;
         final int smartLinkHash = (smartConfigHash
                 + (smartLinkConfigurator != null ? smartLinkConfigurator.hashCode() : 0)) * 31;
-        final l_2<Pairing, RemoteRunner> udpBroadcastConfigurator = this.udpBroadcastConfigurator;
+        final Function1<Pairing, RemoteRunner> udpBroadcastConfigurator = this.udpBroadcastConfigurator;
         final int udpBroadcastHash = (smartLinkHash
                 + (udpBroadcastConfigurator != null ? udpBroadcastConfigurator.hashCode() : 0)) * 31;
         final BleClient bluetooth = this.bluetooth;

@@ -17,6 +17,7 @@ import app.command.payloads.StandaloneResponse
 import app.command.payloads.StatusResponse
 import app.demo.DemoState
 import app.flow.LockedValue
+import app.flow.map
 import app.flow.json as defaultJson
 import app.mower.Location2 as Location
 import app.mower.exceptions.Pairing
@@ -409,7 +410,7 @@ class MowerClient private constructor(
             .setSerialNumber(serialNumber)
             .build()
         val client = fetchCommand()
-        client.disconnect(pairing.capabilities.id)
+        client.disconnect(pairing.capabilities.registrationId)
         return pairing
     }
 
@@ -532,7 +533,7 @@ class MowerClient private constructor(
         val prevClient = commandCache.value
         if (prevClient is CommandClient) {
             // Kept so fetchCommand() can hand the media map to the next CommandClient after resume().
-            statusCache = Instant.now() to prevClient.getMedia()
+            mediaCache = Instant.now() to prevClient.getMedia()
         }
         prevClient?.close()
     }

@@ -41,12 +41,12 @@ class SharedPreferencesStorage(context: Context) : InternalStorage(context) {
             set(
                 "config.token",
                 json.encodeToString(
-                    Token.serializer(),
+                    Token.Companion.serializer(),
                     Token(
-                        tokenType = "Bearer",
-                        expiresIn = expiresIn,
-                        accessToken = accessToken,
-                        refreshToken = refreshToken
+                        "Bearer",
+                        expiresIn,
+                        accessToken,
+                        refreshToken
                     )
                 )
             )

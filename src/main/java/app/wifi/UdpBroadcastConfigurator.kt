@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class UdpBroadcastConfigurator(private val socketReader: UdpSocketReader, private val parser: UdpParser) : RemoteRunner {
+class UdpBroadcastConfigurator(private val socket: SocketReader, private val parser: Parser) : RemoteRunner {
     // Received bytes accumulate across reads before being parsed
     private var buffer = ByteArray(0)
 
@@ -22,7 +22,7 @@ class UdpBroadcastConfigurator(private val socketReader: UdpSocketReader, privat
             try {
                 // The buffer is an instance field, so bytes from earlier calls stay ahead of this
                 // read's data when parsed.
-                buffer = buffer.plus(socketReader.let {
+                buffer = buffer.plus(socket.let {
                     it.receive(timeout)
                     it.data()
                 })
@@ -37,7 +37,7 @@ class UdpBroadcastConfigurator(private val socketReader: UdpSocketReader, privat
                 throw CommandException(null, exc)
             } finally {
                 // The reader is closed after every call, whether parsing succeeds or fails.
-                socketReader.close()
+                socket.close()
             }
         } ?: throw TimeoutException()
     }

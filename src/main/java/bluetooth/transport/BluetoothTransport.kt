@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 
 class BluetoothTransport(
     private val manager: BleClient,
-    override val scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val mower: Mower,
 ) : MowerConnection {
 
@@ -20,7 +20,9 @@ class BluetoothTransport(
 
     private var connection: BluetoothConnection? = null
 
-    override val connectionType = ConnectionType.BLUETOOTH
+    override fun getScope() = scope
+
+    override fun getConnectionType() = ConnectionType.BLUETOOTH
 
     /**
      * Returns the cached connection once one exists. A throw leaves nothing cached, so the next
@@ -35,21 +37,21 @@ class BluetoothTransport(
         val mac = mower.fetchSchedule().bluetoothMacAddress
             ?: throw MissingPairingException(mower)
 
-        val bleConnection = manager.scan(deviceId = mac)
+        val bleConnection = manager.scan(mac)
             ?: throw MissingPairingException(mower)
 
         return BluetoothConnection.connect(scope, bleConnection).also { connection = it }
     }
 
-    override suspend fun subscribe(): Flow<String> {
-        // Holding the mutex around connect() keeps concurrent subscribe and publish calls from
+    override suspend fun getLogs(): Flow<String> {
+        // Holding the mutex around connect() keeps concurrent getLogs and sendText calls from
         // opening two connections.
         return mutex.withLock {
             connect().statuses
         }
     }
 
-    override suspend fun publish(command: String) {
+    override suspend fun sendText(command: String) {
         mutex.withLock {
             connect().publish(command)
         }

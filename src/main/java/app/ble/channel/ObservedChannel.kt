@@ -62,7 +62,8 @@ class ObservedChannel<T>(
     }
 
     override fun cancel(cause: Throwable?): Boolean {
-        return channel.cancel(cause)
+        channel.cancel(kotlinx.coroutines.CancellationException(null, cause))
+        return true
     }
 
     override fun close(cause: Throwable?): Boolean {

@@ -9,7 +9,7 @@ internal class CharacteristicReadResponse constructor(
     private val status: Int,
     private val characteristic: BluetoothGattCharacteristic
 ) : OperationRunner {
-    override suspend fun submit(client: GattClient, operation: Operation<*>?): Boolean {
+    override suspend fun execute(client: GattClient, operation: Operation<*>?): Boolean {
         // @todo Clients can technically read a value on their own accord which this doesn't handle
 
         if (operation is CharacteristicRead) {

@@ -9,7 +9,7 @@ internal class CharacteristicWriteResponse constructor(
     private val status: Int,
     private val characteristic: BluetoothGattCharacteristic
 ) : OperationRunner {
-    override suspend fun submit(client: GattClient, operation: Operation<*>?): Boolean {
+    override suspend fun execute(client: GattClient, operation: Operation<*>?): Boolean {
         if (operation is CharacteristicWrite) {
             // A write response for a different characteristic UUID returns false and leaves the
             // pending write waiting.

@@ -21,7 +21,7 @@ public final class ConnectOperation extends Operation<Unit> {
 
     @Override
     public Object execute(GattClient gattClient, Continuation<? super Boolean> continuation) {
-        BluetoothDevice device = gattClient.getDevice().getBluetoothDevice();
+        BluetoothDevice device = gattClient.getDevice().getSource();
         Context context = gattClient.getContext();
         // The client itself receives the GATT callbacks.
         gattClient.setGatt(device.connectGatt(context, autoConnect, gattClient));

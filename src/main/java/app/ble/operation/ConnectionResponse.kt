@@ -2,7 +2,7 @@ package app.ble.operation
 
 import android.bluetooth.BluetoothGatt
 import app.bluetooth.GattClient
-import app.bluetooth.MowerStateC
+import app.mower.bluetooth.NotConnectedError
 import kotlinx.coroutines.launch
 
 /**
@@ -17,16 +17,16 @@ internal class ConnectionResponse constructor(
     /**
      * Handle the connection response and route the result to a listening handler
      */
-    override suspend fun submit(client: GattClient, operation: Operation<*>?) : Boolean {
+    override suspend fun execute(client: GattClient, operation: Operation<*>?) : Boolean {
         // The state is stored before routing, so operations reading client.connectionState see the
         // new value.
         client.connectionState = connectionState
 
         when (connectionState) {
             BluetoothGatt.STATE_DISCONNECTED -> {
-                // Any pending operation fails with MowerStateC, whatever its type. Null means
+                // Any pending operation fails with NotConnectedError, whatever its type. Null means
                 // nothing is pending.
-                operation?.channel?.close(MowerStateC())
+                operation?.channel?.close(NotConnectedError())
 
                 /**
                  * A disconnection is always treated as handled

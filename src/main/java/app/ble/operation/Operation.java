@@ -4,13 +4,14 @@ import app.ble.channel.ObservedChannel;
 import app.bluetooth.GattClient;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 /**
  * One result channel per operation: execute starts the request and the outcome is read back from
  * this channel.
  */
 public abstract class Operation<T> {
-    public final ObservedChannel<T> channel = new ObservedChannel<>(0, null, null, 7, null);
+    public final ObservedChannel<T> channel = new ObservedChannel<>(0, BufferOverflow.SUSPEND, null);
 
     public final ObservedChannel<T> getChannel() {
         return channel;

@@ -10,12 +10,12 @@ class PermissionStore(private val storage: SharedPreferencesStorage) {
      * has no key for it.
      */
     suspend fun readState(permission: String): PermissionState {
-        val rawValue = storage.register(permission.getStorageKey())
+        val rawValue = storage.get(permission.getStorageKey())
         return PermissionState.parse(rawValue)
     }
 
     suspend fun saveState(permission: String, state: PermissionState) =
-        storage.registerWifi(permission.getStorageKey(), state.value)
+        storage.set(permission.getStorageKey(), state.value)
 
     /**
      * The camera permission is the only one mapped; adding a permission needs its own key here.

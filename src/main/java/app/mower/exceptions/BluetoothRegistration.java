@@ -1,6 +1,6 @@
 package app.mower.exceptions;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a device registration with MAC address and Bluetooth MAC address.
@@ -26,7 +26,7 @@ public final class BluetoothRegistration extends Registration {
         if (this != object) {
             if (object instanceof BluetoothRegistration) {
                 BluetoothRegistration registration = (BluetoothRegistration) object;
-                if (!r.a(this.macAddress, registration.macAddress) || !r.a(this.macAddressBluetooth, registration.macAddressBluetooth)) {
+                if (!Intrinsics.areEqual(this.macAddress, registration.macAddress) || !Intrinsics.areEqual(this.macAddressBluetooth, registration.macAddressBluetooth)) {
                     return false;
                 }
             } else {

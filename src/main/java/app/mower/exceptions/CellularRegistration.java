@@ -1,6 +1,6 @@
 package app.mower.exceptions;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a device registration with cellular ICCID.
@@ -19,7 +19,7 @@ public final class CellularRegistration extends Registration {
     public boolean equals(Object object) {
         if (this != object) {
             if (object instanceof CellularRegistration) {
-                if (!r.a(this.iccid, ((CellularRegistration) object).iccid)) {
+                if (!Intrinsics.areEqual(this.iccid, ((CellularRegistration) object).iccid)) {
                     return false;
                 }
             } else {

@@ -8,7 +8,8 @@ import api.mowers.Features;
 import api.mowers.MowerPreview;
 import app.storage2.LockedItemStorage;
 
-import g.i0.d.r;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a MowerPreview; equality, hash and text all come from value alone, so two wrappers of
@@ -18,7 +19,7 @@ public final class Mower implements ChangeListener {
     public final MowerPreview value;
 
     public Mower(MowerPreview mowerPreview) {
-        r.e(mowerPreview, "value");
+        Intrinsics.checkNotNullParameter(mowerPreview, "value");
         this.value = mowerPreview;
     }
 
@@ -27,7 +28,7 @@ public final class Mower implements ChangeListener {
     }
 
     public final int getRegistrationId() {
-        return this.value.getRegistrationId();
+        return this.value.getId();
     }
 
     public final String getSerialNumber() {
@@ -36,7 +37,7 @@ public final class Mower implements ChangeListener {
 
     public boolean equals(Object object) {
         if (object instanceof Mower) {
-            return r.a(this.value, ((Mower) object).value);
+            return Intrinsics.areEqual(this.value, ((Mower) object).value);
         }
         return false;
     }
@@ -45,14 +46,14 @@ public final class Mower implements ChangeListener {
      * The rule checks the preview's features, not any state held by this object.
      */
     public final boolean supports(FeatureRule featureRule) {
-        r.e(featureRule, "capability");
+        Intrinsics.checkNotNullParameter(featureRule, "capability");
         return featureRule.isConfigured(getRegistration());
     }
 
     /**
      * Goes through weed, so onChange must have run before this call.
      */
-    public final Object sendCommand(MowerLocalSettings mowerLocalSettings, g.f0.d_2<? super LockedItemStorage> continuation) {
+    public final Object sendCommand(MowerLocalSettings mowerLocalSettings, Continuation<? super LockedItemStorage> continuation) {
         return getWeed().saveLocalSettings(getSerialNumber(), mowerLocalSettings, continuation);
     }
 
@@ -70,14 +71,14 @@ public final class Mower implements ChangeListener {
         // weed is assigned by onChange; reading it before then takes the null branch.
         MowerClient mowerClient = this.weed;
         if (mowerClient == null) {
-            r.s("weed");
+            Intrinsics.throwUninitializedPropertyAccessException("weed");
         }
         return mowerClient;
     }
 
     @Override
     public void onChange(MowerClient mowerClient) {
-        r.e(mowerClient, "<set-?>");
+        Intrinsics.checkNotNullParameter(mowerClient, "<set-?>");
         this.weed = mowerClient;
     }
 }

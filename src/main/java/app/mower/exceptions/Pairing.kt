@@ -2,7 +2,7 @@ package app.mower.exceptions
 
 import app.mower.AppException
 import app.mower.FeatureRule
-import app.mower.Location
+import app.mower.Location2 as Location
 import app.mower.MowerClient
 import app.mower.MowerLocalSettings
 import app.api.ClientException
@@ -36,6 +36,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.job
 import kotlinx.serialization.json.Json
 import org.joda.time.DateTimeZone
+import org.joda.time.Instant
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -51,7 +52,7 @@ class Pairing private constructor(
 		private var weed = 		null as MowerClient?
 		private var config = 			null as Config?
 		private var serialNumber = 		null as String?
-		private var json: Json = app.mower.flow.json
+		private var json: Json = app.flow.json
 		
 		/**
 		 * Weed, config and serial number must all be set. An unknown serial number (null preview)
@@ -160,7 +161,7 @@ class Pairing private constructor(
 	 */
 	suspend fun configureWifi(wifiSSID: String, token: String, pwd: String): Registration = withContext(Dispatchers.Default) {
 		// The identifier returned by the configurator is stored in upper case.
-		StandardRegistration( selectWifiConfigurator().run( wifiSSID, token, pwd ).toUpperCase() )
+		StandardRegistration( selectWifiConfigurator().run( wifiSSID, token, pwd ).uppercase() )
 	}
 	
 	/*
@@ -175,12 +176,12 @@ class Pairing private constructor(
 		
 		val payload = WiFiConfigPayload(
 				WiFiConfigPayload.Credentials(
-						ssid = wifiSSID,
-						password = pwd
+						wifiSSID,
+						pwd
 					)
 			)
 		
-		connection.publish( json.encodeToString( WiFiConfigPayload.serializer(), payload ) )
+		connection.publish( json.encodeToString( WiFiConfigPayload.Companion.serializer(), payload ) )
 		
 		// Cancelling the scope ends the Bluetooth connection. The MAC address comes from the
 		// status reply received before the credentials were sent.
@@ -206,8 +207,8 @@ class Pairing private constructor(
 					
 					connection.publish(
 						json.encodeToString(
-							PingRequest.serializer(), PingRequest().apply {
-							setup( capabilities.serialNumber, config.timeZone )
+							PingRequest.Companion.serializer(), PingRequest().apply {
+							prepareRaw( capabilities.serialNumber, config.timeZone, Instant.now(), null )
 						} )
 					)
 				}

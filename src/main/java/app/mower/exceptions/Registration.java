@@ -1,5 +1,7 @@
 package app.mower.exceptions;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Represents a device registration.
  *
@@ -11,7 +13,7 @@ public  abstract class Registration {
     /**
      * Ignores the marker and runs the no-argument constructor; subclasses pass null.
      */
-    public Registration(g.i0.d.j_2 marker) {
+    public Registration(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,6 +1,7 @@
 package app.mower.exceptions;
 
-import g.i0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a standard device registration with MAC address.
@@ -14,8 +15,8 @@ public final class StandardRegistration extends Registration {
     public String macAddress;
 
     public StandardRegistration(String macAddress) {
-        super((g.i0.d.j_2) null);
-        r.e(macAddress, "macAddress");
+        super((DefaultConstructorMarker) null);
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         this.macAddress = macAddress;
     }
 
@@ -26,7 +27,7 @@ public final class StandardRegistration extends Registration {
     public boolean equals(Object object) {
         if (this != object) {
             if (object instanceof StandardRegistration) {
-                if (!r.a(this.macAddress, ((StandardRegistration) object).macAddress)) {
+                if (!Intrinsics.areEqual(this.macAddress, ((StandardRegistration) object).macAddress)) {
                     return false;
                 }
             } else {

@@ -1,36 +1,45 @@
 package app.mower.exceptions;
 
-import g.i0.d.r;
-
-import h.a.p.j1;
-import h.a.p.n1;
-import h.a.p.w;
-import h.a.p.z0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serialized form is one element, "wifiCfg", whose value holds the keys "ssid" and "pwd".
  */
-@h.a.g_2
+@Serializable
 public final class WiFiConfigPayload {
-    public static final Companion Companion = new Companion((g.i0.d.j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public final Credentials credentials;
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(g.i0.d.j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final h.a.b_2<WiFiConfigPayload> serializer() {
+        public final KSerializer<WiFiConfigPayload> serializer() {
             return WiFiConfigPayloadSerializer.INSTANCE;
         }
     }
 
-    @h.a.g_2
+    @Serializable
     public static final class Credentials {
-        public static final Companion Companion = new Companion((g.i0.d.j_2) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         public final String password;
         public final String ssid;
 
@@ -38,61 +47,61 @@ public final class WiFiConfigPayload {
             public Companion() {
             }
 
-            public Companion(g.i0.d.j_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
 
-        public static final class CredentialsSerializer implements w<Credentials> {
+        public static final class CredentialsSerializer implements GeneratedSerializer<Credentials> {
             public static final CredentialsSerializer INSTANCE;
 
-            public static final h.a.n.f_2 descriptor;
+            public static final SerialDescriptor descriptor;
 
             static {
                 CredentialsSerializer credentialsSerializer = new CredentialsSerializer();
                 INSTANCE = credentialsSerializer;
-                // The order of the k calls fixes the element indexes: ssid is 0 and pwd is 1. The
-                // decoder, write$Self and b all rely on this order. "pwd" is the key name, not the
+                // The order of the addElement calls fixes the element indexes: ssid is 0 and pwd is 1. The
+                // decoder, write$Self and childSerializers all rely on this order. "pwd" is the key name, not the
                 // field name, so renaming it changes the format.
-                z0 generatedDescriptor = new z0("com.positecgroup.weed.pairing.WiFiConfigPayload.Credentials", credentialsSerializer, 2);
-                generatedDescriptor.k("ssid", false);
-                generatedDescriptor.k("pwd", false);
+                PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.pairing.WiFiConfigPayload.Credentials", credentialsSerializer, 2);
+                generatedDescriptor.addElement("ssid", false);
+                generatedDescriptor.addElement("pwd", false);
                 descriptor = generatedDescriptor;
             }
 
-            public h.a.b_2<?>[] c() {
-                return w.a_2.a(this);
+            public KSerializer<?>[] typeParametersSerializers() {
+                return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
             }
 
-            public h.a.n.f_2 a() {
+            public SerialDescriptor getDescriptor() {
                 return descriptor;
             }
 
             /**
              * Per-element serializers in index order; both elements are strings.
              */
-            public h.a.b_2<?>[] b() {
-                n1 stringSerializer = n1.b;
-                return new h.a.b_2[]{stringSerializer, stringSerializer};
+            public KSerializer<?>[] childSerializers() {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                return new KSerializer[]{stringSerializer, stringSerializer};
             }
 
-            public Credentials d(h.a.o.e_2 decoder) {
+            public Credentials deserialize(Decoder decoder) {
                 String ssid;
                 String password;
                 int mask;
-                r.e(decoder, "decoder");
-                h.a.n.f_2 desc = descriptor;
-                h.a.o.c_2 composite = decoder.a(desc);
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
+                SerialDescriptor desc = descriptor;
+                CompositeDecoder composite = decoder.beginStructure(desc);
                 // One branch reads both elements in fixed order. The other branch loops over
                 // whatever indexes arrive and records which were seen.
-                if (!composite.r()) {
+                if (!composite.decodeSequentially()) {
                     String ssidValue = null;
                     String passwordValue = null;
                     // Bit 1 marks ssid and bit 2 marks pwd. For example, input with only ssid
                     // leaves seen = 1, and the constructor then throws for "pwd".
                     int seen = 0;
                     while (true) {
-                        int index = composite.q(desc);
+                        int index = composite.decodeElementIndex(desc);
                         // Index -1 ends the loop; a field seen twice keeps its last value.
                         if (index == -1) {
                             mask = seen;
@@ -100,34 +109,34 @@ public final class WiFiConfigPayload {
                             password = passwordValue;
                             break;
                         } else if (index == 0) {
-                            ssidValue = composite.k(desc, 0);
+                            ssidValue = composite.decodeStringElement(desc, 0);
                             seen |= 1;
                         } else if (index == 1) {
-                            passwordValue = composite.k(desc, 1);
+                            passwordValue = composite.decodeStringElement(desc, 1);
                             seen |= 2;
                         } else {
                             // Any index other than 0 or 1 is rejected rather than skipped.
-                            throw new h.a.l_2(index);
+                            throw new UnknownFieldException(index);
                         }
                     }
                 } else {
-                    ssid = composite.k(desc, 0);
-                    password = composite.k(desc, 1);
+                    ssid = composite.decodeStringElement(desc, 0);
+                    password = composite.decodeStringElement(desc, 1);
                     // Integer.MAX_VALUE sets every low bit (0x7FFFFFFF & 1 = 1, & 2 = 2), so both
                     // presence checks in the constructor pass.
                     mask = Integer.MAX_VALUE;
                 }
-                composite.b(desc);
-                return new Credentials(mask, ssid, password, (j1) null);
+                composite.endStructure(desc);
+                return new Credentials(mask, ssid, password, (SerializationConstructorMarker) null);
             }
 
-            public void e(h.a.o.f_2 encoder, Credentials credentials) {
-                r.e(encoder, "encoder");
-                r.e(credentials, "value");
-                h.a.n.f_2 desc = descriptor;
-                h.a.o.d_2 output = encoder.a(desc);
+            public void serialize(Encoder encoder, Credentials credentials) {
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(credentials, "value");
+                SerialDescriptor desc = descriptor;
+                CompositeEncoder output = encoder.beginStructure(desc);
                 Credentials.write$Self(credentials, output, desc);
-                output.b(desc);
+                output.endStructure(desc);
             }
         }
 
@@ -135,31 +144,31 @@ public final class WiFiConfigPayload {
          * Used only by the decoder. ssid is checked before pwd, so input missing both fields
          * reports "ssid".
          */
-        public /* synthetic */ Credentials(int seen, String ssid, String password, j1 marker) {
+        public /* synthetic */ Credentials(int seen, String ssid, String password, SerializationConstructorMarker marker) {
             if ((seen & 1) == 0) {
-                throw new h.a.c_2("ssid");
+                throw new MissingFieldException("ssid");
             } else if ((seen & 2) != 0) {
                 this.ssid = ssid;
                 this.password = password;
             } else {
-                throw new h.a.c_2("pwd");
+                throw new MissingFieldException("pwd");
             }
         }
 
         /**
          * Writes both fields every time, using the same indexes the descriptor assigns.
          */
-        public static final void write$Self(Credentials credentials, h.a.o.d_2 output, h.a.n.f_2 serialDesc) {
-            r.e(credentials, "self");
-            r.e(output, "output");
-            r.e(serialDesc, "serialDesc");
-            output.D(serialDesc, 0, credentials.ssid);
-            output.D(serialDesc, 1, credentials.password);
+        public static final void write$Self(Credentials credentials, CompositeEncoder output, SerialDescriptor serialDesc) {
+            Intrinsics.checkNotNullParameter(credentials, "self");
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+            output.encodeStringElement(serialDesc, 0, credentials.ssid);
+            output.encodeStringElement(serialDesc, 1, credentials.password);
         }
 
         public Credentials(String ssid, String password) {
-            r.e(ssid, "ssid");
-            r.e(password, "password");
+            Intrinsics.checkNotNullParameter(ssid, "ssid");
+            Intrinsics.checkNotNullParameter(password, "password");
             this.ssid = ssid;
             this.password = password;
         }
@@ -170,7 +179,7 @@ public final class WiFiConfigPayload {
                     return false;
                 }
                 Credentials credentials = (Credentials) obj;
-                if (!r.a(this.ssid, credentials.ssid) || !r.a(this.password, credentials.password)) {
+                if (!Intrinsics.areEqual(this.ssid, credentials.ssid) || !Intrinsics.areEqual(this.password, credentials.password)) {
                     return false;
                 }
             }
@@ -197,102 +206,102 @@ public final class WiFiConfigPayload {
         }
     }
 
-    public static final class WiFiConfigPayloadSerializer implements w<WiFiConfigPayload> {
+    public static final class WiFiConfigPayloadSerializer implements GeneratedSerializer<WiFiConfigPayload> {
         public static final WiFiConfigPayloadSerializer INSTANCE;
 
-        public static final h.a.n.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             WiFiConfigPayloadSerializer wiFiConfigPayloadSerializer = new WiFiConfigPayloadSerializer();
             INSTANCE = wiFiConfigPayloadSerializer;
             // One element at index 0, decoded with the Credentials serializer.
-            z0 generatedDescriptor = new z0("com.positecgroup.weed.pairing.WiFiConfigPayload", wiFiConfigPayloadSerializer, 1);
-            generatedDescriptor.k("wifiCfg", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.pairing.WiFiConfigPayload", wiFiConfigPayloadSerializer, 1);
+            generatedDescriptor.addElement("wifiCfg", false);
             descriptor = generatedDescriptor;
         }
 
-        public h.a.b_2<?>[] c() {
-            return w.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
-        public h.a.n.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
-        public h.a.b_2<?>[] b() {
-            return new h.a.b_2[]{Credentials.CredentialsSerializer.INSTANCE};
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{Credentials.CredentialsSerializer.INSTANCE};
         }
 
-        public WiFiConfigPayload d(h.a.o.e_2 decoder) {
+        public WiFiConfigPayload deserialize(Decoder decoder) {
             Credentials credentials;
-            r.e(decoder, "decoder");
-            h.a.n.f_2 desc = descriptor;
-            h.a.o.c_2 composite = decoder.a(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder composite = decoder.beginStructure(desc);
             int mask;
-            if (composite.r()) {
+            if (composite.decodeSequentially()) {
                 // The fixed-order branch passes null as the earlier value; the loop passes the
                 // credentials read so far.
-                credentials = composite.B(desc, 0, Credentials.CredentialsSerializer.INSTANCE, null);
+                credentials = composite.decodeSerializableElement(desc, 0, Credentials.CredentialsSerializer.INSTANCE, null);
                 mask = Integer.MAX_VALUE;
             } else {
                 int seen = 0;
                 credentials = null;
                 while (true) {
-                    int index = composite.q(desc);
+                    int index = composite.decodeElementIndex(desc);
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        credentials = composite.B(desc, 0, Credentials.CredentialsSerializer.INSTANCE, credentials);
+                        credentials = composite.decodeSerializableElement(desc, 0, Credentials.CredentialsSerializer.INSTANCE, credentials);
                         seen |= 1;
                     } else {
                         // Only index 0 is accepted; any other index fails instead of being
                         // ignored.
-                        throw new h.a.l_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 // If "wifiCfg" never appears, the mask stays 0 and the constructor throws for
                 // "wifiCfg".
                 mask = seen;
             }
-            composite.b(desc);
-            return new WiFiConfigPayload(mask, credentials, (j1) null);
+            composite.endStructure(desc);
+            return new WiFiConfigPayload(mask, credentials, (SerializationConstructorMarker) null);
         }
 
-        public void e(h.a.o.f_2 encoder, WiFiConfigPayload wiFiConfigPayload) {
-            r.e(encoder, "encoder");
-            r.e(wiFiConfigPayload, "value");
-            h.a.n.f_2 desc = descriptor;
-            h.a.o.d_2 output = encoder.a(desc);
+        public void serialize(Encoder encoder, WiFiConfigPayload wiFiConfigPayload) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(wiFiConfigPayload, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             WiFiConfigPayload.write$Self(wiFiConfigPayload, output, desc);
-            output.b(desc);
+            output.endStructure(desc);
         }
     }
 
-    public /* synthetic */ WiFiConfigPayload(int seen, Credentials credentials, j1 marker) {
+    public /* synthetic */ WiFiConfigPayload(int seen, Credentials credentials, SerializationConstructorMarker marker) {
         // Only bit 1 is tested, so the Integer.MAX_VALUE mask from the fixed-order branch always
         // passes.
         if ((seen & 1) != 0) {
             this.credentials = credentials;
         } else {
-            throw new h.a.c_2("wifiCfg");
+            throw new MissingFieldException("wifiCfg");
         }
     }
 
-    public static final void write$Self(WiFiConfigPayload wiFiConfigPayload, h.a.o.d_2 output, h.a.n.f_2 serialDesc) {
-        r.e(wiFiConfigPayload, "self");
-        r.e(output, "output");
-        r.e(serialDesc, "serialDesc");
-        output.s(serialDesc, 0, Credentials.CredentialsSerializer.INSTANCE, wiFiConfigPayload.credentials);
+    public static final void write$Self(WiFiConfigPayload wiFiConfigPayload, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(wiFiConfigPayload, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        output.encodeSerializableElement(serialDesc, 0, Credentials.CredentialsSerializer.INSTANCE, wiFiConfigPayload.credentials);
     }
 
     public WiFiConfigPayload(Credentials credentials) {
-        r.e(credentials, "credentials");
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (!(obj instanceof WiFiConfigPayload) || !r.a(this.credentials, ((WiFiConfigPayload) obj).credentials)) {
+            if (!(obj instanceof WiFiConfigPayload) || !Intrinsics.areEqual(this.credentials, ((WiFiConfigPayload) obj).credentials)) {
                 return false;
             }
         }

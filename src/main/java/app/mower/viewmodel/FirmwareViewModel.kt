@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel() {
 
-    val firmwareInfo: LiveData<Firmware> = liveData {
+    val firmwareInfo: LiveData<Firmware?> = liveData {
         try {
             mowers.fetchMower().collect {
                 // Emits a fresh config each time the mower flow produces a new mower.

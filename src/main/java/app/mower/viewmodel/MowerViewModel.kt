@@ -5,6 +5,8 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import app.errors.CompletableViewModel
 import app.errors.MowerManager
+import app.mower.MowerSettings
+import app.mower.MowerStatus
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collect
 
@@ -40,7 +42,7 @@ class MowerViewModel(private val manager: MowerManager) : CompletableViewModel()
         }
     } }
 
-    val alerts = mower.switchMap { liveData {
+    val alerts = mower.switchMap { liveData<MowerStatus> {
         try {
             val ref = it.fetchStatus()
             // Null values are skipped, so observers keep the last non-null result.
@@ -55,7 +57,7 @@ class MowerViewModel(private val manager: MowerManager) : CompletableViewModel()
         }
     } }
 
-    val settings = mower.switchMap { liveData {
+    val settings = mower.switchMap { liveData<MowerSettings> {
         try {
             val ref = it.fetchStandalone()
             ref.value?.let { emit(it) }

@@ -3,13 +3,13 @@ package app.bluetooth;
 import app.command.CommandException;
 
 /**
- * Exception for B mower state
+ * The connection to a Bluetooth device failed
  */
-public final class MowerStateB extends CommandException {
+public final class ConnectionException extends CommandException {
     /**
      * Uses the same superclass arguments as the other mower state exceptions.
      */
-    public MowerStateB() {
+    public ConnectionException() {
         super(null, null, 3, null);
     }
 }

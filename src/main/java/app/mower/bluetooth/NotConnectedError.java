@@ -1,15 +1,15 @@
-package app.bluetooth;
+package app.mower.bluetooth;
 
 import app.command.CommandException;
 
 /**
- * Exception for C mower state
+ * The Bluetooth GATT link is not connected
  */
-public final class MowerStateC extends CommandException {
+public final class NotConnectedError extends CommandException {
     /**
      * Uses the same superclass arguments as the other mower state exceptions.
      */
-    public MowerStateC() {
+    public NotConnectedError() {
         super(null, null, 3, null);
     }
 }

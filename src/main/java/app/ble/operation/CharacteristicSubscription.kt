@@ -4,18 +4,18 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import app.bluetooth.GattClient
 import app.bluetooth.GattErrorState
-import app.bluetooth.MowerStateC
+import app.mower.bluetooth.NotConnectedError
 
-internal class CharacteristicSubscriptionOperation constructor(
+internal class CharacteristicSubscription constructor(
     private val characteristic: BluetoothGattCharacteristic,
     private val enabled: Boolean
 ) : Operation<Unit>() {
     override suspend fun execute(client: GattClient): Boolean {
         val gatt = client.gatt
 
-        // Fails with MowerStateC when there is no gatt or the link is not connected.
+        // Fails with NotConnectedError when there is no gatt or the link is not connected.
         if (gatt == null || client.connectionState != BluetoothGatt.STATE_CONNECTED) {
-            channel.close(MowerStateC())
+            channel.close(NotConnectedError())
             return false
         }
 

@@ -2,7 +2,7 @@ package app.crash;
 
 import app.crash.event.Event;
 import app.crash.event.EventBuilder;
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 import app.log.TrafficStatsThreadFactory;
 import app.network.HttpClient;
 import app.network.HttpResponse;
@@ -28,11 +28,13 @@ public class SentryErrorReporter implements ErrorReporter {
     public final EventBuilder eventBuilder;
     public final ObjectMapper mapper;
     public final ExecutorService executor;
+    public final String storeUrl;
 
-    public SentryErrorReporter(HttpClient httpClient, EventBuilder eventBuilder, ObjectMapper mapper) {
+    public SentryErrorReporter(HttpClient httpClient, EventBuilder eventBuilder, ObjectMapper mapper, String storeUrl) {
         this.httpClient = httpClient;
         this.eventBuilder = eventBuilder;
         this.mapper = mapper;
+        this.storeUrl = storeUrl;
         // A single thread, so reports are posted strictly one at a time in submission order.
         this.executor = Executors.newSingleThreadExecutor(
                 new TrafficStatsThreadFactory(
@@ -61,7 +63,7 @@ public class SentryErrorReporter implements ErrorReporter {
                     String json = mapper.writeValueAsString(event);
                     postJson(json);
                 } catch (Exception e) {
-                    SdkLog.warning(e);
+                    CyraRixLog.warning(e);
                 }
             }
         });
@@ -70,9 +72,9 @@ public class SentryErrorReporter implements ErrorReporter {
             // Waiting here lets a crash report finish before the uncaught-handler chain continues.
             future.get();
         } catch (InterruptedException e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         } catch (ExecutionException e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         }
     }
 
@@ -84,9 +86,9 @@ public class SentryErrorReporter implements ErrorReporter {
         headers.put("X-Sentry-Auth", "Sentry sentry_version=7,sentry_client=sentry.java.android/2.0.0,sentry_key=SENTRY_KEY_PLACEHOLDER");
         headers.put("User-Agent", "sentry.java.android/2.0.0");
 
-        HttpResponse response = httpClient.post(new URL("https://sentry.example/api/9/store/"), headers, json);
+        HttpResponse response = httpClient.post(new URL(storeUrl), headers, json);
 
-        SdkLog.info("Sentry post finished %s, %s", response.getCode(), response.getBody());
+        CyraRixLog.info("Sentry post finished %s, %s", response.getCode(), response.getBody());
 
         // Only 200 counts as success. A 201 or 204 also throws and ends up as a logged warning.
         if (response.getCode() != HttpURLConnection.HTTP_OK) {

@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 
 /**
  * Reports accepted exceptions, then hands every exception to the handler that was the default
@@ -29,8 +29,8 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
         if (filter.accepts(throwable)) {
             reporter.reportCaught(throwable);
 
-            SdkLog.info("Handle uncaught exception thread=%s", thread);
-            SdkLog.error(throwable);
+            CyraRixLog.info("Handle uncaught exception thread=%s", thread);
+            CyraRixLog.error(throwable);
         }
 
         // Always pass the exception on to the previously installed handler

@@ -12,7 +12,7 @@ import app.logcat.model.LogEventType;
 import app.logcat.model.LogSource;
 import app.logcat.model.LogcatParameters;
 
-import app.log.AgentLog;
+import app.log.CyraRixLog;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -84,7 +84,7 @@ public class LogcatModule extends AgentModule {
                 // A failing session is reported and logged, and the remaining sessions still
                 // start.
                 this.handleError(ex);
-                AgentLog.warning(ex);
+                CyraRixLog.warning(ex);
             }
         }
 

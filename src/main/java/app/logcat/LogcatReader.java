@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Checks;
+import lib.common.util.Checks;
 
 public final class LogcatReader {
 

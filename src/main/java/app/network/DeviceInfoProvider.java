@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.os.Build;
 
-import app.sdk.core.common.util.SdkLog;
+import app.log.CyraRixLog;
 import app.log.StringUtils;
 import cyrarix.appinfo.AppInfo;
 import cyrarix.device.DeviceInfo;
@@ -11,7 +11,7 @@ import app.sdk.core.internal.network.model.ClientInfo;
 import app.sdk.core.internal.resources.dictionary.DefaultStringDictionary;
 import app.sdk.core.internal.resources.dictionary.StringDictionary;
 
-import k.h_2;
+import okio.ByteString;
 
 /**
  * A default implementation of {@link SessionInfoProvider}
@@ -74,9 +74,9 @@ public final class DeviceInfoProvider implements SessionInfoProvider {
     public final String getDictionaryHash() {
         StringDictionary dictionary = new DefaultStringDictionary(context);
         try {
-            return h_2.C(dictionary.getData()).B().v();
+            return ByteString.of(dictionary.getData()).sha256().hex();
         } catch (Exception e) {
-            SdkLog.debug("Failed to get dictionary hash : %s", e);
+            CyraRixLog.debug("Failed to get dictionary hash : %s", e);
             return null;
         }
     }

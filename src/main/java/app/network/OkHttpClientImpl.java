@@ -1,14 +1,14 @@
 package app.network;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.g_2;
-import j.t;
-import j.u;
-import j.w;
-import j.x;
-import j.z;
+import okhttp3.CertificatePinner;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -26,31 +26,31 @@ public class OkHttpClientImpl implements HttpClient {
     /**
      * Every post body is sent with this JSON content type.
      */
-    public static final w JSON_MEDIA_TYPE = w.f("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
-    public final x client;
-    public final u baseUrl;
+    public final OkHttpClient client;
+    public final HttpUrl baseUrl;
 
-    public OkHttpClientImpl(g_2 interceptor, String baseUrl) {
-        this(new x.a_2()
-                .P(10_000, TimeUnit.MILLISECONDS)
-                .R(15_000, TimeUnit.MILLISECONDS)
-                .b(interceptor)
-                .a(), u.l(baseUrl));
+    public OkHttpClientImpl(CertificatePinner interceptor, String baseUrl) {
+        this(new OkHttpClient.Builder()
+                .connectTimeout(10_000, TimeUnit.MILLISECONDS)
+                .readTimeout(15_000, TimeUnit.MILLISECONDS)
+                .certificatePinner(interceptor)
+                .build(), HttpUrl.get(baseUrl));
     }
 
-    public OkHttpClientImpl(x client, u baseUrl) {
+    public OkHttpClientImpl(OkHttpClient client, HttpUrl baseUrl) {
         this.client = client;
         this.baseUrl = baseUrl;
     }
 
     @Override
     public HttpResponse post(URL url, Map<String, String> headers, String content) throws ConnectException {
-        z request = new z.a_2()
-                .i(url)
-                .d(t.l(headers))
-                .f(a0.c(JSON_MEDIA_TYPE, content))
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .headers(Headers.of(headers))
+                .post(RequestBody.create(JSON_MEDIA_TYPE, content))
+                .build();
         return execute(request);
     }
 
@@ -58,21 +58,21 @@ public class OkHttpClientImpl implements HttpClient {
     public HttpResponse post(String uri, Map<String, String> headers, String content) throws ConnectException {
         // Unlike the URL overload, the uri here is taken relative to the baseUrl given at
         // construction, for example "sessions/start".
-        z request = new z.a_2()
-                .j(baseUrl.j().a(uri).c())
-                .d(t.l(headers))
-                .f(a0.c(JSON_MEDIA_TYPE, content))
-                .b();
+        Request request = new Request.Builder()
+                .url(baseUrl.newBuilder().addPathSegments(uri).build())
+                .headers(Headers.of(headers))
+                .post(RequestBody.create(JSON_MEDIA_TYPE, content))
+                .build();
         return execute(request);
     }
 
-    public final HttpResponse execute(z request) throws ConnectException {
+    public final HttpResponse execute(Request request) throws ConnectException {
         try {
-            b0 response = client.F(request).i();
-            c0 body = response.b();
+            Response response = client.newCall(request).execute();
+            ResponseBody body = response.body();
             // The body is read fully before it is closed. A response without a body gives a null
             // body string.
-            HttpResponse httpR = new HttpResponse(response.p(), body == null ? null : body.p());
+            HttpResponse httpR = new HttpResponse(response.code(), body == null ? null : body.string());
             if (body != null) {
                 body.close();
 

@@ -2,7 +2,7 @@ package app.network;
 
 import app.session.AgentModule;
 import app.sdk.core.internal.network.id.IdProvider;
-import app.sdk.core.internal.network.info.InfoProvider;
+import app.crash.InfoProvider;
 import app.sdk.core.internal.network.model.ClientInfo;
 import app.sdk.core.internal.network.model.ErrorResponse;
 import app.sdk.core.internal.network.model.SessionRequest;

@@ -1,11 +1,11 @@
 package app.session;
 
 import app.log.NamedThreadFactory;
-import app.sdk.session.common.log.SdkLog;
+import app.log.CyraRixLog;
 import app.log.TrafficStatsThreadFactory;
 import cyrarix.scheduler.BackoffStrategy;
 import app.network.ApiException;
-import app.sdk.session.internal.network.response.SessionResponse;
+import app.sdk.core.internal.network.model.SessionResponse;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -101,7 +101,7 @@ public final class SessionCoordinator {
     }
 
     public void onSessionError(Exception e) {
-        SdkLog.debug("onSessionStartFailed: %s", e);
+        CyraRixLog.debug("onSessionStartFailed: %s", e);
         onStartFailed();
     }
 
@@ -110,38 +110,38 @@ public final class SessionCoordinator {
         // retries through START_FAILED.
         switch (e.errorType) {
             case APP_LOCKED: {
-                SdkLog.verbose("Application was locked");
+                CyraRixLog.verbose("Application was locked");
                 disableOnError();
                 break;
             }
             case APP_NOT_FOUND: {
-                SdkLog.verbose("Application doesn't exist. Maybe your API KEY is invalid");
+                CyraRixLog.verbose("Application doesn't exist. Maybe your API KEY is invalid");
                 disableOnError();
                 break;
             }
             case INVALID_PARAMS: {
-                SdkLog.verbose("Attempt to start session with invalid arguments");
+                CyraRixLog.verbose("Attempt to start session with invalid arguments");
                 disableOnError();
                 break;
             }
             case BILLING_REQUIRED: {
-                SdkLog.verbose("You have run out your traffic limits. You can buy additional traffic on CyraRix web");
+                CyraRixLog.verbose("You have run out your traffic limits. You can buy additional traffic on CyraRix web");
                 disableOnError();
                 break;
             }
             case PLATFORM_MISMATCH: {
-                SdkLog.verbose("Current API KEY relates to another platform");
+                CyraRixLog.verbose("Current API KEY relates to another platform");
                 disableOnError();
                 break;
             }
             case MISSING_SDK_PUBLIC_KEY:
             case ENCRYPTION_REQUIRED: {
-                SdkLog.verbose("Current application has enabled encryption. You should specify public key");
+                CyraRixLog.verbose("Current application has enabled encryption. You should specify public key");
                 disableOnError();
                 break;
             }
             default: {
-                SdkLog.verbose("Session start failed. %s", e.errorType);
+                CyraRixLog.verbose("Session start failed. %s", e.errorType);
                 onStartFailed();
             }
         }
@@ -156,8 +156,8 @@ public final class SessionCoordinator {
     }
 
     public void onSocketDisconnected(Throwable ce) {
-        SdkLog.debug("onSocketDisconnected: %s", ce);
-        SdkLog.error(ce);
+        CyraRixLog.debug("onSocketDisconnected: %s", ce);
+        CyraRixLog.error(ce);
         // Errors in any other state, for example after a disable, cause no transition.
         final boolean connected = getCurrentState() == SessionState.SOCKET_CONNECTED;
         final boolean connecting = getCurrentState() == SessionState.SOCKET_CONNECTING;
@@ -165,13 +165,13 @@ public final class SessionCoordinator {
     }
 
     public void onSocketConnectionFailed(Exception ex) {
-        SdkLog.debug("onSocketConnectionFailed: %s", ex);
+        CyraRixLog.debug("onSocketConnectionFailed: %s", ex);
         applyState(SessionState.SOCKET_CONNECTING_FAILED);
     }
 
     public void onInternalError(Throwable ex) {
-        SdkLog.info("Internal error");
-        SdkLog.error(ex);
+        CyraRixLog.info("Internal error");
+        CyraRixLog.error(ex);
         disableOnError();
     }
 
@@ -223,7 +223,7 @@ public final class SessionCoordinator {
                 if (getCurrentState() == SessionState.DISABLED && e != SessionState.INITIAL) return;
 
                 state = state.withState(e);
-                SdkLog.info("STATE:%s", getCurrentState().name());
+                CyraRixLog.info("STATE:%s", getCurrentState().name());
                 switch (getCurrentState()) {
 
                     case INITIAL: {
@@ -303,7 +303,7 @@ public final class SessionCoordinator {
                     }
 
                     default: {
-                        SdkLog.debug("Not handled state:", state.state.name());
+                        CyraRixLog.debug("Not handled state:", state.state.name());
                     }
                 }
             }
@@ -321,7 +321,7 @@ public final class SessionCoordinator {
     public final void scheduleConnect() {
         // The delay in milliseconds grows with the attempt count through the backoff policy.
         long delay = backoffPolicy.getBackoffDelay(state.attempt);
-        SdkLog.info("schedule connect task in %s (%s)", delay, state.attempt);
+        CyraRixLog.info("schedule connect task in %s (%s)", delay, state.attempt);
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package app.session;
 
 import android.content.Context;
 
-import app.sdk.session.common.log.SdkLog;
+import app.log.CyraRixLog;
 import app.sdk.session.common.message.IncomingMessage;
 import app.sdk.session.common.message.MessageContract;
 import app.sdk.session.common.sink.DataSink;
@@ -16,9 +16,9 @@ import app.network.ApiException;
 import app.network.CreateUrlBuilder;
 import app.network.SessionRequestException;
 import app.network.SessionService;
-import app.sdk.session.internal.network.response.SessionResponse;
+import app.sdk.core.internal.network.model.SessionResponse;
 import app.sdk.session.internal.packet.IdGenerator;
-import app.sdk.session.internal.packet.Packet;
+import app.packet.Packet;
 import app.sdk.session.internal.packet.PacketException;
 import app.sdk.session.internal.packet.encoder.MessageEncoder;
 import app.sdk.session.internal.plugin.PluginCallback;
@@ -124,7 +124,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
     @Override
     public void startSession(String apiKey) {
         // Logs only whether a key is present, never its value.
-        SdkLog.info("Starting session with token: %s", apiKey != null ? "<redacted>" : null);
+        CyraRixLog.info("Starting session with token: %s", apiKey != null ? "<redacted>" : null);
 
         // Maps each failure kind to a coordinator outcome: ConnectException retries through
         // START_FAILED, ApiException may disable, and SessionRequestException disables and is
@@ -164,7 +164,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
                 dataSink.dispatch(msg);
             }
         } catch (PacketException e) {
-            SdkLog.warning(e);
+            CyraRixLog.warning(e);
         }
     }
 
@@ -212,7 +212,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
         // Loops until the store reports no events. This method removes nothing itself.
         while (offlineQueue.hasEvents()) {
             for (EventRecord eventEntity : offlineQueue.readEvents(sessionId)) {
-                SdkLog.info("Send offline batch: startId:%d, endId:%d, size:%d", eventEntity.startSequenceId, eventEntity.endSequenceId, eventEntity.packet.length);
+                CyraRixLog.info("Send offline batch: startId:%d, endId:%d, size:%d", eventEntity.startSequenceId, eventEntity.endSequenceId, eventEntity.packet.length);
                 transport.send(new Packet(eventEntity));
             }
         }
@@ -252,9 +252,9 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
                 ));
             }
         } catch (PacketException e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         } catch (Exception e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         }
     }
 
@@ -293,7 +293,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
                         // never stopped or resumed later.
                         plugins.add(module);
                     } catch (Throwable e) {
-                        SdkLog.warning(e);
+                        CyraRixLog.warning(e);
                     }
                 }
             }
@@ -318,7 +318,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
             // Sent without checking the socket state.
             transport.send(messageEncoder.encode(message));
         } catch (PacketException e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         }
     }
 
@@ -334,7 +334,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
                 PluginCallback callback = new PluginCallback(contract);
                 module.init(context, dataSink, contract, callback, storage);
             } catch (Throwable e) {
-                SdkLog.warning(e);
+                CyraRixLog.warning(e);
             }
         }
     }

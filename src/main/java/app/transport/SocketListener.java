@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.message.IncomingMessage;
+import app.sdk.session.common.message.IncomingMessage;
 
 /**
  * Receives one IncomingMessage per call from the socket layer.

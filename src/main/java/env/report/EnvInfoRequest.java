@@ -1,6 +1,6 @@
 package env.report;
 
-import app.session.core.message.annotation.ActionName;
+import app.annotation.ActionName;
 
 import com.cyrarix.sdk.core.message.AnsRequest;
 

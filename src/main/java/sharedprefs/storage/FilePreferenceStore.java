@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.FileObserver;
 
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 
 import java.io.File;
 import java.util.Collection;
@@ -130,7 +130,7 @@ public final class FilePreferenceStore implements PreferenceStore {
         if (isNotExcluded(simpleFileName)) {
             return PreferenceFiles.deletePreferenceFile(context, prefsDir, simpleFileName);
         } else {
-            SdkLog.info(
+            CyraRixLog.info(
                     "File %s cannot be deleted because it's contained in the excluded list",
                     simpleFileName
             );
@@ -167,7 +167,7 @@ public final class FilePreferenceStore implements PreferenceStore {
         for (File file : files) {
             // Skips subdirectories and every name not ending in .xml, logging each one.
             if (!file.isFile() || !file.getName().endsWith(PREFS_FILE_EXTENSION)) {
-                SdkLog.info("Preference directory contains another file: %s", file.getName());
+                CyraRixLog.info("Preference directory contains another file: %s", file.getName());
                 continue;
             }
             String fileName = trimFileExtension(file.getName(), PREFS_FILE_EXTENSION);
@@ -214,7 +214,7 @@ public final class FilePreferenceStore implements PreferenceStore {
         // longer than the extension is returned unchanged: ".xml" stays ".xml", while "a.xml"
         // becomes "a".
         if (fileParamsLength >= name.length()) {
-            SdkLog.info("Cannot trim file extension extension: %s, file: $s", extension, name);
+            CyraRixLog.info("Cannot trim file extension extension: %s, file: $s", extension, name);
             return name;
         }
         return name.substring(0, name.length() - fileParamsLength);

@@ -8,7 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.sdk.core.common.util.SdkLog;
+import app.log.CyraRixLog;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -80,7 +80,7 @@ public final class EventsDbHelper extends SQLiteOpenHelper {
 
 
     public void writeEvent(EventRecord event) {
-        SdkLog.info("EventsDbHelper -- Write event: sequenceId %s sessionId %d", event.startSequenceId, event.sessionId);
+        CyraRixLog.info("EventsDbHelper -- Write event: sequenceId %s sessionId %d", event.startSequenceId, event.sessionId);
         ContentValues cv = new ContentValues();
         cv.put("startSequenceId", event.startSequenceId);
         cv.put("endSequenceId", event.endSequenceId);
@@ -141,19 +141,19 @@ public final class EventsDbHelper extends SQLiteOpenHelper {
                 totalSized += event.packet.length;
             }
 
-            SdkLog.info("EventsDbHelper -- Fetched %d events from local db", rows.size());
+            CyraRixLog.info("EventsDbHelper -- Fetched %d events from local db", rows.size());
 
             if (!rows.isEmpty()) {
                 // This delete has no session filter. Every row with startSequenceId up to the last
                 // returned one is removed.
                 int deletedRowsCount = db.delete("packets", "startSequenceId <= ?", new String[] {String.valueOf(rows.get(rows.size() - 1).startSequenceId)});
-                SdkLog.info("EventsDbHelper -- Deleted %d events from local db", deletedRowsCount);
+                CyraRixLog.info("EventsDbHelper -- Deleted %d events from local db", deletedRowsCount);
             }
 
             return rows;
 
         } catch (Throwable e) {
-            SdkLog.warning(e);
+            CyraRixLog.warning(e);
             // Any failure returns nothing. If it happens before the delete, the rows stay stored.
             return Collections.emptyList();
         } finally {
@@ -168,9 +168,9 @@ public final class EventsDbHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             // Removes rows of every session. Failures are logged and ignored.
             int deletedRowsCount = db.delete("packets", null, null);
-            SdkLog.info("EventsDbHelper -- Dropped %d events from old sessions", deletedRowsCount);
+            CyraRixLog.info("EventsDbHelper -- Dropped %d events from old sessions", deletedRowsCount);
         } catch (Throwable e) {
-            SdkLog.info("Handle error during clearing old events");
+            CyraRixLog.info("Handle error during clearing old events");
         }
     }
 
@@ -181,9 +181,9 @@ public final class EventsDbHelper extends SQLiteOpenHelper {
         // remove them.
         cv.put("sessionId", sessionId);
         int adoptedRows = db.update("packets", cv, "sessionId = ?", new String[]{String.valueOf(0)});
-        SdkLog.info("EventsDbHelper -- Associated %d orphan events with session-%d", adoptedRows, sessionId);
+        CyraRixLog.info("EventsDbHelper -- Associated %d orphan events with session-%d", adoptedRows, sessionId);
 
         int deletedRows = db.delete("packets", "sessionId != ?", new String[]{String.valueOf(sessionId)});
-        SdkLog.info("EventsDbHelper -- Removed %d events from old sessions", deletedRows);
+        CyraRixLog.info("EventsDbHelper -- Removed %d events from old sessions", deletedRows);
     }
 }

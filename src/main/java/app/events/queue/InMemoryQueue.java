@@ -1,7 +1,7 @@
 package app.events.queue;
 
-import app.sdk.core.common.protocol.IncomingMessage;
-import app.sdk.core.common.util.SdkLog;
+import app.sdk.session.common.message.IncomingMessage;
+import app.log.CyraRixLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import l.c.a.o;
+import lib.common.util.Checks;
 
 /**
  * Events queue in memory
@@ -18,12 +18,12 @@ public final class InMemoryQueue {
 
     public final ScheduledExecutorService executor;
     public final FlushConsumer consumer;
-    public final List<IncomingMessage.Event> events;
+    public final List<IncomingMessage.EventMessage> events;
 
     public ScheduledFuture flushFuture;
 
     public InMemoryQueue(ScheduledExecutorService executor, FlushConsumer consumer) {
-        o.e(consumer, "consumer must not be null");
+        Checks.checkNotNull(consumer, "consumer must not be null");
         this.executor = executor;
         this.consumer = consumer;
         this.events = new ArrayList<>();
@@ -39,8 +39,8 @@ public final class InMemoryQueue {
     }
 
     public synchronized void start(final long flushInterval) {
-        SdkLog.info("Start in-memory queue with interval=%d", flushInterval);
-        o.b(flushInterval > 0, "flushInterval must be more than 0");
+        CyraRixLog.info("Start in-memory queue with interval=%d", flushInterval);
+        Checks.checkArgument(flushInterval > 0, "flushInterval must be more than 0");
         // Cancels any earlier schedule so a restart never leaves two flush tasks running. The
         // first flush runs at once.
         stop();
@@ -55,8 +55,8 @@ public final class InMemoryQueue {
     /**
      * Add an event to the queue
      */
-    public synchronized void add(final IncomingMessage.Event event) {
-        o.e(event, "event must not be null");
+    public synchronized void add(final IncomingMessage.EventMessage event) {
+        Checks.checkNotNull(event, "event must not be null");
         // The event is appended on the executor, not the calling thread. Add and the scheduled
         // flush then share that executor.
         executor.execute(new Runnable() {
@@ -81,7 +81,7 @@ public final class InMemoryQueue {
     }
 
     public synchronized void stop() {
-        SdkLog.info("Stop in-memory queue");
+        CyraRixLog.info("Stop in-memory queue");
         if (flushFuture != null) {
             // False lets a flush that is already running finish.
             flushFuture.cancel(false);
@@ -95,6 +95,6 @@ public final class InMemoryQueue {
          *
          * @param events the list of events that were flushed from the queue
          */
-        void accept(List<IncomingMessage.Event> events);
+        void accept(List<IncomingMessage.EventMessage> events);
     }
 }

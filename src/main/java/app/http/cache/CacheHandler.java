@@ -7,7 +7,7 @@ import app.core.api.AgentConfig;
 import app.core.api.Handler;
 import app.core.api.Responder;
 import app.core.events.EventBus;
-import app.core.log.AgentLog;
+import app.log.CyraRixLog;
 import app.http.body.HttpGetBodyRequest;
 import app.http.event.HttpRequestEvent;
 import app.http.event.HttpResponseEvent;
@@ -57,7 +57,7 @@ public final class CacheHandler extends AgentModule {
         try {
           handleResponse(trackerId, response);
         } catch (Throwable t) {
-          AgentLog.warning(t);
+          CyraRixLog.warning(t);
         }
       }
 
@@ -66,7 +66,7 @@ public final class CacheHandler extends AgentModule {
         try {
           handleRequest(trackerId, request);
         } catch (Throwable t) {
-          AgentLog.warning(t);
+          CyraRixLog.warning(t);
         }
       }
     };

@@ -21,7 +21,7 @@ public final class Session {
     this.listener = listener;
   }
 
-  public void notifyRequest(final HttpRequest request) {
+  public void addRequest(final HttpRequest request) {
     // The field is read once so a concurrent setListener cannot turn it null between the check and
     // the call.
     final HttpListener listener = this.listener;
@@ -30,7 +30,7 @@ public final class Session {
     }
   }
 
-  public void notifyResponse(final HttpResponse response) {
+  public void addResponse(final HttpResponse response) {
     final HttpListener listener = this.listener;
     if (listener != null) {
       listener.onResponse(key, response);

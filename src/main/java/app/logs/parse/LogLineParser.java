@@ -1,7 +1,7 @@
 package app.logs.parse;
 
-import app.logcat.LogEvent;
-import app.logcat.LogEventType;
+import app.logcat.model.LogEvent;
+import app.logcat.model.LogEventType;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;

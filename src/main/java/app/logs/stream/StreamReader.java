@@ -1,6 +1,6 @@
 package app.logs.stream;
 
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class StreamReader {
                         try {
                             reader.close();
                         } catch (IOException e) {
-                            SdkLog.warning(e);
+                            CyraRixLog.warning(e);
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import app.http.cache.HttpResponse;
 import app.http.headers.HeaderUtils;
 import app.http.metrics.HttpSizes;
 import app.http.metrics.HttpTimings;
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 
 import com.cyrarix.sdk.instrumentation.ReplaceMethodInsn;
 
@@ -90,7 +90,7 @@ public final class OkHttpTelemetry {
                 .setUid(ClientHub.newUid())
                 .setUrl(request.url().toString())
                 .setMethodAndBody(request.method(), bodyBytes)
-                .addHeaders(HeaderUtils.flattenHeaders(headers.p()))
+                .addHeaders(HeaderUtils.flattenHeaders(headers.toMultimap()))
                 .setSizes(new HttpSizes(requestLine, headerLines, bodySize))
                 .build();
     }
@@ -126,7 +126,7 @@ public final class OkHttpTelemetry {
                 .setRequestUid(requestUid)
                 .setCode(response.code())
                 .setBody(bodyBytes)
-                .addHeaders(HeaderUtils.flattenHeaders(headers.p()))
+                .addHeaders(HeaderUtils.flattenHeaders(headers.toMultimap()))
                 .setRequestSizes(requestSizes)
                 .setResponseSizes(new HttpSizes(statusLine, headerLines, bodySize))
                 .setTimings(sentinel != null ? toHttpTimings(sentinel) : null)
@@ -160,8 +160,8 @@ public final class OkHttpTelemetry {
             MediaType ct = rb.contentType();
             if (ct != null) {
                 headers = headers.newBuilder()
-                        .a("Content-Type", ct.type() + "/" + ct.subtype())
-                        .a("content-length", String.valueOf(rb.contentLength()))
+                        .add("Content-Type", ct.type() + "/" + ct.subtype())
+                        .add("content-length", String.valueOf(rb.contentLength()))
                         .build();
             }
         }
@@ -178,7 +178,7 @@ public final class OkHttpTelemetry {
             MediaType ct = rb.contentType();
             if (ct != null) {
                 headers = headers.newBuilder()
-                        .a("Content-Type", ct.type() + "/" + ct.subtype())
+                        .add("Content-Type", ct.type() + "/" + ct.subtype())
                         .build();
             }
         }
@@ -209,8 +209,8 @@ public final class OkHttpTelemetry {
      * e.g. path "/a" and query "b=1" give "/a?b=1"; a null query leaves the path unchanged.
      */
     public static String fullPath(HttpUrl url) {
-        String path = url.d();
-        String query = url.f();
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return (query != null) ? (path + "?" + query) : path;
     }
 
@@ -268,7 +268,7 @@ public final class OkHttpTelemetry {
             HttpResponse err = buildErrorRecord(req.getUid(), ex, tookMs);
             ClientHub.sessionFor("okhttp3").addResponse(err);
         } catch (Exception e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         }
     }
 
@@ -287,7 +287,7 @@ public final class OkHttpTelemetry {
             HttpResponse res = buildResponseRecord(response, req.getUid(), req.getSizes(), null, tookMs);
             ClientHub.sessionFor("okhttp3").addResponse(res);
         } catch (Exception e) {
-            SdkLog.error(e);
+            CyraRixLog.error(e);
         }
     }
 

@@ -1,15 +1,15 @@
 package app.transport.websocket;
 
-import app.log.SdkLog;
-import j.b0;
-import j.f0;
-import j.g0;
-import j.x;
-import j.z;
+import app.log.CyraRixLog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.net.URI;
 
-import k.h_2;
+import okio.ByteString;
 
 /**
  * Each open call makes a new socket. connected turns true only after the open event, so isOpen is
@@ -18,53 +18,53 @@ import k.h_2;
 public final class OkHttpFrameChannel implements FrameChannel {
 
     public final ChannelCallback callback;
-    public final z request;
-    public final x.a_2 clientBuilder;
+    public final Request request;
+    public final OkHttpClient.Builder clientBuilder;
 
-    public f0 webSocket;
+    public WebSocket webSocket;
     public boolean connected;
 
-    public OkHttpFrameChannel(x.a_2 clientBuilder, URI uri, ChannelCallback callback) {
+    public OkHttpFrameChannel(OkHttpClient.Builder clientBuilder, URI uri, ChannelCallback callback) {
         this.callback = callback;
         this.clientBuilder = clientBuilder;
-        request = new z.a_2().h(uri.toString()).b();
+        request = new Request.Builder().url(uri.toString()).build();
     }
 
     @Override
     public void open() {
-        webSocket = clientBuilder.a().a(request, new g0() {
+        webSocket = clientBuilder.build().newWebSocket(request, new WebSocketListener() {
             @Override
-            public void a(f0 fs, int code, String reason) {
+            public void onClosed(WebSocket fs, int code, String reason) {
                 // Reported as an error with the reason. Clearing connected makes later sends drop
                 // their bytes.
-                SdkLog.info("socket closed");
+                CyraRixLog.info("socket closed");
                 callback.onError(new RuntimeException(reason));
                 connected = false;
             }
 
             @Override
-            public void b(f0 fs, int code, String reason) {
+            public void onClosing(WebSocket fs, int code, String reason) {
                 // Reports the reason as an error. connected is not changed on this path.
-                SdkLog.info("closing socket");
+                CyraRixLog.info("closing socket");
                 callback.onError(new RuntimeException(reason));
             }
 
             @Override
-            public void c(f0 fs, Throwable t, b0 response) {
+            public void onFailure(WebSocket fs, Throwable t, Response response) {
                 // This failure path also clears connected, so sendBytes stops writing.
-                SdkLog.info("socket error");
+                CyraRixLog.info("socket error");
                 callback.onError(t);
                 connected = false;
             }
 
             @Override
-            public void e(f0 fs, h_2 bytes) {
-                callback.onData(bytes.c());
+            public void onMessage(WebSocket fs, ByteString bytes) {
+                callback.onData(bytes.asByteBuffer());
             }
 
             @Override
-            public void f(f0 fs, b0 response) {
-                SdkLog.info("socket opened");
+            public void onOpen(WebSocket fs, Response response) {
+                CyraRixLog.info("socket opened");
                 // Set before onOpen so that a send made from inside the callback goes through.
                 connected = true;
                 callback.onOpen();
@@ -81,7 +81,7 @@ public final class OkHttpFrameChannel implements FrameChannel {
     public void sendBytes(byte[] bytes) {
         // Bytes are silently dropped when the socket is not open.
         if (webSocket != null && isOpen()) {
-            webSocket.a(h_2.C(bytes));
+            webSocket.send(ByteString.of(bytes));
         }
     }
 

@@ -1,8 +1,10 @@
 package app.transport.websocket;
 
 import app.log.TrafficStatsThreadFactory;
-import j.p;
-import j.x;
+import okhttp3.CertificatePinner;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
 import java.net.URI;
 import java.util.concurrent.SynchronousQueue;
@@ -11,9 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 public final class OkHttpTransportFactory {
 
-    public final j.g_2 httpClient;
+    public final CertificatePinner httpClient;
 
-    public OkHttpTransportFactory(j.g_2 httpClient) {
+    public OkHttpTransportFactory(CertificatePinner httpClient) {
         this.httpClient = httpClient;
     }
 
@@ -24,24 +26,24 @@ public final class OkHttpTransportFactory {
         return new OkHttpFrameChannel(createClientBuilder(), uri, callback);
     }
 
-    public final x.a_2 createClientBuilder() {
-        return new x.a_2()
-                .e(createDispatcher())
-                .b(httpClient)
-                .c(7500L, TimeUnit.MILLISECONDS)
-                .M(5000L, TimeUnit.MILLISECONDS);
+    public final OkHttpClient.Builder createClientBuilder() {
+        return new OkHttpClient.Builder()
+                .dispatcher(createDispatcher())
+                .certificatePinner(httpClient)
+                .connectTimeout(7500L, TimeUnit.MILLISECONDS)
+                .pingInterval(5000L, TimeUnit.MILLISECONDS);
     }
 
     // Dispatcher whose threads are created through the tagging thread factory
-    public final p createDispatcher() {
+    public final Dispatcher createDispatcher() {
         // No core threads and a SynchronousQueue: each task takes an idle thread or starts a new
         // one. Idle threads exit after 60 s.
         ThreadPoolExecutor executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>(),
                 new TrafficStatsThreadFactory(
-                        j.h0.b_2.I("OkHttp Dispatcher", false),
+                        Util.threadFactory("OkHttp Dispatcher", false),
                         143));
 
-        return new p(executorService);
+        return new Dispatcher(executorService);
     }
 }

@@ -1,13 +1,13 @@
 package app.transport.websocket;
 
-import app.log.SdkLog;
+import app.log.CyraRixLog;
 import app.packet.Packet;
 import app.packet.PacketCodec;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import l.c.a.o;
+import lib.common.util.Checks;
 
 public final class WebSocketTransport implements Transport {
 
@@ -45,15 +45,15 @@ public final class WebSocketTransport implements Transport {
     public void send(Packet packet) {
         // Packets sent before open or after close are logged and dropped.
         if (channel == null || !channel.isOpen()) {
-            SdkLog.debug("Sending failed: client is closed");
+            CyraRixLog.debug("Sending failed: client is closed");
             return;
         }
 
         byte[] bytes = encode(packet);
         // Encoding failures yield null, so the packet is skipped instead of throwing.
         if (bytes != null) {
-            SdkLog.info("Sending packet: type=%d, size=%d, compressedSize=%d, packetSize=%d",
-                    packet.type, packet.size, packet.compressedData.length, bytes.length);
+            CyraRixLog.info("Sending packet: type=%d, size=%d, compressedSize=%d, packetSize=%d",
+                    packet.compressionType, packet.realSize, packet.data.length, bytes.length);
             channel.sendBytes(bytes);
         }
     }
@@ -69,7 +69,7 @@ public final class WebSocketTransport implements Transport {
         try {
             return codec.decode(bytes);
         } catch (Exception e) {
-            SdkLog.debug("Failed to decode packet", e);
+            CyraRixLog.debug("Failed to decode packet", e);
             // Returns null on a decode failure. onData still forwards it, so listeners can receive
             // null packets.
             return null;
@@ -77,12 +77,12 @@ public final class WebSocketTransport implements Transport {
     }
 
     public final byte[] encode(Packet packet) {
-        o.e(packet, "packet can't be null");
+        Checks.checkNotNull(packet, "packet can't be null");
 
         try {
             return codec.encode(packet);
         } catch (Exception e) {
-            SdkLog.debug("Failed to encode packet", e);
+            CyraRixLog.debug("Failed to encode packet", e);
             return null;
         }
     }

@@ -1,0 +1,7 @@
+package app.logcat.message;
+
+/**
+ * The logs module's text message type; it carries a string.
+ */
+public final class LogcatText {
+}

@@ -1,0 +1,7 @@
+package app.sdk.session.encryption;
+
+/**
+ * The session is not encrypted.
+ */
+public final class NoEncryption implements Encryption {
+}

@@ -39,7 +39,8 @@ public final class SharedPrefsModule extends AgentModule {
 
     public final PreferenceStoreFactory storeFactory;
     /**
-     * SharedPreferences keeps its listeners weakly, so they are held here, one per file.
+     * SharedPreferences keeps its listeners weakly, so they are held here, one per file name. A
+     * file written anew keeps its SharedPreferences, and so its listener.
      */
     public final Map<String, SharedPreferences.OnSharedPreferenceChangeListener> listeners = new ConcurrentHashMap<>();
     public PreferenceStore store;
@@ -71,7 +72,6 @@ public final class SharedPrefsModule extends AgentModule {
 
             @Override
             public void onFileRemoved(String fileName) {
-                listeners.remove(fileName);
                 emit(new ContentUpdated(files()));
             }
         });

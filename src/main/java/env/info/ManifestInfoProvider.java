@@ -83,7 +83,7 @@ public final class ManifestInfoProvider implements Supplier<ManifestInfo> {
     public final List<String> getPermissions() {
         PackageInfo packageInfo = getPackageInfo(PackageManager.GET_PERMISSIONS);
 
-        if (packageInfo != null) {
+        if (packageInfo != null && packageInfo.requestedPermissions != null) {
             // Permissions are passed through without the component filter.
             return Arrays.asList(packageInfo.requestedPermissions);
         } else {

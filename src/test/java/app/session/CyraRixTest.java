@@ -1,0 +1,245 @@
+package app.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.Log;
+
+import app.log.CyraRixLog;
+import app.net.telemetry.OkHttpTelemetry;
+import app.sdk.session.common.message.IncomingMessage;
+import com.fasterxml.jackson.databind.JsonNode;
+import inspection.InspectionServer;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The SDK as CyraRix.start joins it, against the stand-in inspection server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CyraRixTest {
+
+    static final String KEY = "mower-app";
+
+    InspectionServer server;
+    SessionManager sdk;
+    Thread.UncaughtExceptionHandler defaultHandler;
+    PrintStream log;
+
+    @Before
+    public void setUp() throws IOException {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        log = ShadowLog.stream;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            server = new InspectionServer(KEY, socket.getLocalPort());
+        }
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        if (sdk != null) {
+            sdk.stopCoordinator();
+        }
+        server.shutdown();
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        CyraRixLog.setLogger(null);
+        ShadowLog.stream = log;
+    }
+
+    void start() {
+        sdk = CyraRix.start(RuntimeEnvironment.getApplication(), server.url(), KEY, server.url() + "api/1/store/", true);
+    }
+
+    void startPaid() throws Exception {
+        server.paid = true;
+        server.start();
+        start();
+        await(() -> sdk.getState() == SessionState.SOCKET_CONNECTED && server.socket != null);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> events(String name) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (IncomingMessage.EventMessage event : server.events) {
+            if (event.name.equals(name)) {
+                found.add((Map<String, Object>) event.payload);
+            }
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> answer(String action, Object payload) throws Exception {
+        int id = server.send(action, payload);
+        await(() -> server.answers.containsKey(id));
+        IncomingMessage.CommandMessage answer = server.answers.get(id);
+        assertNull(answer.error);
+        return (Map<String, Object>) answer.payload;
+    }
+
+    static Callback ignore() {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        };
+    }
+
+    @Test
+    public void startsASessionWhenPaid() throws Exception {
+        startPaid();
+        JsonNode request = server.starts.get(0);
+        assertEquals("android", request.path("client").path("platform").asText());
+        assertEquals(4, request.path("plugins").size());
+    }
+
+    @Test
+    public void unpaidStartIsRefusedAndDisables() throws Exception {
+        final List<String> verbose = new CopyOnWriteArrayList<>();
+        CyraRixLog.setLogger(new CyraRixLog.LogcatLogger() {
+            @Override
+            public void logVerbose(String tag, String message, Object... args) {
+                verbose.add(message);
+            }
+        });
+        server.start();
+        start();
+        await(() -> verbose.contains("You have run out your traffic limits. You can buy additional traffic on CyraRix web"));
+        assertEquals(SessionState.DISABLED, sdk.getState());
+        assertEquals(1, server.starts.size());
+    }
+
+    @Test
+    public void retriesAFailedStartWithBackoff() throws Exception {
+        server.paid = true;
+        start();
+        await(() -> sdk.coordinator.state.attempt >= 3);
+        server.start();
+        await(() -> sdk.getState() == SessionState.SOCKET_CONNECTED);
+    }
+
+    @Test
+    public void capturesAnOkHttpExchange() throws Exception {
+        startPaid();
+        Request request = new Request.Builder().url(server.url() + "mowers/42").build();
+        OkHttpTelemetry.enqueueTimed(new OkHttpClient().newCall(request), ignore());
+        await(() -> events("http-response").size() == 1);
+        assertEquals(server.url() + "mowers/42", ((Map<?, ?>) events("http-request").get(0).get("request")).get("url"));
+        assertEquals(404, ((Map<?, ?>) events("http-response").get(0).get("response")).get("code"));
+    }
+
+    @Test
+    public void streamsLogcatLines() throws Exception {
+        ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE"), true), true);
+        startPaid();
+        final String message = "blade stopped at " + System.nanoTime();
+        Log.w("Mower", message);
+        await(() -> {
+            for (Map<String, Object> line : events("logs")) {
+                if (message.equals(line.get("message"))) {
+                    return "Mower".equals(line.get("tag")) && "WARN".equals(line.get("type"));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void editsSharedPreferencesOnRequestAndReportsChanges() throws Exception {
+        SharedPreferences mower = RuntimeEnvironment.getApplication().getSharedPreferences("mower", Context.MODE_PRIVATE);
+        mower.edit().putInt("blade_height", 40).commit();
+        startPaid();
+
+        Map<String, Object> value = Map.of("data", 55, "type", "integer");
+        answer("shared-prefs.set-value", Map.of("fileName", "mower", "key", "blade_height", "value", value));
+        await(() -> events("update-value").size() == 1);
+        assertEquals(value, events("update-value").get(0).get("value"));
+        assertEquals(value, answer("shared-prefs.get-value", Map.of("fileName", "mower", "key", "blade_height")).get("value"));
+        List<?> files = (List<?>) answer("shared-prefs.get-files", Collections.emptyMap()).get("files");
+        assertEquals("mower", ((Map<?, ?>) files.get(0)).get("fileName"));
+
+        answer("shared-prefs.delete-value", Map.of("fileName", "mower", "key", "blade_height"));
+        await(() -> events("remove-value").size() == 1);
+        assertFalse(mower.contains("blade_height"));
+    }
+
+    @Test
+    public void answersTheEnvironmentInfoRequest() throws Exception {
+        startPaid();
+        Map<String, Object> info = answer("environment.get-env-info", null);
+        assertEquals("com.caldetro.landxcape", ((Map<?, ?>) info.get("manifest_info")).get("packageName"));
+        assertEquals("mdpi", ((Map<?, ?>) ((Map<?, ?>) info.get("hardware_info")).get("display")).get("densityName"));
+    }
+
+    @Test
+    public void queuesEventsOfflineAndSendsThemOnceConnected() throws Exception {
+        server.paid = true;
+        start();
+        Request request = new Request.Builder().url(server.url() + "mowers").build();
+        OkHttpTelemetry.enqueueTimed(new OkHttpClient().newCall(request), ignore());
+        await(() -> sdk.offlineQueue.hasEvents());
+        server.start();
+        await(() -> events("http-response").size() == 1);
+        assertTrue(events("http-response").get(0).get("response").toString().contains("error="));
+    }
+
+    @Test
+    public void reportsCaughtAndUncaughtCrashes() throws Exception {
+        server.start();
+        start();
+        // SessionManager reports a failed start request this way.
+        sdk.errorReporter.reportUncaught(new IllegalStateException("start request unreadable"));
+        final RuntimeException crash = new IllegalStateException("crash in the SDK");
+        crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.cyrarix.sdk.Worker", "run", "Worker.java", 7)});
+        Thread thread = new Thread(() -> {
+            throw crash;
+        });
+        thread.start();
+        thread.join();
+        assertEquals(2, server.crashReports.size());
+        assertEquals("error", server.crashReports.get(0).path("level").asText());
+        assertEquals("fatal", server.crashReports.get(1).path("level").asText());
+        assertEquals("crash in the SDK", server.crashReports.get(1).path("exception").path("values").get(0).path("value").asText());
+    }
+}

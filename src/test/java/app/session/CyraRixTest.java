@@ -218,7 +218,15 @@ public class CyraRixTest {
         start();
         Request request = new Request.Builder().url(server.url() + "mowers").build();
         OkHttpTelemetry.enqueueTimed(new OkHttpClient().newCall(request), ignore());
-        await(() -> sdk.offlineQueue.hasEvents());
+        // The SDK's writer closes the database after each insert, so a read from this thread can
+        // meet it closed: read again then.
+        await(() -> {
+            try {
+                return sdk.offlineQueue.hasEvents();
+            } catch (IllegalStateException closedMeanwhile) {
+                return false;
+            }
+        });
         server.start();
         await(() -> events("http-response").size() == 1);
         assertTrue(events("http-response").get(0).get("response").toString().contains("error="));

@@ -14,6 +14,7 @@ import io.ktor.client.statement.readText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
@@ -27,9 +28,12 @@ data class MowerStatusResponse(
     companion object
 }
 
+// The Java payload's serializer, as an object that @Serializable(with = ...) can name.
+object StatusResponseSerializer : KSerializer<StatusResponse> by StatusResponse.Serializer.INSTANCE
+
 @Serializable
 data class StatusField(
-    @Serializable(with = StatusResponse.Serializer::class)
+    @Serializable(with = StatusResponseSerializer::class)
     val payload: StatusResponse,
     @Serializable(with = InstantSerializer::class)
     val timestamp: Instant

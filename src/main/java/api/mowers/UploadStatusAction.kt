@@ -71,7 +71,7 @@ open class UploadStatusAction(client: ApiClient, json: Json) : ApiClientBase(cli
     @Serializable
     data class UploadStatusRequestBody(
         val type: String,
-        @Serializable(with = StatusResponse.Serializer::class)
+        @Serializable(with = StatusResponseSerializer::class)
         val status: StatusResponse
     )
 }

@@ -107,9 +107,9 @@ class WeedManager(
             .withClientConfig(clientConfig)
             .withNetworkSettings(
                 SystemConfig(
-                    smartConfig = { _: Pairing -> SmartConfigConfigurator(context) },
-                    smartLink = { _: Pairing -> SmartLinkConfigurator(context) },
-                    udpBroadcast = { _: Pairing ->
+                    { _: Pairing -> SmartConfigConfigurator(context) },
+                    { _: Pairing -> SmartLinkConfigurator(context) },
+                    { _: Pairing ->
                         UdpBroadcastConfigurator(
                             socket = SocketReader(
                                 timeout = 3000,
@@ -119,7 +119,7 @@ class WeedManager(
                             parser = Parser(delimiter = "#")
                         )
                     },
-                    bluetooth = BleScanner.factory.create(context),
+                    BleScanner.factory.create(context),
                 )
             )
             .withAppInfo(app)

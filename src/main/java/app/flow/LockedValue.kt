@@ -2,6 +2,7 @@ package app.flow
 
 import kotlinx.coroutines.selects.SelectClause2
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Reading or writing value never takes the lock. Callers serialize access with withLock on this
@@ -26,5 +27,10 @@ open class LockedValue<T>(
     override fun unlock(owner: Any?) {
         lock.unlock(owner)
     }
+
+    /**
+     * Runs [block] under the lock, with this value as its receiver.
+     */
+    suspend fun <R> synchronized(block: suspend LockedValue<T>.() -> R): R = withLock { block() }
 
 }

@@ -41,7 +41,7 @@ public final class User extends Cacheable implements ChangeListener {
     public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("weed.User", PrimitiveKind.STRING.INSTANCE);
     public final api.user.User value;
     public final Certificate certificate;
-    public final Lazy<Consents> info;
+    public final Lazy<Consents> info$delegate;
     public MowerClient weed;
 
     public final api.user.User getValue() {
@@ -66,7 +66,7 @@ public final class User extends Cacheable implements ChangeListener {
         this.certificate = certificate;
 
         // Consents are built from the final value, so they reflect the account as it was loaded.
-        this.info = LazyKt.lazy(new Function0<Consents>() {
+        this.info$delegate = LazyKt.lazy(new Function0<Consents>() {
 
             public final Consents invoke() {
                 return new Consents(Boolean.valueOf(User.this.getValue().getTermsOfUseAgreed()),
@@ -111,7 +111,7 @@ public final class User extends Cacheable implements ChangeListener {
     }
 
     public final Consents getInfo() {
-        return info.getValue();
+        return info$delegate.getValue();
     }
 
     public final Certificate getCertificate() {
@@ -285,7 +285,7 @@ public final class User extends Cacheable implements ChangeListener {
             }
 
             @Override
-            public UserStorage d(final Decoder decoder) {
+            public UserStorage deserialize(final Decoder decoder) {
                 int i = 0;
                 Intrinsics.checkNotNullParameter(decoder, "decoder");
                 final SerialDescriptor serialDesc = descriptor;
@@ -334,7 +334,7 @@ public final class User extends Cacheable implements ChangeListener {
             }
 
             @Override
-            public void e(final Encoder encoder, final UserStorage value) {
+            public void serialize(final Encoder encoder, final UserStorage value) {
                 Intrinsics.checkNotNullParameter(encoder, "encoder");
                 Intrinsics.checkNotNullParameter(value, "value");
                 final SerialDescriptor desc = descriptor;
@@ -366,7 +366,7 @@ public final class User extends Cacheable implements ChangeListener {
         }
 
         @Override
-        public User d(final Decoder decoder) {
+        public User deserialize(final Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             final UserStorage u = decoder.decodeSerializableValue(UserStorage.Companion.getSerializer());
             // Decoded users are always marked cached.
@@ -374,7 +374,7 @@ public final class User extends Cacheable implements ChangeListener {
         }
 
         @Override
-        public void e(final Encoder encoder, final User value) {
+        public void serialize(final Encoder encoder, final User value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             // Only value and certificate are written.

@@ -1,21 +1,21 @@
 package app.mower;
 
 import app.cache.ChangeListener;
-import app.mower.api.model.ValueModel;
+import api.mowers.Sim;
 
 /**
  * State stays null until the first onChange call.
  */
 public final class ValueHolder implements ChangeListener {
-    public State state;
-    public final ValueModel value;
+    public MowerClient state;
+    public final Sim value;
 
-    public ValueHolder(ValueModel value) {
+    public ValueHolder(Sim value) {
         this.value = value;
     }
 
     @Override
-    public void onChange(State newState) {
+    public void onChange(MowerClient newState) {
         this.state = newState;
     }
 }

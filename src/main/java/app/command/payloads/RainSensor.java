@@ -116,12 +116,12 @@ public final class RainSensor {
 	}
 
 	public static final class RainSensorSerializer implements GeneratedSerializer<RainSensor> {
-		public static final RainSensorSerializer instance;
+		public static final RainSensorSerializer INSTANCE;
 		public static final SerialDescriptor descriptor;
 
 		static {
 			RainSensorSerializer rainSensorSerializer = new RainSensorSerializer();
-			instance = rainSensorSerializer;
+			INSTANCE = rainSensorSerializer;
 			PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.positecgroup.weed.command.payloads.RainSensor", rainSensorSerializer, 2);
 			pluginDescriptor.addElement("s", true);
 			pluginDescriptor.addElement("cnt", true);

@@ -202,7 +202,9 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
             this._increment = increment
         }
 
-        val isInverted get() = !startTime.isBefore(endTime)
+        // An empty slot (0:00 to 0:00) or one that ends before it starts; a slot that ends at
+        // midnight runs to the end of the day.
+        val isInverted get() = duration(this) <= 0
 
         val adjustedEnd: LocalTime get() = endTime.plus(increment)
 

@@ -68,6 +68,11 @@ class CloudServer(
             "mqtt" to true, "rain_delay" to true, "lock" to true, "bluetooth_pairing" to true,
             "bluetooth_control" to 3.0, "digital_fence_settings" to 3.0,
         ), mutableListOf(Firmware(3, 3.13, 1, created))),
+        // One product for each way of adding a mower to a Wi-Fi network
+        Product(3, "WB1", "Stand-in Wi-Fi and Bluetooth mower", features(
+            "mqtt" to true, "wifi_pairing" to "smartconfig", "bluetooth_pairing" to true), mutableListOf()),
+        Product(4, "WM2", "Stand-in SmartLink mower", features("mqtt" to true, "wifi_pairing" to "smartlink"), mutableListOf()),
+        Product(5, "WM3", "Stand-in UDP broadcast mower", features("mqtt" to true, "wifi_pairing" to "udp_broadcast"), mutableListOf()),
     )
     val mowers = linkedMapOf<String, Mower>()
     /** Registered phones and tablets by "{os}/{uuid}". */
@@ -367,14 +372,21 @@ class CloudServer(
         val latitude = fields.number("latitude", false) { it in -90.0..90.0 }
         val longitude = fields.number("longitude", false) { it in -180.0..180.0 }
         fields.done()
+        // Refusals: 409 with the codes that app.mower.exceptions.Pairing.register tells apart
         if (mower.userId != null && mower.userId != user.id) {
-            throw Refusal(409, "The mower is registered to another account.", 2)
+            throw Refusal(409, "The mower is registered to another account.", 1)
+        }
+        if (mac != null && mowers.values.any { it !== mower && it.macAddress.equals(mac, ignoreCase = true) }) {
+            throw Refusal(409, "The MAC address belongs to another mower.", 3)
         }
         if (mac != null && mower.macAddress != null && !mower.macAddress.equals(mac, ignoreCase = true)) {
-            throw Refusal(422, "The MAC address does not match the mower.", 3)
+            throw Refusal(409, "The MAC address does not match the mower.", 4)
+        }
+        if (iccid != null && mower.sim != null && mower.sim?.iccid != iccid) {
+            throw Refusal(409, "Another SIM is registered to the mower.", 6)
         }
         if (iccid != null && mowers.values.any { it !== mower && it.sim?.iccid == iccid }) {
-            throw Refusal(409, "The SIM is registered to another mower.", 3)
+            throw Refusal(409, "The SIM is registered to another mower.", 7)
         }
         mower.userId = user.id
         mac?.let { mower.macAddress = it }

@@ -215,7 +215,7 @@ class ClientTest {
                 .setCountryId(1).setPassword("password1").setLocale("en").register()
         }
         cloud.addMower("SN-TAKEN", "02:00:00:00:00:04", 1, cloud.user("other@example.com"))
-        assertFails(ClientException::class.java, 2) {
+        assertFails(ClientException::class.java, 1) {
             client.registerMower().setSerialNumber("SN-TAKEN").setMacAddress("02:00:00:00:00:04").run()
         }
         // 404: an unknown serial number

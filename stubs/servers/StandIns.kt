@@ -16,6 +16,7 @@ package stubs.servers
 
 import java.nio.file.Files
 import java.nio.file.Path
+import java.security.Security
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import stubs.servers.broker.CertificateAuthority
@@ -53,6 +54,12 @@ class StandIns(
     fun start(): StandIns {
         System.setProperty("javax.net.ssl.trustStore", trustStore.toString())
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        // When an earlier test made that first set-up, Conscrypt forgets its trust manager here and
+        // makes the next one from the CA
+        if (Security.getProvider("Conscrypt") != null) runCatching {
+            Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager")
+                .apply { isAccessible = true }.set(null, null)
+        }
         cloud = CloudServer(
             ca, host, cloudPort,
             prefix = setting("standins.cloud.prefix", "/api/v2/"),

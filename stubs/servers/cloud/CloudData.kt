@@ -37,7 +37,7 @@ class User(
         put("email", email)
         put("name", name)
         put("surname", surname)
-        put("user_type", "customer")
+        put("type", "customer")
         put("locale", locale)
         put("active", true)
         put("photo_url", null as String?)

@@ -3,6 +3,7 @@ package app.command
 import app.command.payloads.Command
 import app.command.payloads.StatusResponse
 import app.mower.Mower
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filter
@@ -33,9 +34,10 @@ public abstract class BaseAction(
     }
 
     // Listen for response
-    val responseDeferred = async {
-      // The listener is launched before the payload is sent. If no matching reply arrives within
-      // timeoutMS, the null result becomes a TimeoutException.
+    val responseDeferred = async(start = CoroutineStart.UNDISPATCHED) {
+      // The listener subscribes before the payload is sent (it runs here up to its first
+      // suspension). If no matching reply arrives within timeoutMS, the null result becomes a
+      // TimeoutException.
       withTimeoutOrNull(timeoutMS) {
         client.status(mower).filter {
           // A status with no requestId is accepted as well as one echoing ours, so untagged

@@ -15,6 +15,7 @@ import java.net.UnknownHostException
 import java.security.KeyStore
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -79,8 +80,10 @@ class MQTTBroker(
             connection.maxConnectionRetries = Int.MAX_VALUE
             connection.baseRetryDelay = 1000
             connection.maxRetryDelay = 5000
-            // Connects once and stays suspended until the broker scope is cancelled, then disconnects
-            scope.launch {
+            // Connects once and stays suspended until the broker scope is cancelled, then disconnects.
+            // The non-blocking connect runs before this returns, so the client's executor exists
+            // before a transport subscribes through it.
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 suspendCancellableCoroutine<Unit> { cont ->
                     try {
                         // Connect failures are swallowed, so this client is still stored and

@@ -96,7 +96,7 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         // emission time.
         val flow = value ?: weed.fetchMowerInfo(this@Mower).ensureCollecting().map {
             it?.copy { mower = this@Mower }?.apply {
-                onChange(weed)
+                onChange(this@Mower.weed)
             }
         }
         value = flow
@@ -110,7 +110,7 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
     suspend fun fetchStatus() = statusFlow.synchronized {
         val flow = value ?: weed.fetchMowerState(this@Mower).ensureCollecting().map {
                 it?.copy { mower = this@Mower }?.apply {
-                    onChange(weed)
+                    onChange(this@Mower.weed)
                 }
         }
         value = flow

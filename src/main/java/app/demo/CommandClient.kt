@@ -275,7 +275,7 @@ class CommandClient(
 private fun StatusResponse.copy(
     data: StatusData = this.data,
     config: StatusConfig = config3,
-    receivedAt: Instant = time
+    receivedAt: Instant? = time
 ) = copy(config, data, receivedAt, this.config)
 
 private fun StatusData.copy(

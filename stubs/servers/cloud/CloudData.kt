@@ -110,6 +110,9 @@ class Firmware(val id: Int, val version: Double, val build: Int, val released: I
 /** [features] is the mowers' capability object (api.mowers.Features keys). */
 class Product(val id: Int, val code: String, val name: String, val features: JsonObject,
               val firmware: MutableList<Firmware>) {
+    /** The longest weekly schedule that the app may set, in minutes. */
+    var maximumWeeklyScheduledTime = 7 * 24 * 60
+
     fun json(created: Instant) = buildJsonObject {
         put("id", id)
         put("code", code)
@@ -118,7 +121,7 @@ class Product(val id: Int, val code: String, val name: String, val features: Jso
         put("features", buildJsonObject { put("chassis", "small"); put("display_type", "lcd"); put("input_type", "keypad") })
         put("accessories", buildJsonArray {})
         put("onboard_accessories", buildJsonArray {})
-        put("maximum_weekly_scheduled_time", 7 * 24 * 60)
+        put("maximum_weekly_scheduled_time", maximumWeeklyScheduledTime)
         put("created_at", created.wire())
         put("updated_at", created.wire())
     }

@@ -29,7 +29,8 @@ import stubs.servers.StandIns
 
 /**
  * The command client against the MQTT broker and mower stand-ins, built as MowerClient.fetchCommand builds it.
- * Robolectric only gives the HTTP and MQTT clients the Android classes they look for.
+ * Robolectric only because the clients' platform checks read android.os.Build, which outside it fails
+ * and stays failed for the Robolectric tests that run later in the JVM.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommandClientTest {

@@ -102,6 +102,11 @@ class MowerDevice(
         commands += command
         apply(code, command)
         publishStatus(command["id"]?.jsonPrimitive?.intOrNull)
+        // A mower sent home stops first, which is its answer, then heads for home
+        if (code == Command.CommandIdentifier.HOME && state == State.PAUSE) {
+            state = State.SEARCHING_HOME
+            publishStatus()
+        }
     }
 
     @Synchronized
@@ -114,7 +119,7 @@ class MowerDevice(
             Command.CommandIdentifier.START ->
                 if (error == 0 && !locked && !(raining && rainDelay > 0)) state = State.GRASS_CUTTING
             Command.CommandIdentifier.STOP -> if (!atHome) state = State.PAUSE
-            Command.CommandIdentifier.HOME -> if (!atHome) state = State.SEARCHING_HOME
+            Command.CommandIdentifier.HOME -> if (!atHome) state = State.PAUSE
             Command.CommandIdentifier.ZONE_SEARCH -> if (error == 0 && !locked) state = State.AREA_SEARCH
             Command.CommandIdentifier.LOCK -> locked = true
             Command.CommandIdentifier.UNLOCK -> locked = false

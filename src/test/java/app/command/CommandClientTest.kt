@@ -93,7 +93,8 @@ class CommandClientTest {
 
         assertEquals(MowerStatus.GRASS_CUTTING, client.start(mower).data.lastStatus)
         assertEquals(MowerStatus.PAUSE, client.stop(mower).data.lastStatus)
-        assertEquals(MowerStatus.SEARCHING_HOME, client.home(mower).data.lastStatus)
+        // Sent home, the mower answers stopped, then heads for home
+        assertEquals(MowerStatus.PAUSE, client.home(mower).data.lastStatus)
         assertEquals(listOf("0", "1", "2", "3"), device.commands.takeLast(4).map { it.getValue("cmd").jsonPrimitive.content })
     }
 

@@ -14,7 +14,6 @@ import app.errors.WeedManager
 import app.errors.idleUntil
 import app.errors.weedManager
 import app.flow.Weekday
-import app.mower.MowerException
 import app.mower.MowerScheduler
 import app.mower.SchedulerException
 import app.mower.status.CommandViewModel
@@ -96,11 +95,8 @@ class MowerViewModelsTest {
         commands.awaitWork { ping() }
         assertEquals("0", device.lastCommand!!.getValue("cmd").jsonPrimitive.content)
 
-        // The mower goes home, but a mower on its way home is not one that commands accept
-        commands.home()
-        idleUntil { commands.errors.value != null }
-        assertEquals(MowerDevice.State.SEARCHING_HOME, device.state)
-        assertTrue(commands.errors.value is MowerException)
+        commands.awaitWork { home() }
+        idleUntil { device.state == MowerDevice.State.SEARCHING_HOME }
     }
 
     @Test

@@ -5,7 +5,7 @@ import io.ktor.http.HttpStatusCode;
 /**
  * Extends ApiError directly rather than DefaultApiError, and the type is always HttpStatusCode.Companion.getUnauthorized().
  */
-public final class ValidationApiError extends ApiError {
+public class ValidationApiError extends ApiError {
     // Each set bit in mask replaces the matching argument with null
     public ValidationApiError(
             String message,

@@ -28,8 +28,8 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
 
     private lateinit var accountViewModel: AccountViewModel
     private lateinit var logoutViewModel: LogoutViewModel
-    override val hasNavigationBar: Boolean = false
-    override val isTitled: Boolean = true
+    override val isBackEnabled: Boolean = false
+    override val isMenuEnabled: Boolean = true
 
     /**
      * These are cached from the latest user so the edit dialogs open prefilled. They stay empty
@@ -46,7 +46,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
 
         viewBinding.logoutButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p1: View?) {
-                showConfirmDialog(R.string.account_logout_confirmation_text, R.string.common_logout) {
+                askUserWithDismiss(R.string.account_logout_confirmation_text, R.string.common_logout) {
                     logoutViewModel.logout()
                 }
             }
@@ -72,19 +72,19 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
 
         viewBinding.userConsentsButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                dialogManager.showNotificationsScreen(mainActivity)
+                dialogManager.showNotificationsScreen(mainActivity, true)
             }
         })
     }
 
-    override fun getTitle(): String = getString(
+    override val title: String get() = getString(
         R.string.common_account
     )
 
     /**
      * Back never dismisses this screen directly. It opens the logout screen and returns false.
      */
-    override fun isDismissible(): Boolean {
+    override val isDismissible: Boolean get() {
         dialogManager.showLogoutScreen(mainActivity)
         return false
     }
@@ -135,7 +135,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
             state.observe(this@AccountFragment, object : Observer<CompletableViewModel.State?> {
                 override fun onChanged(p0: CompletableViewModel.State?) {
                     if (p0 === WORKING) {
-                        showLoading()
+                        showProgress()
                     }
                 }
             })
@@ -147,7 +147,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
                     if (p0 === COMPLETE) {
                         hideLoading()
                         mainActivity.setCurrentUser(null)
-                        mainActivity.setCurrentMower(null)
+                        mainActivity.updateMenuForMower(null)
                         dialogManager.showWelcomeScreen(mainActivity)
                     }
                 }
@@ -168,7 +168,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
                 try {
                     fragment.handleFailure(it)
                 } finally {
-                    viewModel.mutableErrors.l(null)
+                    viewModel.mutableErrors.value = null
                 }
             }
         }
@@ -186,7 +186,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
                 try {
                     fragment.handleFailure(it)
                 } finally {
-                    viewModel.mutableErrors.l(null)
+                    viewModel.mutableErrors.value = null
                 }
             }
         }

@@ -28,11 +28,11 @@ class ChangePasswordFragment : BaseFragment<FragmentChangePasswordBinding>() {
         return FragmentChangePasswordBinding.inflate(inflater, container, attachToParent)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.common_change_password)
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         return true
     }
 

@@ -16,7 +16,7 @@ import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentAccountEditEmailBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldetro.landxcape.R
-import c.f.b.k.b.a_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import input.validation.EmailValidator
 
 /**
@@ -39,7 +39,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
     }
 
     private lateinit var accountEditEmailViewModel: AccountEditEmailViewModel
-    override val backEnabled: Boolean = true
+    override val isBackEnabled: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +47,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
         viewBinding.changeEmailEditText.setText(arguments?.getString(PARAM_EMAIL) ?: "")
     }
 
-    override fun getTitle(): String = getString(
+    override val title: String get() = getString(
         R.string.common_email
     )
 
@@ -78,7 +78,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
         super.onBackAction()
 
         FirebaseAnalytics.getInstance(requireContext()).logEvent(
-            "api_config", a_2().apply { b("command", "update_user_email") }.a()
+            "api_config", ParametersBuilder().apply { param("command", "update_user_email") }.bundle
         )
 
         accountEditEmailViewModel.saveEmail(viewBinding.changeEmailEditText.text.toString())
@@ -105,7 +105,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
             // COMPLETE, so other states change nothing.
             state.observe(this@EditEmailFragment) {
                 if (it === WORKING) {
-                    showLoading()
+                    showProgress()
                 }
             }
 
@@ -132,7 +132,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
                 try {
                     fragment.handleFailure(it)
                 } finally {
-                    viewModel.mutableErrors.l(null)
+                    viewModel.mutableErrors.value = null
                 }
             }
         }

@@ -14,7 +14,7 @@ import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentAccountEditNameSurnameBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldetro.landxcape.R
-import c.f.b.k.b.a_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import input.validation.NameValidator
 
 /**
@@ -36,7 +36,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
     }
 
     private lateinit var accountEditNameSurnameViewModel: AccountEditNameSurnameViewModel
-    override val backEnabled: Boolean = true
+    override val isBackEnabled: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +47,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
         viewBinding.changeSurnameEditText.setText(arguments?.getString(PARAM_SURNAME) ?: "")
     }
 
-    override fun getTitle(): String = getString(
+    override val title: String get() = getString(
         R.string.common_name
     )
 
@@ -75,7 +75,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
 
         FirebaseAnalytics.getInstance(requireContext()).logEvent(
             "api_config",
-            a_2().apply { b("command", "update_user_name") }.a()
+            ParametersBuilder().apply { param("command", "update_user_name") }.bundle
         )
 
         val name = viewBinding.changeNameEditText.text.toString()
@@ -104,7 +104,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
             // WORKING and COMPLETE are handled by separate observers on the same state.
             state.observe(this@EditNameFragment) {
                 if (it === WORKING) {
-                    showLoading()
+                    showProgress()
                 }
             }
 
@@ -130,7 +130,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
                 try {
                     fragment.handleFailure(it)
                 } finally {
-                    viewModel.mutableErrors.l(null)
+                    viewModel.mutableErrors.value = null
                 }
             }
         }

@@ -28,15 +28,15 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
         return FragmentUserConsentsBinding.inflate(inflater, container, attachToParent)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.common_consents)
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         return true
     }
 
-    override fun isBackEnabled(): Boolean {
+    override val isBackEnabled: Boolean get() {
         // This throws if the fragment was created without arguments, so it has to be built through
         // newInstance.
         return requireArguments().getBoolean(SHOW_BACK)
@@ -46,10 +46,10 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         viewBinding.termsButton.setOnClickListener {
-            dialogManager.openTerms(mainActivity, false, false, true)
+            dialogManager.showOptionsDialog(mainActivity, false, false, true)
         }
         viewBinding.privacyButton.setOnClickListener {
-            dialogManager.openPrivacyPolicy(mainActivity)
+            dialogManager.showSafetyDialog(mainActivity)
         }
         // Profiling consent is only possible together with marketing consent
         viewBinding.consentsProfilingSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -118,7 +118,7 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
 
                 state.observe(this@UserConsentsFragment) {
                     if (it == CompletableViewModel.State.WORKING) {
-                        showLoading()
+                        showProgress()
                     }
                 }
 
@@ -129,10 +129,10 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
                     if (it == CompletableViewModel.State.COMPLETE) {
                         hideLoading()
 
-                        if (isBackEnabled()) {
+                        if (isBackEnabled) {
                             mainActivity.onBackPressed()
                         } else {
-                            dialogManager.proceedAfterConsents(mainActivity)
+                            dialogManager.showWelcomeScreen(mainActivity)
                         }
                     }
                 }

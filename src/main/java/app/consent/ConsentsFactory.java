@@ -2,19 +2,19 @@ package app.consent;
 
 import app.data.fetch.StringFetcher;
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SplashViewModel from a WeedManager and a StringFetcher, passed to the constructor in
  * that order.
  */
-public final class ConsentsFactory implements a_2<SplashViewModel> {
-    public final a_2<WeedManager> settingsProvider;
+public final class ConsentsFactory implements Provider<SplashViewModel> {
+    public final Provider<WeedManager> settingsProvider;
 
-    public final a_2<StringFetcher> consentsProvider;
+    public final Provider<StringFetcher> consentsProvider;
 
-    public ConsentsFactory(a_2<WeedManager> settingsProvider,
-                           a_2<StringFetcher> consentsProvider) {
+    public ConsentsFactory(Provider<WeedManager> settingsProvider,
+                           Provider<StringFetcher> consentsProvider) {
         this.settingsProvider = settingsProvider;
         this.consentsProvider = consentsProvider;
     }
@@ -27,8 +27,8 @@ public final class ConsentsFactory implements a_2<SplashViewModel> {
         return newInstance(settingsProvider.get(), consentsProvider.get());
     }
 
-    public static ConsentsFactory create(a_2<WeedManager> settingsProvider,
-                                         a_2<StringFetcher> consentsProvider) {
+    public static ConsentsFactory create(Provider<WeedManager> settingsProvider,
+                                         Provider<StringFetcher> consentsProvider) {
         return new ConsentsFactory(settingsProvider, consentsProvider);
     }
 

@@ -8,7 +8,7 @@ import app.data.fetch.StringFetcher
 import app.errors.CompletableViewModel
 import app.errors.WeedManager
 import app.mower.AppException
-import c.f.b.m.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.launch
 
 class SplashViewModel(
@@ -17,7 +17,7 @@ class SplashViewModel(
 ) : CompletableViewModel() {
 
     fun bootstrap() {
-        completable {
+        launchWork {
             val client = manager.start()
             if (!client.isLoggedIn) throw AppCredentialsNotFoundApiError()
 
@@ -42,7 +42,7 @@ class SplashViewModel(
             }
 
             val user = client.loadUser().value
-            g_2.a().e(user.id.toString())
+            FirebaseCrashlytics.getInstance().setUserId(user.id.toString())
             // Checks run in order (terms, consents, mowers), so the exception names the first
             // unmet step. A null consent counts as not expressed.
             if (user.info.termsOfUse != true) throw TermsNotAgreedException()

@@ -1,24 +1,23 @@
 package app.crypto;
 
-import app.dialogs.bottomsheets.DialogSize;
-
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.lang.reflect.Field;
 
 public final class BottomSheetLockKt {
 
-    public static final void lockBottomSheet(DialogSize dialogSize) {
+    public static final void lockBottomSheet(BottomSheet dialogSize) {
         try {
             // The sheet's behavior is held in a private field, so it is read reflectively
-            Field declaredField = DialogSize.class.getDeclaredField("c");
+            Field declaredField = BottomSheet.class.getDeclaredField("bottomSheetBehavior");
             declaredField.setAccessible(true);
             // Lookup is by field name, so renaming that field fails at runtime with
             // NoSuchFieldException.
             BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) declaredField.get(dialogSize);
             if (bottomSheetBehavior != null) {
                 // Lock passes false and unlock true. A null behavior is skipped silently.
-                bottomSheetBehavior.q0(false);
+                bottomSheetBehavior.setDraggable(false);
             }
         } catch (Throwable throwable) {
             // Any failure, checked reflection exceptions included, reaches the caller unchanged.
@@ -27,15 +26,15 @@ public final class BottomSheetLockKt {
     }
 
     /**
-     * Mirrors lockBottomSheet except for the argument passed to q0.
+     * Mirrors lockBottomSheet except for the argument passed to setDraggable.
      */
-    public static final void unlockBottomSheet(DialogSize dialogSize) {
+    public static final void unlockBottomSheet(BottomSheet dialogSize) {
         try {
-            Field declaredField = DialogSize.class.getDeclaredField("c");
+            Field declaredField = BottomSheet.class.getDeclaredField("bottomSheetBehavior");
             declaredField.setAccessible(true);
             BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) declaredField.get(dialogSize);
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.q0(true);
+                bottomSheetBehavior.setDraggable(true);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

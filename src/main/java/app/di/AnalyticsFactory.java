@@ -1,12 +1,14 @@
 package app.di;
 
 import app.data.fetch.StringFetcher;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of StringFetcher from AppModule.providePushTokenRetriever. Each get() calls the module
  * again.
  */
-public final class AnalyticsFactory implements f.a.a_2<StringFetcher> {
+public final class AnalyticsFactory implements Provider<StringFetcher> {
     public final AppModule component;
 
     public AnalyticsFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class AnalyticsFactory implements f.a.a_2<StringFetcher> {
     }
 
     public static StringFetcher provideAnalytics(AppModule instance) {
-        return d.a.e_2.d(instance.providePushTokenRetriever());
+        return Objects.requireNonNull(instance.providePushTokenRetriever());
     }
 
     @Override

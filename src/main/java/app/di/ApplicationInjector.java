@@ -33,30 +33,30 @@ import app.ui.base.BaseActivity;
  */
 public interface ApplicationInjector {
     /**
-     * Method names do not follow the parameter type; this one takes DeviceInfoFragment. Choose the
-     * method by its parameter type, not its name.
+     * The fragments' methods are all named inject; the others' names do not follow the parameter
+     * type. Choose the method by its parameter type, not its name.
      */
-    void injectScheduleRequest(DeviceInfoFragment instance);
+    void inject(DeviceInfoFragment instance);
 
     void injectDeviceListener(BaseActivity instance);
 
-    void injectLoginResponse(EditNameFragment instance);
+    void inject(EditNameFragment instance);
 
-    void injectProfileViewModel(WifiSetupFragment instance);
+    void inject(WifiSetupFragment instance);
 
-    void injectMowingSession(FirmwareUpdateFragment instance);
+    void inject(FirmwareUpdateFragment instance);
 
-    void injectTokenStore(UserConsentsFragment instance);
+    void inject(UserConsentsFragment instance);
 
-    void injectMapRenderer(MowerStatusFragment instance);
+    void inject(MowerStatusFragment instance);
 
-    void injectNotificationController(ManualInputFragment instance);
+    void inject(ManualInputFragment instance);
 
-    void injectSettingsViewModel(AddMowerNameFragment instance);
+    void inject(AddMowerNameFragment instance);
 
-    void injectConsentsViewModel(SerialNumberQrFragment instance);
+    void inject(SerialNumberQrFragment instance);
 
-    void injectAuthInterceptor(ChangePasswordFragment instance);
+    void inject(ChangePasswordFragment instance);
 
     /**
      * MessagingService and App are the only parameters outside the fragment and BaseActivity
@@ -64,29 +64,29 @@ public interface ApplicationInjector {
      */
     void injectMessagingService(MessagingService instance);
 
-    void injectZoneEditor(MowersListFragment instance);
+    void inject(MowersListFragment instance);
 
-    void injectWifiSetupViewModel(WifiPairingFragment instance);
+    void inject(WifiPairingFragment instance);
 
-    void injectScheduleManager(RainDelayFragment instance);
+    void inject(RainDelayFragment instance);
 
-    void injectCommandSender(LoginFragment instance);
+    void inject(LoginFragment instance);
 
-    void injectBladeCalibrator(ScheduleFragment instance);
+    void inject(ScheduleFragment instance);
 
-    void injectBoundaryEditor(ChangeNameFragment instance);
+    void inject(ChangeNameFragment instance);
 
-    void injectAuthClient(EditEmailFragment instance);
+    void inject(EditEmailFragment instance);
 
-    void injectRefreshTokenWorker(AccountFragment instance);
+    void inject(AccountFragment instance);
 
-    void injectFirmwareUpdater(SettingsFragment instance);
+    void inject(SettingsFragment instance);
 
-    void injectMqttTransport(ForgotPasswordFragment instance);
+    void inject(ForgotPasswordFragment instance);
 
-    void injectTelemetryParser(SignUpFragment instance);
+    void inject(SignUpFragment instance);
 
-    void injectChargeStation(DayScheduleFragment instance);
+    void inject(DayScheduleFragment instance);
 
     /**
      * A new class that needs this treatment requires its own method here.

@@ -1,12 +1,14 @@
 package app.di;
 
 import app.mower.AppInfo;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of AppInfo taken from AppModule.provideAppInfo. It keeps no instance, so each get()
  * calls the module again.
  */
-public final class BaseClientFactory implements f.a.a_2<AppInfo> {
+public final class BaseClientFactory implements Provider<AppInfo> {
     public final AppModule component;
 
     public BaseClientFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class BaseClientFactory implements f.a.a_2<AppInfo> {
     }
 
     public static AppInfo provideBaseClient(AppModule instance) {
-        return d.a.e_2.d(instance.provideAppInfo());
+        return Objects.requireNonNull(instance.provideAppInfo());
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.di;
 
 import app.mower.MowerClient;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of MowerClient.ClientConfig from AppModule.provideClientConfig. Each get() calls the
  * module again.
  */
-public final class ConfigFactory implements f.a.a_2<MowerClient.ClientConfig> {
+public final class ConfigFactory implements Provider<MowerClient.ClientConfig> {
     public final AppModule component;
 
     public ConfigFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class ConfigFactory implements f.a.a_2<MowerClient.ClientConfig> {
     }
 
     public static MowerClient.ClientConfig provideConfig(AppModule instance) {
-        return d.a.e_2.d(instance.provideClientConfig());
+        return Objects.requireNonNull(instance.provideClientConfig());
     }
 
     @Override

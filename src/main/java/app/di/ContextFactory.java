@@ -1,12 +1,14 @@
 package app.di;
 
 import android.content.Context;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of Context from AppModule.provideContext. It stores nothing, and each get() asks the
  * module anew.
  */
-public final class ContextFactory implements f.a.a_2<Context> {
+public final class ContextFactory implements Provider<Context> {
     public final AppModule component;
 
     public ContextFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class ContextFactory implements f.a.a_2<Context> {
     }
 
     public static Context provideContext(AppModule instance) {
-        return d.a.e_2.d(instance.provideContext());
+        return Objects.requireNonNull(instance.provideContext());
     }
 
     @Override

@@ -5,40 +5,42 @@ import app.errors.WeedManager;
 import app.storage.InternalStorage;
 import app.storage.SharedPreferencesStorage;
 import app.mower.DeviceInfo;
-import app.errors.Localizer;
+import app.mower.AppInfo;
 import app.mower.MowerClient;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of WeedManager built by AppModule.provideNetworkManager from seven dependencies, each
  * held as its own provider.
  */
-public final class EngineFactory implements f.a.a_2<WeedManager> {
+public final class EngineFactory implements Provider<WeedManager> {
     public final AppModule component;
 
-    public final f.a.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final f.a.a_2<MowerClient.ServerConfig> optionsProvider;
+    public final Provider<MowerClient.ServerConfig> optionsProvider;
 
-    public final f.a.a_2<MowerClient.ClientConfig> configProvider;
+    public final Provider<MowerClient.ClientConfig> configProvider;
 
-    public final f.a.a_2<Localizer> clientProvider;
+    public final Provider<AppInfo> clientProvider;
 
-    public final f.a.a_2<DeviceInfo> storeProvider;
+    public final Provider<DeviceInfo> storeProvider;
 
-    public final f.a.a_2<SharedPreferencesStorage> networkProvider;
+    public final Provider<SharedPreferencesStorage> networkProvider;
 
-    public final f.a.a_2<InternalStorage> settingsProvider;
+    public final Provider<InternalStorage> settingsProvider;
 
     /**
      * The argument order is the same in the constructor, create, provideEngine and
      * provideNetworkManager. Each provider field maps to the argument of the same position.
      */
-    public EngineFactory(AppModule component, f.a.a_2<Context> contextProvider,
-                         f.a.a_2<MowerClient.ServerConfig> optionsProvider,
-                         f.a.a_2<MowerClient.ClientConfig> configProvider,
-                         f.a.a_2<Localizer> clientProvider, f.a.a_2<DeviceInfo> storeProvider,
-                         f.a.a_2<SharedPreferencesStorage> networkProvider,
-                         f.a.a_2<InternalStorage> settingsProvider) {
+    public EngineFactory(AppModule component, Provider<Context> contextProvider,
+                         Provider<MowerClient.ServerConfig> optionsProvider,
+                         Provider<MowerClient.ClientConfig> configProvider,
+                         Provider<AppInfo> clientProvider, Provider<DeviceInfo> storeProvider,
+                         Provider<SharedPreferencesStorage> networkProvider,
+                         Provider<InternalStorage> settingsProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.optionsProvider = optionsProvider;
@@ -49,26 +51,26 @@ public final class EngineFactory implements f.a.a_2<WeedManager> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static EngineFactory create(AppModule component, f.a.a_2<Context> contextProvider,
-                                       f.a.a_2<MowerClient.ServerConfig> optionsProvider,
-                                       f.a.a_2<MowerClient.ClientConfig> configProvider,
-                                       f.a.a_2<Localizer> clientProvider,
-                                       f.a.a_2<DeviceInfo> storeProvider,
-                                       f.a.a_2<SharedPreferencesStorage> networkProvider,
-                                       f.a.a_2<InternalStorage> settingsProvider) {
+    public static EngineFactory create(AppModule component, Provider<Context> contextProvider,
+                                       Provider<MowerClient.ServerConfig> optionsProvider,
+                                       Provider<MowerClient.ClientConfig> configProvider,
+                                       Provider<AppInfo> clientProvider,
+                                       Provider<DeviceInfo> storeProvider,
+                                       Provider<SharedPreferencesStorage> networkProvider,
+                                       Provider<InternalStorage> settingsProvider) {
         return new EngineFactory(component, contextProvider, optionsProvider, configProvider,
                 clientProvider, storeProvider, networkProvider, settingsProvider);
     }
 
     /**
-     * options is the server config and config the client config. client is the Localizer, store
+     * options is the server config and config the client config. client is the AppInfo, store
      * the DeviceInfo, network the SharedPreferencesStorage and settings the InternalStorage.
      */
     public static WeedManager provideEngine(AppModule instance, Context context,
                                             MowerClient.ServerConfig options, MowerClient.ClientConfig config,
-                                            Localizer client, DeviceInfo store,
+                                            AppInfo client, DeviceInfo store,
                                             SharedPreferencesStorage network, InternalStorage settings) {
-        return d.a.e_2.d(
+        return Objects.requireNonNull(
                 instance.provideNetworkManager(context, options, config, client, store, network,
                         settings));
     }

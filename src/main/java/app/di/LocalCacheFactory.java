@@ -1,8 +1,10 @@
 package app.di;
 
 import app.navigation.ScreenNavigator;
+import java.util.Objects;
+import javax.inject.Provider;
 
-public final class LocalCacheFactory implements f.a.a_2<ScreenNavigator> {
+public final class LocalCacheFactory implements Provider<ScreenNavigator> {
     public final AppModule component;
 
     public LocalCacheFactory(AppModule component) {
@@ -14,7 +16,7 @@ public final class LocalCacheFactory implements f.a.a_2<ScreenNavigator> {
     }
 
     public static ScreenNavigator provideLocalCache(AppModule instance) {
-        return d.a.e_2.d(instance.provideLocalDataSource());
+        return Objects.requireNonNull(instance.provideLocalDataSource());
     }
 
     @Override

@@ -3,33 +3,35 @@ package app.di;
 import app.errors.MowerManager;
 import app.errors.WeedManager;
 import app.storage.InternalStorage;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of MowerManager built by AppModule.provideCacheManager from a WeedManager and an
  * InternalStorage.
  */
-public final class ManagerFactory implements f.a.a_2<MowerManager> {
+public final class ManagerFactory implements Provider<MowerManager> {
     public final AppModule component;
 
-    public final f.a.a_2<WeedManager> firstProvider;
+    public final Provider<WeedManager> firstProvider;
 
-    public final f.a.a_2<InternalStorage> secondProvider;
+    public final Provider<InternalStorage> secondProvider;
 
-    public ManagerFactory(AppModule component, f.a.a_2<WeedManager> firstProvider,
-                          f.a.a_2<InternalStorage> secondProvider) {
+    public ManagerFactory(AppModule component, Provider<WeedManager> firstProvider,
+                          Provider<InternalStorage> secondProvider) {
         this.component = component;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static ManagerFactory create(AppModule component, f.a.a_2<WeedManager> firstProvider,
-                                        f.a.a_2<InternalStorage> secondProvider) {
+    public static ManagerFactory create(AppModule component, Provider<WeedManager> firstProvider,
+                                        Provider<InternalStorage> secondProvider) {
         return new ManagerFactory(component, firstProvider, secondProvider);
     }
 
     public static MowerManager provideManager(AppModule instance, WeedManager engine,
                                               InternalStorage settings) {
-        return d.a.e_2.d(instance.provideCacheManager(engine, settings));
+        return Objects.requireNonNull(instance.provideCacheManager(engine, settings));
     }
 
     @Override

@@ -2,27 +2,29 @@ package app.di;
 
 import android.content.Context;
 import app.storage.SharedPreferencesStorage;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of SharedPreferencesStorage from AppModule.provideConfigStorage. It depends on a
  * Context provider.
  */
-public final class NetworkFactory implements f.a.a_2<SharedPreferencesStorage> {
+public final class NetworkFactory implements Provider<SharedPreferencesStorage> {
     public final AppModule component;
 
-    public final f.a.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public NetworkFactory(AppModule component, f.a.a_2<Context> contextProvider) {
+    public NetworkFactory(AppModule component, Provider<Context> contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static NetworkFactory create(AppModule component, f.a.a_2<Context> contextProvider) {
+    public static NetworkFactory create(AppModule component, Provider<Context> contextProvider) {
         return new NetworkFactory(component, contextProvider);
     }
 
     public static SharedPreferencesStorage provideNetwork(AppModule instance, Context context) {
-        return d.a.e_2.d(instance.provideConfigStorage(context));
+        return Objects.requireNonNull(instance.provideConfigStorage(context));
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.di;
 
 import app.mower.MowerClient;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of MowerClient.ServerConfig from AppModule.provideServerConfig. It keeps no instance,
  * so each get() calls the module.
  */
-public final class OptionsFactory implements f.a.a_2<MowerClient.ServerConfig> {
+public final class OptionsFactory implements Provider<MowerClient.ServerConfig> {
     public final AppModule component;
 
     public OptionsFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class OptionsFactory implements f.a.a_2<MowerClient.ServerConfig> {
     }
 
     public static MowerClient.ServerConfig provideOptions(AppModule instance) {
-        return d.a.e_2.d(instance.provideServerConfig());
+        return Objects.requireNonNull(instance.provideServerConfig());
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.di;
 
 import app.errors.Localizer;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of Localizer. The value comes from AppModule.provideStringCipher, passed through
- * d.a.e_2.d on every get().
+ * Objects.requireNonNull on every get().
  */
-public final class RepositoryFactory implements f.a.a_2<Localizer> {
+public final class RepositoryFactory implements Provider<Localizer> {
     public final AppModule component;
 
     public RepositoryFactory(AppModule component) {
@@ -18,7 +20,7 @@ public final class RepositoryFactory implements f.a.a_2<Localizer> {
     }
 
     public static Localizer provideRepository(AppModule instance) {
-        return d.a.e_2.d(instance.provideStringCipher());
+        return Objects.requireNonNull(instance.provideStringCipher());
     }
 
     @Override

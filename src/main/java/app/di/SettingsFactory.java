@@ -2,26 +2,28 @@ package app.di;
 
 import android.content.Context;
 import app.storage.InternalStorage;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of InternalStorage from AppModule.provideCacheStorage.
  */
-public final class SettingsFactory implements f.a.a_2<InternalStorage> {
+public final class SettingsFactory implements Provider<InternalStorage> {
     public final AppModule component;
 
-    public final f.a.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public SettingsFactory(AppModule component, f.a.a_2<Context> contextProvider) {
+    public SettingsFactory(AppModule component, Provider<Context> contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static SettingsFactory create(AppModule component, f.a.a_2<Context> contextProvider) {
+    public static SettingsFactory create(AppModule component, Provider<Context> contextProvider) {
         return new SettingsFactory(component, contextProvider);
     }
 
     public static InternalStorage provideSettings(AppModule instance, Context context) {
-        return d.a.e_2.d(instance.provideCacheStorage(context));
+        return Objects.requireNonNull(instance.provideCacheStorage(context));
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.di;
 
 import app.mower.DeviceInfo;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Provider of DeviceInfo from AppModule.provideDeviceInfo. It is asked again on each get().
  */
-public final class StoreFactory implements f.a.a_2<DeviceInfo> {
+public final class StoreFactory implements Provider<DeviceInfo> {
     public final AppModule component;
 
     public StoreFactory(AppModule component) {
@@ -17,7 +19,7 @@ public final class StoreFactory implements f.a.a_2<DeviceInfo> {
     }
 
     public static DeviceInfo provideStore(AppModule instance) {
-        return d.a.e_2.d(instance.provideDeviceInfo());
+        return Objects.requireNonNull(instance.provideDeviceInfo());
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class User extends Cacheable implements ChangeListener {
     }
 
     public final String getName() {
-        return value.getName();
+        return value.getEmail();
     }
 
     public final int getId() {

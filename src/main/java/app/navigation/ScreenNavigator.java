@@ -29,8 +29,6 @@ import app.settings.MowerStatusFragment;
 import app.settings.MowersListFragment;
 import app.settings.RainDelayFragment;
 import app.settings.SettingsFragment;
-import app.ui.base.BaseActivity;
-
 import com.caldetro.landxcape.features.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -94,42 +92,41 @@ public final class ScreenNavigator {
 
     public final void showAboutDialog(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // Mask 6 (2|4) marks both boolean arguments of addFragment as omitted. BaseActivity's own
-        // defaults therefore apply, not the two false values passed. The same holds for every
-        // addFragment$default call in this class.
-        BaseActivity.addFragment$default(activity, SignUpFragment.FACTORY.newInstance(), false, false, 6, null);
+        // The one-argument form keeps BaseActivity's defaults (stacked, added over the current
+        // screen). The same holds for every addFragment call in this class.
+        activity.addFragment(SignUpFragment.Companion.newInstance());
     }
 
     public final void showAccountDialog(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        BaseActivity.addFragment$default(activity, ChangePasswordFragment.companion.newInstance(), false, false, 6, null);
+        activity.addFragment(ChangePasswordFragment.Companion.newInstance());
     }
 
     public final void showBatteryScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(SettingsFragment.companion.newInstance());
+        activity.showFragment(SettingsFragment.Companion.create());
     }
 
     public final void showDayDialog(MainActivity activity, Weekday day) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(day, "day");
-        BaseActivity.addFragment$default(activity, DayScheduleFragment.companion.newInstance(day), false, false, 6, null);
+        activity.addFragment(DayScheduleFragment.Companion.newInstance(day));
     }
 
     public final void showEmailDialog(MainActivity activity, String email) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(email, "email");
-        BaseActivity.addFragment$default(activity, EditEmailFragment.companion.newInstance(email), false, false, 6, null);
+        activity.addFragment(EditEmailFragment.Companion.newInstance(email));
     }
 
     public final void showHelpScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(MowersListFragment.companion.newInstance());
+        activity.showFragment(MowersListFragment.Companion.newInstance());
     }
 
     public final void showHomeScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(DeviceInfoFragment.FACTORY.newInstance());
+        activity.showFragment(DeviceInfoFragment.Companion.newInstance());
     }
 
     public final void showLocationScreen(MainActivity activity, boolean addToStack) {
@@ -147,7 +144,7 @@ public final class ScreenNavigator {
         // The fragment receives the same addToStack flag that decides how it is shown. Keep the
         // two in step when changing either.
         if (addToStack) {
-            BaseActivity.addFragment$default(activity, SerialNumberQrFragment.Companion.newInstance(addToStack), false, false, 6, null);
+            activity.addFragment(SerialNumberQrFragment.Companion.newInstance(addToStack));
         } else {
             activity.showFragment(SerialNumberQrFragment.Companion.newInstance(addToStack));
         }
@@ -157,7 +154,7 @@ public final class ScreenNavigator {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Same split as the API 24 path, but with ManualInputFragment.
         if (addToStack) {
-            BaseActivity.addFragment$default(activity, ManualInputFragment.Companion.newInstance(addToStack), false, false, 6, null);
+            activity.addFragment(ManualInputFragment.Companion.newInstance(addToStack));
         } else {
             activity.showFragment(ManualInputFragment.Companion.newInstance(addToStack));
         }
@@ -173,20 +170,20 @@ public final class ScreenNavigator {
 
     public final void showMapScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(RainDelayFragment.Companion.newInstance());
+        activity.showFragment(RainDelayFragment.Companion.createFragment());
     }
 
     public final void showMowerNameDialog(MainActivity activity, String mowerName) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(mowerName, "mowerName");
-        BaseActivity.addFragment$default(activity, ChangeNameFragment.FACTORY.newInstance(mowerName), false, false, 6, null);
+        activity.addFragment(ChangeNameFragment.Companion.newInstance(mowerName));
     }
 
     public final void showNameDialog(MainActivity activity, String name, String surname) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(surname, "surname");
-        BaseActivity.addFragment$default(activity, EditNameFragment.companion.newInstance(name, surname), false, false, 6, null);
+        activity.addFragment(EditNameFragment.Companion.newInstance(name, surname));
     }
 
     public final void showNotificationsScreen(MainActivity activity, boolean addToStack) {
@@ -194,9 +191,9 @@ public final class ScreenNavigator {
         // true stacks the consents screen over the current one and false replaces it. The fragment
         // is also given the flag.
         if (addToStack) {
-            BaseActivity.addFragment$default(activity, UserConsentsFragment.companion.newInstance(addToStack), false, false, 6, null);
+            activity.addFragment(UserConsentsFragment.Companion.newInstance(addToStack));
         } else {
-            activity.showFragment(UserConsentsFragment.companion.newInstance(addToStack));
+            activity.showFragment(UserConsentsFragment.Companion.newInstance(addToStack));
         }
     }
 
@@ -204,13 +201,13 @@ public final class ScreenNavigator {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // The three flags are forwarded in order. When they are omitted, their defaults come from
         // showOptionsDialog$default.
-        BaseActivity.addFragment$default(activity, TermsOfUseFragment.factory.newInstance(firstOption, secondOption, thirdOption), false, false, 6, null);
+        activity.addFragment(TermsOfUseFragment.Companion.newInstance(firstOption, secondOption, thirdOption));
     }
 
     public final void showPinDialog(MainActivity activity, String serialNumber) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
-        BaseActivity.addFragment$default(activity, AddMowerNameFragment.Companion.newInstance(serialNumber), false, false, 6, null);
+        activity.addFragment(AddMowerNameFragment.Companion.newInstance(serialNumber));
     }
 
     public final void showPrivacyScreen(MainActivity activity) {
@@ -221,43 +218,43 @@ public final class ScreenNavigator {
     public final void showResetDialog(MainActivity activity, String email) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(email, "email");
-        BaseActivity.addFragment$default(activity, ForgotPasswordFragment.companion.newInstance(email), false, false, 6, null);
+        activity.addFragment(ForgotPasswordFragment.Companion.newInstance(email));
     }
 
     public final void showSafetyDialog(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        BaseActivity.addFragment$default(activity, PrivacyPolicyFragment.factory.newInstance(), false, false, 6, null);
+        activity.addFragment(PrivacyPolicyFragment.Companion.newInstance());
     }
 
     public final void showScheduleScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(FirmwareUpdateFragment.companion.newInstance());
+        activity.showFragment(FirmwareUpdateFragment.Companion.newInstance());
     }
 
     public final void showSerialNumberDialog(MainActivity activity, String serialNumber) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
-        BaseActivity.addFragment$default(activity, WifiSetupFragment.Companion.newInstance(serialNumber), false, false, 6, null);
+        activity.addFragment(WifiSetupFragment.Companion.newInstance(serialNumber));
     }
 
     public final void showStatsScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(ScheduleFragment.Companion.newInstance());
+        activity.showFragment(ScheduleFragment.Companion.create());
     }
 
     public final void showSupportScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(LoginFragment.companion.newInstance());
+        activity.showFragment(LoginFragment.Companion.newInstance());
     }
 
     public final void showTermsScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(AboutFragment.factory.newInstance());
+        activity.showFragment(AboutFragment.Companion.newInstance());
     }
 
     public final void showWelcomeScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.showFragment(SplashFragment.factory.newInstance());
+        activity.showFragment(SplashFragment.Companion.newInstance());
     }
 
     /**
@@ -269,6 +266,6 @@ public final class ScreenNavigator {
         Intrinsics.checkNotNullParameter(serialNumber, "serialNumber");
         Intrinsics.checkNotNullParameter(ssid, "ssid");
         Intrinsics.checkNotNullParameter(password, "password");
-        BaseActivity.addFragment$default(activity, WifiPairingFragment.Companion.newInstance(ssid, security, password, serialNumber), false, false, 6, null);
+        activity.addFragment(WifiPairingFragment.Companion.newInstance(ssid, security, password, serialNumber));
     }
 }

@@ -62,15 +62,15 @@ class AddMowerNameFragment : BaseFragment<SetMowerNameBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The save button and the enter key both submit the current text.
-        binding.addMowerSaveMowerNameButton.setOnClickListener {
-            setupViewModel.updateMower(requireContext(), binding.addMowerSetMowerNameEditText.text.toString())
+        viewBinding.addMowerSaveMowerNameButton.setOnClickListener {
+            setupViewModel.updateMower(requireContext(), viewBinding.addMowerSetMowerNameEditText.text.toString())
         }
-        binding.addMowerSetMowerNameEditText.setOnEnterAction {
-            setupViewModel.updateMower(requireContext(), binding.addMowerSetMowerNameEditText.text.toString())
+        viewBinding.addMowerSetMowerNameEditText.setOnEnterAction {
+            setupViewModel.updateMower(requireContext(), viewBinding.addMowerSetMowerNameEditText.text.toString())
         }
     }
 
-    override fun getTitle() = getString(R.string.common_connected)
+    override val title get() = getString(R.string.common_connected)
 
     override fun handleFailure(failure: Throwable) {
         hideLoading()
@@ -86,8 +86,8 @@ class AddMowerNameFragment : BaseFragment<SetMowerNameBinding>() {
      */
     override fun hideLoading() {
         super.hideLoading()
-        binding.addMowerSetMowerNameEditText.isEnabled = true
-        binding.addMowerSaveMowerNameButton.isEnabled = true
+        viewBinding.addMowerSetMowerNameEditText.isEnabled = true
+        viewBinding.addMowerSaveMowerNameButton.isEnabled = true
     }
 
     /**
@@ -95,8 +95,8 @@ class AddMowerNameFragment : BaseFragment<SetMowerNameBinding>() {
      */
     override fun showProgress(text: Int?) {
         super.showProgress(text)
-        binding.addMowerSetMowerNameEditText.isEnabled = false
-        binding.addMowerSaveMowerNameButton.isEnabled = false
+        viewBinding.addMowerSetMowerNameEditText.isEnabled = false
+        viewBinding.addMowerSaveMowerNameButton.isEnabled = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,8 +107,8 @@ class AddMowerNameFragment : BaseFragment<SetMowerNameBinding>() {
 
         setupViewModel.name.observe(this, Observer {
             // Each emitted name replaces the text and is fully selected, so typing overwrites it.
-            binding.addMowerSetMowerNameEditText.setText(it)
-            binding.addMowerSetMowerNameEditText.selectAll()
+            viewBinding.addMowerSetMowerNameEditText.setText(it)
+            viewBinding.addMowerSetMowerNameEditText.selectAll()
         })
 
         setupViewModel.state.observe(this, Observer {
@@ -134,14 +134,14 @@ class AddMowerNameFragment : BaseFragment<SetMowerNameBinding>() {
     /**
      * Errors that are null are skipped. The finally block runs even when handleFailure throws.
      */
-    class MowerNameErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: AddMowerNameFragment) : Observer<Throwable> {
+    class MowerNameErrorObserver(private val viewModel: ErrorViewModel, private val fragment: AddMowerNameFragment) : Observer<Throwable> {
 
         override fun onChanged(e: Throwable?) {
             if (e == null) return
             try {
                 fragment.handleFailure(e)
             } finally {
-                viewModel.mutableErrors.l(null)
+                viewModel.mutableErrors.value = null
             }
         }
     }

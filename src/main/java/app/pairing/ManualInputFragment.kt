@@ -30,7 +30,7 @@ class ManualInputFragment : BaseFragment<FragmentSnManualInputBinding>() {
             return !requireArguments().getBoolean("com.caldetro.landxcape.features.pairing.show_back", false)
         }
 
-    override fun getTitle() = getString(R.string.common_add_mower)
+    override val title get() = getString(R.string.common_add_mower)
 
     override fun handleFailure(failure: Throwable) {
         hideLoading()
@@ -94,7 +94,7 @@ class ManualInputFragment : BaseFragment<FragmentSnManualInputBinding>() {
                 hideLoading()
                 // The field is read again here, so the dialog gets the current text, not
                 // necessarily the text that was validated.
-                dialogManager.confirmSerialNumber(mainActivity, viewBinding.manualInputEditText.text.toString())
+                dialogManager.showSerialNumberDialog(mainActivity, viewBinding.manualInputEditText.text.toString())
             }
             // A handled error is cleared so it is not delivered again
             errors.observe(this@ManualInputFragment, Observer { error ->

@@ -1,6 +1,6 @@
 package app.pairing;
 
-import app.errors.permissions.PermissionChecker;
+import app.core.permissions.PermissionStore;
 
 /**
  * Ordinal lookup used when switching over permission statuses
@@ -9,12 +9,12 @@ public final class PermissionStatusSwitchMap {
     /**
      * Sized to every Status; entries not set stay 0 and match no case label.
      */
-    public static final int[] $SwitchMap$app$errors$permissions$PermissionChecker$Status = new int[PermissionChecker.Status.values().length];
+    public static final int[] $SwitchMap$app$core$permissions$PermissionStore$PermissionState = new int[PermissionStore.PermissionState.values().length];
 
     static {
         // DENIED, GRANTED and UNKNOWN map to cases 1, 2 and 3.
-        $SwitchMap$app$errors$permissions$PermissionChecker$Status[PermissionChecker.Status.DENIED.ordinal()] = 1;
-        $SwitchMap$app$errors$permissions$PermissionChecker$Status[PermissionChecker.Status.GRANTED.ordinal()] = 2;
-        $SwitchMap$app$errors$permissions$PermissionChecker$Status[PermissionChecker.Status.UNKNOWN.ordinal()] = 3;
+        $SwitchMap$app$core$permissions$PermissionStore$PermissionState[PermissionStore.PermissionState.DENIED.ordinal()] = 1;
+        $SwitchMap$app$core$permissions$PermissionStore$PermissionState[PermissionStore.PermissionState.GRANTED.ordinal()] = 2;
+        $SwitchMap$app$core$permissions$PermissionStore$PermissionState[PermissionStore.PermissionState.UNKNOWN.ordinal()] = 3;
     }
 }

@@ -62,22 +62,21 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
     /**
      * A missing argument reads as false, which turns back off and the menu on.
      */
-    override fun isBackEnabled() =
+    override val isBackEnabled get() =
         requireArguments().getBoolean("com.caldetro.landxcape.features.pairing.show_back", false)
 
-    override fun isMenuEnabled() =
+    override val isMenuEnabled get() =
         !requireArguments().getBoolean("com.caldetro.landxcape.features.pairing.show_back", false)
 
-    override fun getTitle(): String {
-        return getString(R.string.common_add_mower)
-    }
+    override val title: String
+        get() = getString(R.string.common_add_mower)
 
     override fun handleFailure(failure: Throwable) {
         hideLoading()
         // The manual input action is re-enabled so the user can still type the number after a
         // failed scan.
-        binding.qrCodeScanner.h()
-        binding.addMowerQrManualInputAction.isEnabled = true
+        viewBinding.qrCodeScanner.resume()
+        viewBinding.addMowerQrManualInputAction.isEnabled = true
         when (failure) {
             is SerialNumberValidator.InvalidSerialNumberException -> showErrorDialog(R.string.error_invalid_serial_number)
             is PermissionDeniedException -> { /* a denied camera permission shows no error message */ }
@@ -89,12 +88,12 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
         appComponent.inject(this)
         super.onCreate(savedInstanceState)
         cameraPermissionViewModel = ViewModelProvider(this, viewModelFactory).get(CameraPermissionViewModel::class.java)
-        cameraPermissionViewModel.status.observe(this, Observer {
+        cameraPermissionViewModel.Status.observe(this, Observer {
             when (it) {
                 // When the state is UNKNOWN, the button is hidden and the permission dialog opens
                 // straight away.
                 PermissionStore.PermissionState.UNKNOWN -> {
-                    binding.allowCameraAccessBtn.visibility = View.GONE
+                    viewBinding.allowCameraAccessBtn.visibility = View.GONE
                     permissionView.show()
                 }
                 PermissionStore.PermissionState.DENIED -> {
@@ -104,13 +103,13 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
                         R.string.camera_access_access_needed_for_q_r_warning_text,
                         R.string.serial_number_qr_code_scanner_manual_input
                     ) {
-                        dialogManager.showManualEntryScreen(mainActivity)
-                    }.t {
+                        dialogManager.showLocationScreenLegacy(mainActivity, true)
+                    }.negativeButton {
                         permissionView.show()
                     }
                 }
                 PermissionStore.PermissionState.GRANTED -> {
-                    binding.allowCameraAccessBtn.visibility = View.GONE
+                    viewBinding.allowCameraAccessBtn.visibility = View.GONE
                     permissionView.dismiss()
                     // check runs on every resume, so GRANTED can arrive many times. pauseScanning
                     // guards against repeats.
@@ -137,12 +136,12 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
     }
 
     /**
-     * Only the first call after onPause reaches h(), because onPause clears the flag.
+     * Only the first call after onPause reaches resume(), because onPause clears the flag.
      */
     private fun pauseScanning() {
         if (!scanningPaused) {
             scanningPaused = true
-            binding.qrCodeScanner.h()
+            viewBinding.qrCodeScanner.resume()
         }
     }
 
@@ -150,7 +149,7 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
         super.onPause()
         if (scanningPaused) {
             scanningPaused = false
-            binding.qrCodeScanner.f()
+            viewBinding.qrCodeScanner.pause()
         }
     }
 
@@ -166,20 +165,20 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.qrHeaderView.text = getString(R.string.serial_number_qr_code_scanner_title, getString(R.string.MOWER_NAME_SINGULAR))
-        binding.addMowerQrShowInfoButton.setOnClickListener {
+        viewBinding.qrHeaderView.text = getString(R.string.serial_number_qr_code_scanner_title, getString(R.string.MOWER_NAME_SINGULAR))
+        viewBinding.addMowerQrShowInfoButton.setOnClickListener {
             showInfoDialog(R.string.serial_number_qr_info_title, R.drawable.ic_qr_code, R.string.serial_number_qr_info_mower_text)
         }
 
-        binding.addMowerQrManualInputAction.setOnClickListener {
+        viewBinding.addMowerQrManualInputAction.setOnClickListener {
             dialogManager.showLocationScreenLegacy(mainActivity, true)
         }
 
         // Only QR codes are decoded, and other barcode formats are ignored.
-        binding.qrCodeScanner.barcodeView.setDecoderFactory(DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE)))
-        binding.qrCodeScanner.initializeFromIntent(mainActivity.intent)
-        binding.qrCodeScanner.setStatusText("")
-        binding.qrCodeScanner.b(object : BarcodeCallback {
+        viewBinding.qrCodeScanner.barcodeView.setDecoderFactory(DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE)))
+        viewBinding.qrCodeScanner.initializeFromIntent(mainActivity.intent)
+        viewBinding.qrCodeScanner.setStatusText("")
+        viewBinding.qrCodeScanner.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 // A result that arrives while the fragment is not attached is dropped.
                 if (isAdded) {
@@ -192,8 +191,8 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
             }
         })
 
-        binding.allowCameraAccessBtn.setOnClickListener {
-            binding.allowCameraAccessBtn.visibility = View.GONE
+        viewBinding.allowCameraAccessBtn.setOnClickListener {
+            viewBinding.allowCameraAccessBtn.visibility = View.GONE
             permissionView.show()
         }
     }
@@ -201,14 +200,14 @@ class SerialNumberQrFragment : BaseFragment<FragmentSnQrCodeBinding>() {
     /**
      * Errors that are null are skipped. The finally block runs even when handleFailure throws.
      */
-    class SerialNumberErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: SerialNumberQrFragment) : Observer<Throwable> {
+    class SerialNumberErrorObserver(private val viewModel: ErrorViewModel, private val fragment: SerialNumberQrFragment) : Observer<Throwable> {
 
         override fun onChanged(e: Throwable?) {
             if (e == null) return
             try {
                 fragment.handleFailure(e)
             } finally {
-                viewModel.mutableErrors.l(null)
+                viewModel.mutableErrors.value = null
             }
         }
     }

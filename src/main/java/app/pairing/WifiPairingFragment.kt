@@ -9,8 +9,8 @@ import android.view.animation.AnimationSet
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.errors.CompletableViewModel.WorkState.COMPLETE
-import app.errors.CompletableViewModel.WorkState.WORKING
+import app.errors.CompletableViewModel.State.COMPLETE
+import app.errors.CompletableViewModel.State.WORKING
 import app.errors.ErrorViewModel
 import app.mower.exceptions.MacAlreadyRegistered
 import app.mower.exceptions.MacMismatch
@@ -82,7 +82,7 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
             requireArguments().getString(BSSID_PARAM),
             requireArguments().getString(SSID_PASSWORD_PARAM)!!,
             // true when the sensor check passes without throwing
-            sensorsChecker.runCatching { verify() }.isSuccess
+            sensorsChecker.runCatching { checkBluetooth(); checkGps() }.isSuccess
         )
       } else {
         viewBinding.tutorialView.showNextSlide()
@@ -99,13 +99,13 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
     }
   }
 
-  override fun getTitle(): String = getString(R.string.common_wifi_setup)
+  override val title: String get() = getString(R.string.common_wifi_setup)
 
   override fun handleFailure(failure: Throwable) {
     // Progress is hidden before every branch, including the super call, so the button is usable
     // again when a dialog appears.
     hideLoading()
-    return when (failure) {
+    when (failure) {
       is MowerAlreadyRegistered,
       is MacAlreadyRegistered -> showErrorDialog(R.string.error_mower_already_registered)
       is MacMismatch -> showErrorDialog(R.string.error_mac_address_mismatch)
@@ -146,7 +146,7 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
 
     super.onCreate(savedInstanceState)
 
-    val viewModel = ViewModelProvider(this, viewModelFactoryOf).get(WiFiPairingViewModel::class.java)
+    val viewModel = ViewModelProvider(this, viewModelFactory).get(WiFiPairingViewModel::class.java)
     this.wiFiPairingViewModel = viewModel
 
     // WORKING only shows progress; the button is re-enabled and progress hidden only through
@@ -161,8 +161,8 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
 
     viewModel.errors.observe(this, ErrorObserver(viewModel, this))
 
-    val fadeIn = AnimationUtils.loadAnimation(q(), R.anim.fade_in)
-    val slideUp = AnimationUtils.loadAnimation(q(), R.anim.slide_up)
+    val fadeIn = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in)
+    val slideUp = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_up)
 
     // true makes the set share its AccelerateInterpolator with both child animations; fillAfter
     // keeps the end state, so the button stays hidden after fading out.
@@ -173,8 +173,8 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
       fillAfter = true
     }
 
-    val fadeOut = AnimationUtils.loadAnimation(q(), R.anim.fade_out)
-    val slideDown = AnimationUtils.loadAnimation(q(), R.anim.slide_down)
+    val fadeOut = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out)
+    val slideDown = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_down)
 
     fadeOutAndSlideDown = AnimationSet(true).apply {
       interpolator = AccelerateInterpolator()
@@ -195,7 +195,7 @@ class WifiPairingFragment : BaseFragment<FragmentWifiPairingBinding>() {
           fragment.handleFailure(e)
         } finally {
           // clear the error so it is not handled again
-          viewModel.mutableErrors.l(null)
+          viewModel.mutableErrors.value = null
         }
       }
     }

@@ -40,7 +40,7 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
         .onAllGranted {
             // Reads the current network only while no SSID is held, so a later resume does not
             // overwrite a value already set.
-            if (wiFiViewModel.ssid.value == null) {
+            if (wiFiViewModel.getSsid().value == null) {
                 wiFiViewModel.retrieve(requireContext())
             }
         }
@@ -59,7 +59,7 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
         .build()
     }
 
-    override fun getTitle() = getString(R.string.common_wifi_setup)
+    override val title get() = getString(R.string.common_wifi_setup)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)
@@ -71,13 +71,13 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
                     showProgress()
                 }
             }
-            ssid.observe(this@WifiSetupFragment) {ssid ->
+            getSsid().observe(this@WifiSetupFragment) {ssid ->
                 ssid?.let {
                     hideLoading()
                     viewBinding.wifiEditText.setText(ssid)
                 }
             }
-            password.observe(this@WifiSetupFragment) {wifiPassword ->
+            getPassword().observe(this@WifiSetupFragment) {wifiPassword ->
                 wifiPassword?.let {
                     viewBinding.wifiPasswordEditText.setText(wifiPassword)
                 }
@@ -208,9 +208,9 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
         // sent as an empty string.
         dialogManager.showWifiDialog(mainActivity,
                                     requireArguments().getString(SERIAL_NUMBER_PARAM)!!,
-                                    wiFiViewModel.ssid.value!!,
-                                    wiFiViewModel.bssid.value,
-                                    wiFiViewModel.password.value ?: "")
+                                    wiFiViewModel.getSsid().value!!,
+                                    wiFiViewModel.getBssid().value,
+                                    wiFiViewModel.getPassword().value ?: "")
     }
 
     private fun saveInputs() {
@@ -224,6 +224,8 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) = FragmentWifiBinding.inflate(inflater, container, attachToParent)
 
     companion object {
+        private const val SERIAL_NUMBER_PARAM = "com.caldetro.landxcape.features.pairing.serial_number"
+
         // The serial number read by pairDevice comes only from these arguments.
         fun newInstance(serialNumber : String) = WifiSetupFragment().apply {
             arguments = Bundle().apply {

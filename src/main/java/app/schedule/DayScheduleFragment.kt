@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.errors.translation.TimeSlots
-import app.errors.translation.localizedWeekday
+import app.errors.translation.WeekdayNamesKt.localizedWeekday
 import app.flow.Weekday
-import app.flow.minutesOfDay
+import app.flow.LocalTimeKt.minutesOfDay
 import app.mower.MowerScheduler
 import app.ui.base.BaseFragment
 import app.ui.databinding.DayScheduleBinding
@@ -29,113 +29,113 @@ class DayScheduleFragment : BaseFragment<DayScheduleBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first so uiFormatter is set before the observer uses it.
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
 
         // The cast throws if ARG_DAY is missing, so build this fragment with newInstance.
         day = (arguments?.getSerializable(ARG_DAY) as Weekday)
-        getScheduleController().getSchedule().observe(this) { schedule ->
-            slot = schedule?.slotsForDay(day)?.firstOrNull() ?: MowerScheduler.Slot.getEmpty()
+        getScheduleController().schedule.observe(this) { schedule ->
+            slot = schedule?.slotsForDay(day)?.firstOrNull() ?: MowerScheduler.Slot.EMPTY
             // An inverted slot marks the day as disabled.
-            binding.dayScheduleEnabledCheckbox.isChecked = !slot.isInverted()
-            setDetailsVisible(binding.dayScheduleEnabledCheckbox.isChecked)
-            binding.dayScheduleEdgeRoutineCheckbox.isChecked = slot.isBorderCut()
+            viewBinding.dayScheduleEnabledCheckbox.isChecked = !slot.isInverted
+            setDetailsVisible(viewBinding.dayScheduleEnabledCheckbox.isChecked)
+            viewBinding.dayScheduleEdgeRoutineCheckbox.isChecked = slot.borderCut
 
             val startTime = uiFormatter.toPickerIndices(slot.getStart())
-            binding.dayScheduleStartHoursPicker.value = startTime.first
-            binding.dayScheduleStartMinutesPicker.value = startTime.second
+            viewBinding.dayScheduleStartHoursPicker.value = startTime.first
+            viewBinding.dayScheduleStartMinutesPicker.value = startTime.second
             // A null meridian falls back to index 0. This happens in 24-hour mode, where the
             // meridian pickers are hidden.
-            binding.dayScheduleStartMeridianPicker.value = startTime.third ?: 0
+            viewBinding.dayScheduleStartMeridianPicker.value = startTime.third ?: 0
             val endTime = uiFormatter.toPickerIndices(slot.getEnd())
-            binding.dayScheduleEndHoursPicker.value = endTime.first
-            binding.dayScheduleEndMinutesPicker.value = endTime.second
-            binding.dayScheduleEndMeridianPicker.value = endTime.third ?: 0
+            viewBinding.dayScheduleEndHoursPicker.value = endTime.first
+            viewBinding.dayScheduleEndMinutesPicker.value = endTime.second
+            viewBinding.dayScheduleEndMeridianPicker.value = endTime.third ?: 0
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.dayScheduleIsEnabledToggler.setOnClickListener {
-            binding.dayScheduleEnabledCheckbox.toggle()
-            setDetailsVisible(binding.dayScheduleEnabledCheckbox.isChecked)
+        viewBinding.dayScheduleIsEnabledToggler.setOnClickListener {
+            viewBinding.dayScheduleEnabledCheckbox.toggle()
+            setDetailsVisible(viewBinding.dayScheduleEnabledCheckbox.isChecked)
         }
-        binding.dayScheduleEnabledCheckbox.setOnCheckedChangeListener { _, isChecked -> setDetailsVisible(isChecked) }
+        viewBinding.dayScheduleEnabledCheckbox.setOnCheckedChangeListener { _, isChecked -> setDetailsVisible(isChecked) }
 
-        binding.dayScheduleEdgeRoutineInfo.setOnClickListener {
+        viewBinding.dayScheduleEdgeRoutineInfo.setOnClickListener {
             showInfoDialog(R.string.schedule_manual_schedule_day_edge_routine, R.drawable.ic_edge_routine, R.string.schedule_edge_routine_info_text)
         }
 
         // The hidden meridian pickers still pass their value to toLocalTime.
         if (DateFormat.is24HourFormat(requireContext())) {
-            binding.dayScheduleStartMeridianPicker.visibility = View.GONE
-            binding.dayScheduleEndMeridianPicker.visibility = View.GONE
+            viewBinding.dayScheduleStartMeridianPicker.visibility = View.GONE
+            viewBinding.dayScheduleEndMeridianPicker.visibility = View.GONE
         } else {
-            binding.dayScheduleStartMeridianPicker.visibility = View.VISIBLE
-            binding.dayScheduleEndMeridianPicker.visibility = View.VISIBLE
+            viewBinding.dayScheduleStartMeridianPicker.visibility = View.VISIBLE
+            viewBinding.dayScheduleEndMeridianPicker.visibility = View.VISIBLE
         }
 
         // Picker values are indices into the label arrays, not clock numbers. toPickerIndices and
         // toLocalTime convert between the two.
-        binding.dayScheduleStartHoursPicker.minValue = 0
-        binding.dayScheduleStartHoursPicker.maxValue = uiFormatter.hourLabels.size - 1
-        binding.dayScheduleStartHoursPicker.displayedValues = uiFormatter.hourLabels
+        viewBinding.dayScheduleStartHoursPicker.minValue = 0
+        viewBinding.dayScheduleStartHoursPicker.maxValue = uiFormatter.hourLabels.size - 1
+        viewBinding.dayScheduleStartHoursPicker.displayedValues = uiFormatter.hourLabels
 
-        binding.dayScheduleStartMinutesPicker.minValue = 0
-        binding.dayScheduleStartMinutesPicker.maxValue = uiFormatter.minuteLabels.size - 1
-        binding.dayScheduleStartMinutesPicker.displayedValues = uiFormatter.minuteLabels
+        viewBinding.dayScheduleStartMinutesPicker.minValue = 0
+        viewBinding.dayScheduleStartMinutesPicker.maxValue = uiFormatter.minuteLabels.size - 1
+        viewBinding.dayScheduleStartMinutesPicker.displayedValues = uiFormatter.minuteLabels
 
-        binding.dayScheduleStartMeridianPicker.minValue = 0
-        binding.dayScheduleStartMeridianPicker.maxValue = uiFormatter.amPmLabels.size - 1
-        binding.dayScheduleStartMeridianPicker.displayedValues = uiFormatter.amPmLabels
+        viewBinding.dayScheduleStartMeridianPicker.minValue = 0
+        viewBinding.dayScheduleStartMeridianPicker.maxValue = uiFormatter.amPmLabels.size - 1
+        viewBinding.dayScheduleStartMeridianPicker.displayedValues = uiFormatter.amPmLabels
 
-        binding.dayScheduleEndHoursPicker.minValue = 0
-        binding.dayScheduleEndHoursPicker.maxValue = uiFormatter.hourLabels.size - 1
-        binding.dayScheduleEndHoursPicker.displayedValues = uiFormatter.hourLabels
+        viewBinding.dayScheduleEndHoursPicker.minValue = 0
+        viewBinding.dayScheduleEndHoursPicker.maxValue = uiFormatter.hourLabels.size - 1
+        viewBinding.dayScheduleEndHoursPicker.displayedValues = uiFormatter.hourLabels
 
-        binding.dayScheduleEndMinutesPicker.minValue = 0
-        binding.dayScheduleEndMinutesPicker.maxValue = uiFormatter.minuteLabels.size - 1
-        binding.dayScheduleEndMinutesPicker.displayedValues = uiFormatter.minuteLabels
+        viewBinding.dayScheduleEndMinutesPicker.minValue = 0
+        viewBinding.dayScheduleEndMinutesPicker.maxValue = uiFormatter.minuteLabels.size - 1
+        viewBinding.dayScheduleEndMinutesPicker.displayedValues = uiFormatter.minuteLabels
 
-        binding.dayScheduleEndMeridianPicker.minValue = 0
-        binding.dayScheduleEndMeridianPicker.maxValue = uiFormatter.amPmLabels.size - 1
-        binding.dayScheduleEndMeridianPicker.displayedValues = uiFormatter.amPmLabels
+        viewBinding.dayScheduleEndMeridianPicker.minValue = 0
+        viewBinding.dayScheduleEndMeridianPicker.maxValue = uiFormatter.amPmLabels.size - 1
+        viewBinding.dayScheduleEndMeridianPicker.displayedValues = uiFormatter.amPmLabels
     }
 
     /**
      * The flags are constants: back and refresh are always enabled, and the menu never is.
      */
-    override fun isBackEnabled() = titleVisible
+    override val isBackEnabled get() = titleVisible
 
-    override fun isRefreshEnabled() = subtitleVisible
+    override val isRefreshEnabled get() = subtitleVisible
 
-    override fun isMenuEnabled(): Boolean = edgeRoutineEnabled
+    override val isMenuEnabled: Boolean get() = edgeRoutineEnabled
 
-    override fun getTitle(): String = localizedWeekday(day)
+    override val title: String get() = localizedWeekday(day)
 
-    override fun getSaveText(): String = getString(R.string.common_done)
+    override val saveText: String get() = getString(R.string.common_done)
 
     override fun onBackAction() {
         super.onBackAction()
 
-        val enabled = binding.dayScheduleEnabledCheckbox.isChecked
-        val edgeRoutine = binding.dayScheduleEdgeRoutineCheckbox.isChecked
+        val enabled = viewBinding.dayScheduleEnabledCheckbox.isChecked
+        val edgeRoutine = viewBinding.dayScheduleEdgeRoutineCheckbox.isChecked
         val start = uiFormatter.toLocalTime(
-            binding.dayScheduleStartHoursPicker.value,
-            binding.dayScheduleStartMinutesPicker.value,
-            binding.dayScheduleStartMeridianPicker.value
+            viewBinding.dayScheduleStartHoursPicker.value,
+            viewBinding.dayScheduleStartMinutesPicker.value,
+            viewBinding.dayScheduleStartMeridianPicker.value
         )
         // A start later than the end is rejected unless the end is 00:00, so 22:00–00:00 is saved
         // but 22:00–06:00 shows an error. A disabled day skips this check.
         val end = uiFormatter.toLocalTime(
-            binding.dayScheduleEndHoursPicker.value,
-            binding.dayScheduleEndMinutesPicker.value,
-            binding.dayScheduleEndMeridianPicker.value
+            viewBinding.dayScheduleEndHoursPicker.value,
+            viewBinding.dayScheduleEndMinutesPicker.value,
+            viewBinding.dayScheduleEndMeridianPicker.value
         )
 
         //midnight is not contained within a slot
-        if (enabled && start > end && end.minutesOfDay() > 0) {
+        if (enabled && start > end && minutesOfDay(end) > 0) {
             // Nothing is saved and the screen stays open, so the user can correct the times.
             hideLoading()
             showErrorDialog(R.string.error_schedule_times)
@@ -148,7 +148,7 @@ class DayScheduleFragment : BaseFragment<DayScheduleBinding>() {
                 // A disabled day is stored as an empty slot list.
                 getScheduleController().setDay(day, emptyList())
             }
-            getMainActivity().onBackPressed()
+            mainActivity.onBackPressed()
         }
     }
 
@@ -156,23 +156,23 @@ class DayScheduleFragment : BaseFragment<DayScheduleBinding>() {
      * This requires a ScheduleFragment tagged with its simple class name in the activity's
      * fragment manager. Otherwise the cast throws.
      */
-    private fun getScheduleController() = (getMainActivity().supportFragmentManager
-        .findFragmentByTag(ScheduleFragment::class.simpleName) as ScheduleFragment).getSchedulerViewModel()
+    private fun getScheduleController() = (mainActivity.supportFragmentManager
+        .findFragmentByTag(ScheduleFragment::class.simpleName) as ScheduleFragment).schedulerViewModel
 
     private fun setDetailsVisible(isEnabled: Boolean) {
         if (isEnabled) {
-            binding.dayScheduleEdgeRoutineCheckbox.visibility = View.VISIBLE
-            binding.dayScheduleEdgeRoutineLabel.visibility = View.VISIBLE
-            binding.dayScheduleEdgeRoutineInfo.visibility = View.VISIBLE
-            binding.dayScheduleStartEndWrapper.visibility = View.VISIBLE
+            viewBinding.dayScheduleEdgeRoutineCheckbox.visibility = View.VISIBLE
+            viewBinding.dayScheduleEdgeRoutineLabel.visibility = View.VISIBLE
+            viewBinding.dayScheduleEdgeRoutineInfo.visibility = View.VISIBLE
+            viewBinding.dayScheduleStartEndWrapper.visibility = View.VISIBLE
         } else {
-            binding.dayScheduleEdgeRoutineCheckbox.visibility = View.INVISIBLE
-            binding.dayScheduleEdgeRoutineLabel.visibility = View.INVISIBLE
-            binding.dayScheduleEdgeRoutineInfo.visibility = View.INVISIBLE
-            binding.dayScheduleStartEndWrapper.visibility = View.INVISIBLE
+            viewBinding.dayScheduleEdgeRoutineCheckbox.visibility = View.INVISIBLE
+            viewBinding.dayScheduleEdgeRoutineLabel.visibility = View.INVISIBLE
+            viewBinding.dayScheduleEdgeRoutineInfo.visibility = View.INVISIBLE
+            viewBinding.dayScheduleStartEndWrapper.visibility = View.INVISIBLE
             // Unchecking edge routine keeps a disabled day from carrying it. INVISIBLE keeps the
             // layout height.
-            binding.dayScheduleEdgeRoutineCheckbox.isChecked = isEnabled
+            viewBinding.dayScheduleEdgeRoutineCheckbox.isChecked = isEnabled
         }
     }
 

@@ -14,8 +14,8 @@ import app.mower.status.SchedulerViewModel
 import app.ui.base.CallbackFragment
 import app.ui.databinding.FragmentScheduleBinding
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.caldetro.landxcape.R
-import c.f.b.k.b.a_2
 import java.util.concurrent.TimeoutException
 
 class ScheduleFragment : CallbackFragment<FragmentScheduleBinding>() {
@@ -31,7 +31,7 @@ class ScheduleFragment : CallbackFragment<FragmentScheduleBinding>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =
             FragmentScheduleBinding.inflate(inflater, container, attachToParent)
 
-    override fun getTitle(): String = getString(R.string.common_schedule)
+    override val title: String get() = getString(R.string.common_schedule)
 
     override fun handleFailure(failure: Throwable) {
         hideLoading()
@@ -65,12 +65,12 @@ class ScheduleFragment : CallbackFragment<FragmentScheduleBinding>() {
     }
 
     /**
-     * Every read of this property closes the schedule dialog as a side effect, and it always
-     * reports false.
+     * Every read of this property returns to the mower status screen as a side effect, and it
+     * always reports false.
      */
     override val isDismissible: Boolean
         get() {
-            dialogManager.closeSchedule(mainActivity)
+            dialogManager.showLogoutScreen(mainActivity)
             return false
         }
 
@@ -78,9 +78,9 @@ class ScheduleFragment : CallbackFragment<FragmentScheduleBinding>() {
         super.onBackAction()
         // The analytics event is logged before the save is requested, and both run only inside the
         // counter listener callback.
-        addCounterListener {
+        setCounterListener {
             FirebaseAnalytics.getInstance(requireContext()).logEvent("mower_config",
-                a_2().apply { b("command", "schedule") }.a())
+                ParametersBuilder().apply { param("command", "schedule") }.bundle)
             schedulerViewModel.save()
         }
     }
@@ -128,7 +128,7 @@ class ScheduleFragment : CallbackFragment<FragmentScheduleBinding>() {
         viewBinding.week.setHasFixedSize(true)
         viewBinding.week.layoutManager = LinearLayoutManager(context)
         viewBinding.week.adapter = ScheduleGridAdapter(mainActivity, scheduler, { day, _ ->
-            dialogManager.openDay(mainActivity, day)
+            dialogManager.showDayDialog(mainActivity, day)
         })
     }
 

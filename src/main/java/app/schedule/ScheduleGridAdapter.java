@@ -17,10 +17,13 @@ import app.mower.MowerScheduler.Slot;
 
 import com.caldetro.landxcape.R;
 
-import g.a0;
-import g.c0.x;
-import g.i0.c.p;
-import g.i0.d.r;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
 
@@ -31,34 +34,34 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
     /**
      * 24-hour pattern "HH:mm", e.g. 14:30.
      */
-    public final l.b.a.l.b_2 militaryTimeFormatter;
+    public final DateTimeFormatter militaryTimeFormatter;
     /**
      * 12-hour pattern with AM/PM marker, e.g. 02:30 PM.
      */
-    public final l.b.a.l.b_2 amPmTimeFormatter;
+    public final DateTimeFormatter amPmTimeFormatter;
     /**
      * Chosen once in the constructor from the system 24-hour setting; a later change needs a new
      * adapter.
      */
-    public final l.b.a.l.b_2 timeFormatter;
+    public final DateTimeFormatter timeFormatter;
 
-    public final p<Weekday, MowerScheduler.Slot, a0> onItemClick;
+    public final Function2<Weekday, MowerScheduler.Slot, Unit> onItemClick;
     public final MowerScheduler scheduler;
 
     /**
      * Constructor sets the adapter fields
      */
-    public ScheduleGridAdapter(Context context, MowerScheduler scheduler, p<? super Weekday, ? super Slot, a0> onItemClick) {
-        r.e(context, "context");
-        r.e(scheduler, "scheduler");
-        r.e(onItemClick, "onItemClick");
+    public ScheduleGridAdapter(Context context, MowerScheduler scheduler, Function2<? super Weekday, ? super Slot, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
 
         this.scheduler = scheduler;
-        this.onItemClick = (p<Weekday, MowerScheduler.Slot, a0>) onItemClick;
-        l.b.a.l.b_2 amPm = l.b.a.l.a_2.e("hh:mm a");
-        r.d(amPm, "DateTimeFormat.forPattern(\"hh:mm a\")");
+        this.onItemClick = (Function2<Weekday, MowerScheduler.Slot, Unit>) onItemClick;
+        DateTimeFormatter amPm = DateTimeFormat.forPattern("hh:mm a");
+        Intrinsics.checkNotNullExpressionValue(amPm, "DateTimeFormat.forPattern(\"hh:mm a\")");
         this.amPmTimeFormatter = amPm;
-        this.militaryTimeFormatter = l.b.a.l.a_2.e("HH:mm");
+        this.militaryTimeFormatter = DateTimeFormat.forPattern("HH:mm");
         // Falls back to the 12-hour formatter unless the device uses 24-hour time.
         this.timeFormatter = !DateFormat.is24HourFormat(context) ?
                 this.amPmTimeFormatter : this.militaryTimeFormatter;
@@ -73,14 +76,14 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
      */
     @Override
     public ScheduleHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        r.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // View type 0 gets the header layout; every other type gets a clickable row bound to
         // onItemClick.
         return viewType != 0 ?
-                new ScheduleRowViewHolder(ViewInflateKt.inflateView(parent,
+                new ScheduleRowViewHolder(ViewInflateKt.inflate(parent,
                         R.layout.schedule_grid_row), this.onItemClick)
                 :
-                new ScheduleHeaderViewHolder(ViewInflateKt.inflateView(parent,
+                new ScheduleHeaderViewHolder(ViewInflateKt.inflate(parent,
                         R.layout.schedule_grid_header));
     }
 
@@ -107,7 +110,7 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
         }
         Weekday[] values = Weekday.values();
         Calendar instance = Calendar.getInstance();
-        r.d(instance, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
         // getFirstDayOfWeek is 1-based (Sunday is 1), so both offsets drop by one and wrap by the
         // weekday count. With seven weekdays and Monday first (2), position 1 gives index (0 + 1)
         // % 7 = 1 and position 7 gives (6 + 1) % 7 = 0.
@@ -121,7 +124,7 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
      */
     @Override
     public void onBindViewHolder(ScheduleHeaderViewHolder holder, int position) {
-        r.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The header holder has no views to bind.
         if (!(holder instanceof ScheduleRowViewHolder)) {
             return;
@@ -129,10 +132,10 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
         Weekday dayForPosition = getDayForPosition(position);
         if (dayForPosition != null) {
 
-            // A null result falls back to Slot.Companion.empty(), so a day without slots still
+            // A null result falls back to Slot.Companion.getEMPTY(), so a day without slots still
             // binds and stays clickable.
-            Slot tempSlot = x.T(scheduler.slotsForDay(dayForPosition));
-            Slot dayState = tempSlot == null ? Slot.Companion.empty(): tempSlot;
+            Slot tempSlot = CollectionsKt.firstOrNull(scheduler.slotsForDay(dayForPosition));
+            Slot dayState = tempSlot == null ? Slot.Companion.getEMPTY(): tempSlot;
             ScheduleRowViewHolder scheduleRowViewHolder = (ScheduleRowViewHolder) holder;
             // Day and state are stored so a click can report them without another lookup.
             scheduleRowViewHolder.setDay(dayForPosition);
@@ -141,9 +144,9 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
 
             // Inverted slots leave the time views and edge image as they are.
             if (!dayState.isInverted()) {
-                scheduleRowViewHolder.getStartTimeView().setText(dayState.getEnd().q(this.timeFormatter));
-                scheduleRowViewHolder.getEndTimeView().setText(dayState.getStart().q(this.timeFormatter));
-                if (dayState.isBorderCut()) {
+                scheduleRowViewHolder.getStartTimeView().setText(dayState.getStart().toString(this.timeFormatter));
+                scheduleRowViewHolder.getEndTimeView().setText(dayState.getEnd().toString(this.timeFormatter));
+                if (dayState.getBorderCut()) {
                     scheduleRowViewHolder.getEdgeImage().setImageResource(R.drawable.ic_check);
                 }
             }
@@ -165,7 +168,7 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
     public static class ScheduleHeaderViewHolder extends RecyclerView.ViewHolder {
         public ScheduleHeaderViewHolder(View itemView) {
             super(itemView);
-            r.e(itemView, "view");
+            Intrinsics.checkNotNullParameter(itemView, "view");
         }
     }
 
@@ -176,7 +179,7 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
     public static final class ScheduleRowViewHolder extends ScheduleHeaderViewHolder implements View.OnClickListener {
         public final ImageView edgeImage;
         public final TextView dayView;
-        public final p<Weekday, Slot, a0> onItemClick;
+        public final Function2<Weekday, Slot, Unit> onItemClick;
         public final TextView startTimeView;
         public final TextView endTimeView;
         public Weekday day;
@@ -185,26 +188,26 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
         /**
          * Constructor looks up the row views
          */
-        public ScheduleRowViewHolder(View view, p<? super Weekday, ? super Slot, a0> onItemClick) {
+        public ScheduleRowViewHolder(View view, Function2<? super Weekday, ? super Slot, Unit> onItemClick) {
             super(view);
-            r.e(view, "view");
-            r.e(onItemClick, "onItemClick");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
 
-            this.onItemClick = (p<Weekday, Slot, a0>) onItemClick;
+            this.onItemClick = (Function2<Weekday, Slot, Unit>) onItemClick;
             View view2 = view.findViewById(R.id.schedule_row_day);
-            r.d(view2, "view.findViewById(R.id.schedule_row_day)");
+            Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.schedule_row_day)");
             this.dayView = (TextView) view2;
 
             View view3 = view.findViewById(R.id.schedule_row_start_time);
-            r.d(view3, "view.findViewById(R.id.schedule_row_start_time)");
+            Intrinsics.checkNotNullExpressionValue(view3, "view.findViewById(R.id.schedule_row_start_time)");
             this.startTimeView = (TextView) view3;
 
             View view4 = view.findViewById(R.id.schedule_row_end_time);
-            r.d(view4, "view.findViewById(R.id.schedule_row_end_time)");
+            Intrinsics.checkNotNullExpressionValue(view4, "view.findViewById(R.id.schedule_row_end_time)");
             this.endTimeView = (TextView) view4;
 
             View view5 = view.findViewById(R.id.schedule_row_edge_image);
-            r.d(view5, "view.findViewById(R.id.schedule_row_edge_image)");
+            Intrinsics.checkNotNullExpressionValue(view5, "view.findViewById(R.id.schedule_row_edge_image)");
             this.edgeImage = (ImageView) view5;
 
             // The whole row view forwards taps to onClick.
@@ -242,7 +245,7 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
          */
         @Override
         public void onClick(View v) {
-            r.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             Weekday weekday = this.day;
             Slot slot = this.dayState;
             // Clicks before the first bind are ignored because day and state are still null.

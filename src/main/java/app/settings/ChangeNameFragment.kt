@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.android.client.databinding.FragmentSettingsChangeNameBinding
+import app.ui.databinding.FragmentSettingsChangeNameBinding
 import app.ui.base.BaseFragment
 import app.errors.CompletableViewModel
 import app.errors.ErrorViewModel
@@ -24,7 +24,7 @@ class ChangeNameFragment : BaseFragment<FragmentSettingsChangeNameBinding>() {
     /** Manages setup view model. */
     private lateinit var setupViewModel: SetupMowerViewModel
 
-    override val refreshEnabled = true
+    override val isRefreshEnabled = true
 
     override val title: String
         get() = getString(R.string.common_name)
@@ -43,7 +43,7 @@ class ChangeNameFragment : BaseFragment<FragmentSettingsChangeNameBinding>() {
         setupViewModel.state.observe(this, Observer {
             if (it === CompletableViewModel.State.COMPLETE) {
                 hideLoading()
-                dialogManager.navigateBack(mainActivity)
+                dialogManager.showLogoutScreen(mainActivity)
             }
         })
         setupViewModel.errors.observe(this, ChangeNameErrorObserver(setupViewModel, this))
@@ -78,14 +78,14 @@ class ChangeNameFragment : BaseFragment<FragmentSettingsChangeNameBinding>() {
         FirebaseAnalytics.getInstance(requireContext()).logEvent("api_config") {
             param("command", "update_name")
         }
-        setupViewModel.updateName(newName = viewBinding.changeNameEditText.text.toString())
+        setupViewModel.updateName(name = viewBinding.changeNameEditText.text.toString())
     }
 
     /**
      * Ignores the null reset value. It clears the error in finally so it isn't redelivered, even
      * if handling throws.
      */
-    class ChangeNameErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: ChangeNameFragment) : Observer<Throwable> {
+    class ChangeNameErrorObserver(private val viewModel: ErrorViewModel, private val fragment: ChangeNameFragment) : Observer<Throwable> {
         override fun onChanged(throwable: Throwable?) {
             throwable ?: return
 

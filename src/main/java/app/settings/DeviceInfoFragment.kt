@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.android.client.databinding.FragmentDeviceInfoBinding
+import app.ui.databinding.FragmentDeviceInfoBinding
 import app.ui.base.BaseFragment
 import app.errors.ErrorViewModel
 import app.mower.viewmodel.MowerViewModel
@@ -19,12 +19,12 @@ class DeviceInfoFragment : BaseFragment<FragmentDeviceInfoBinding>() {
     /** Manages mower view model. */
     private lateinit var deviceInfoViewModel: MowerViewModel
 
-    override val menuEnabled: Boolean
+    override val isMenuEnabled: Boolean
         get() = true
 
-    override val backEnabled = false
+    override val isBackEnabled = false
 
-    override val refreshEnabled = false
+    override val isRefreshEnabled = false
 
     override val title: String
         get() = getString(R.string.common_device_info)
@@ -46,13 +46,13 @@ class DeviceInfoFragment : BaseFragment<FragmentDeviceInfoBinding>() {
         })
         deviceInfoViewModel.status.observe(this, Observer {
             if (it != null) {
-                viewBinding.mowerModel.text = it.name
+                viewBinding.mowerModel.text = it.value.defaultName
             }
         })
         deviceInfoViewModel.alerts.observe(this, Observer {
             if (it != null) {
                 // The firmware version comes from the alerts payload's device config.
-                val firmwareVersion = it.device.getMowerConfig().firmwareVersion
+                val firmwareVersion = it.device.location.version
                 // Locale.ROOT keeps "." as the separator on every device, so 1.5 shows as "1.50".
                 viewBinding.mowerFirmwareVersion.text = String.format(Locale.ROOT, "%.2f", firmwareVersion)
             }
@@ -64,16 +64,17 @@ class DeviceInfoFragment : BaseFragment<FragmentDeviceInfoBinding>() {
     /**
      * Navigates back itself and returns false rather than leaving dismissal to the caller.
      */
-    override fun isDismissible(): Boolean {
-        dialogManager.navigateBack(mainActivity)
-        return false
-    }
+    override val isDismissible: Boolean
+        get() {
+            dialogManager.showLogoutScreen(mainActivity)
+            return false
+        }
 
     /**
      * Skips the null reset value and clears the error in finally, so the error is handled once
      * even if handling throws.
      */
-    class DeviceInfoErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: DeviceInfoFragment) : Observer<Throwable> {
+    class DeviceInfoErrorObserver(private val viewModel: ErrorViewModel, private val fragment: DeviceInfoFragment) : Observer<Throwable> {
         override fun onChanged(throwable: Throwable?) {
             throwable ?: return
 

@@ -8,15 +8,15 @@ import app.errors.Preferences;
  */
 public final class FieldSetter {
     /**
-     * Forwards to setTitleFormatter, although the method is named setFormatter.
+     * Sets the formatter the status fragment uses.
      */
     public static void setFormatter(MowerStatusFragment fragment, Localizer formatter){
-        fragment.setTitleFormatter(formatter);
+        fragment.setFormatter(formatter);
     }
     /**
      * Sets where the status fragment reads its title from.
      */
     public static void setTitleSource(MowerStatusFragment fragment, Preferences titleSource) {
-        fragment.setTitleSource(titleSource);
+        fragment.setPreferences(titleSource);
     }
 }

@@ -10,8 +10,8 @@ import app.mower.viewmodel.FirmwareViewModel
 import app.mower.viewmodel.MowerViewModel
 import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentUpdateFirmwareBinding
-import c.f.b.k.b.a_2
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.caldetro.landxcape.R
 
 /**
@@ -49,7 +49,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
         get() {
             // Reading this property navigates back as a side effect and always reports false, so
             // each read pops the screen.
-            dialogManager.popBack(mainActivity)
+            dialogManager.showLogoutScreen(mainActivity)
             return false
         }
 
@@ -63,8 +63,8 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
     private fun updateUi() {
         // Nothing is drawn until the mower status is known; the firmwareInfo observer may call
         // this first and return here.
-        val status = mowerViewModel.status.value ?: return
-        val installed = status.details.firmwareInfo
+        val status = mowerViewModel.alerts.value ?: return
+        val installed = status.device.location
         val latest = firmwareViewModel.firmwareInfo.value
         // An install is offered only when the latest info has arrived and
         // installed.isNewerThan(latest) returns true.
@@ -93,8 +93,8 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
                 showProgress()
                 FirebaseAnalytics.getInstance(requireContext()).logEvent(
                     "api_config",
-                    a_2().apply { b("command", "firmware_upgrade") }
-                        .a()
+                    ParametersBuilder().apply { param("command", "firmware_upgrade") }
+                        .bundle
                 )
                 // Hidden right away so the install command cannot be sent twice from the same
                 // screen.
@@ -114,7 +114,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
 
         mowerViewModel = ViewModelProvider(this, viewModelFactory)
                 .get(MowerViewModel::class.java)
-        mowerViewModel.status.observe(this, { status ->
+        mowerViewModel.alerts.observe(this, { status ->
             if (status != null) {
                 updateUi()
             }

@@ -11,9 +11,9 @@ import app.errors.Localizer;
 import app.mower.Mower;
 import app.ui.databinding.MowerListItemBinding;
 
-import g.a0;
-import g.i0.c.l_2;
-import g.i0.d.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
     /**
      * Receives the adapter position of the tapped row.
      */
-    public final l_2<Integer, a0> onItemClick;
+    public final Function1<Integer, Unit> onItemClick;
     public final List<Mower> items;
     public final Localizer formatter;
 
@@ -33,16 +33,16 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
     /**
      * Constructor sets the adapter fields
      */
-    public MowerListAdapter(Localizer formatter, List<Mower> items, l_2<? super Integer, a0> onItemClick) {
-        r.e(formatter, "formatter");
-        r.e(items, "items");
-        r.e(onItemClick, "onItemClick");
+    public MowerListAdapter(Localizer formatter, List<Mower> items, Function1<? super Integer, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(formatter, "formatter");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
 
         this.formatter = formatter;
         this.items = items;
         // The unchecked cast narrows the wildcard type; it is only ever invoked with an Integer
         // position.
-        this.onItemClick = (l_2<Integer, a0>) onItemClick;
+        this.onItemClick = (Function1<Integer, Unit>) onItemClick;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
      */
     @Override
     public void onBindViewHolder(MowerViewHolder holder, int position) {
-        r.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A null mower name is translated as an empty string instead.
         holder.getNameView().setText(formatter.getTranslation(items.get(position).getName() == null ? "" : items.get(position).getName()));
         // Stores the bound position so a later click reports the row currently shown, not the one
@@ -79,11 +79,11 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
      */
     @Override
     public MowerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        r.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The inflated layout is not attached to the parent; RecyclerView attaches item views
         // itself.
         MowerListItemBinding binding = MowerListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        r.d(binding, "MowerListItemBinding.inf\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "MowerListItemBinding.inf\u2026.context), parent, false)");
         return new MowerViewHolder(binding, onItemClick);
     }
 
@@ -97,7 +97,7 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
          */
         public Integer selectedPosition;
 
-        public final l_2<Integer, a0> clickListener;
+        public final Function1<Integer, Unit> clickListener;
         public final TextView nameView;
 
         /**
@@ -105,13 +105,13 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
          * @param binding contains layout view references
          * @param clickListener on item click
          */
-        public MowerViewHolder(MowerListItemBinding binding, l_2<? super Integer, a0> clickListener) {
+        public MowerViewHolder(MowerListItemBinding binding, Function1<? super Integer, Unit> clickListener) {
             super(binding.getRoot());
-            r.e(binding, "binding");
-            this.clickListener = (l_2<Integer, a0>) clickListener;
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            this.clickListener = (Function1<Integer, Unit>) clickListener;
 
             TextView textView = binding.mowerName;
-            r.d(textView, "binding.mowerName");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.mowerName");
             this.nameView = textView;
 
             // The whole row is clickable, not just the name text.
@@ -133,14 +133,14 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
          */
         @Override
         public void onClick(View v) {
-            r.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // Reads the position stored at bind time rather than querying the adapter.
             Number number = this.selectedPosition;
             if (number != null) {
                 int position = number.intValue();
-                l_2<Integer, a0> it = this.clickListener;
+                Function1<Integer, Unit> it = this.clickListener;
                 if (it != null) {
-                    a0 result = it.invoke(position);
+                    Unit result = it.invoke(position);
                 }
             }
         }

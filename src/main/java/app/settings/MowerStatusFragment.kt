@@ -8,14 +8,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.CallbackFragment
-import app.client.ui.common.crypto.statusStringRes
-import app.client.ui.databinding.FragmentMowerStatusBinding
+import app.crypto.MowerStatusTextKt.statusStringRes
+import app.ui.databinding.FragmentMowerStatusBinding
 import app.errors.CompletableViewModel
 import app.errors.ErrorViewModel
 import app.errors.Localizer
 import app.errors.Preferences
 import app.errors.ProductWarning
-import app.lib.android.shared.errors.translation.isErrorInUi
+import app.errors.translation.ErrorStatesKt.isErrorInUi
 import app.mower.viewmodel.MowerViewModel
 import app.mower.status.CommandViewModel
 import app.mower.AppException
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.ktx.logEvent
 import com.caldetro.landxcape.R.drawable
 import com.caldetro.landxcape.R.integer
 import com.caldetro.landxcape.R.string
-import l.b.a.l.a_2
+import org.joda.time.format.DateTimeFormat
 import org.joda.time.DateTimeZone
 import java.util.concurrent.TimeoutException
 import javax.inject.Inject
@@ -63,8 +63,8 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
      * The time zone is read once, when the fragment is constructed. A later change of the device
      * zone takes effect only in a new instance.
      */
-    private val dateFormatter = a_2.l().withZone(DateTimeZone.getDefault())
-    private val timeFormatter = a_2.g().withZone(DateTimeZone.getDefault())
+    private val dateFormatter = DateTimeFormat.shortDate().withZone(DateTimeZone.getDefault())
+    private val timeFormatter = DateTimeFormat.shortTime().withZone(DateTimeZone.getDefault())
     override fun onResume() {
         super.onResume()
         // Refreshes on every resume, so the status is current each time the screen returns to the
@@ -103,7 +103,7 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
         }
         viewBinding.mowerStatusPauseAction.setOnClickListener {
             // Warn once that pausing takes effect with a delay
-            lifecycleScope.j {
+            lifecycleScope.launchWhenStarted {
                 // The warning flag is stored in preferences, so it survives restarts. The pause
                 // command below is sent whether or not the warning shows.
                 if (!preferences.hasBeenWarned(ProductWarning.PAUSE)) {
@@ -158,7 +158,7 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
             // without one.
             askUserWithDismiss(string.error_mower_offline, string.common_retry, string.common_cancel, ::retry)
         } else if (failure is AppException) {
-            dialogManager.show(mainActivity, false)
+            dialogManager.showLocationScreen(mainActivity, false)
         } else {
             super.handleFailure(failure)
         }
@@ -212,7 +212,7 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
                         // throws. Null emissions are ignored, so they never show a dialog.
                         fragment.handleFailure(error)
                     } finally {
-                        viewModel.getMutableErrors().l(null)
+                        viewModel.getMutableErrors().value = null
                     }
                 }
             }
@@ -241,7 +241,7 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
                     try {
                         fragment.handleFailure(error)
                     } finally {
-                        viewModel.getMutableErrors().l(null)
+                        viewModel.getMutableErrors().value = null
                     }
                 }
             }
@@ -275,7 +275,7 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
     fun onProductChanged(product: Product) {
         // Names must match exactly. Any other product, including an unrecognised one, gets the 796
         // image.
-        when (product.name) {
+        when (product.value.defaultName) {
             "LX792", "LX793", "LX795" -> viewBinding.mowerImage.setImageResource(drawable.mower_lx_792_793_795)
             "LX790", "LX791", "LX790i" -> viewBinding.mowerImage.setImageResource(drawable.mower_lx_790_791_794)
             "LX797", "LX797i" -> viewBinding.mowerImage.setImageResource(drawable.mower_lx_797)
@@ -297,11 +297,11 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
             hideStatusDetails()
         } else {
             val state = status.device
-            viewBinding.mowerStatusBatteryPercentage.text = String.format("%d%%", state.battery.level)
+            viewBinding.mowerStatusBatteryPercentage.text = String.format("%d%%", state.battery.charge)
             // Buckets the percentage into tenths, rounding up: 45 gives 5 (ic_battery_50) and 1
             // gives 1 (ic_battery_10). Only 0 maps to 0. Anything above 100 or below 0 lands
             // outside 1..10 and falls through to ic_battery_0.
-            val level = ceil(state.battery.level / 10.0).toInt()
+            val level = ceil(state.battery.charge / 10.0).toInt()
             viewBinding.mowerStatusBatterLevel.setImageResource(when (level) {
                 1 -> drawable.ic_battery_10
                 2 -> drawable.ic_battery_20

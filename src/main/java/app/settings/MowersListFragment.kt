@@ -12,8 +12,8 @@ import app.mower.AppException
 import app.mower.viewmodel.MowerListViewModel
 import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentListMowersBinding
-import c.f.b.k.b.a_2
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.caldetro.landxcape.R
 import javax.inject.Inject
 
@@ -33,7 +33,7 @@ class MowersListFragment : BaseFragment<FragmentListMowersBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         viewBinding.addMowerButtonWrap.setOnClickListener {
-            dialogManager.showAddMower(mainActivity, true)
+            dialogManager.showLocationScreen(mainActivity, true)
         }
     }
 
@@ -53,7 +53,7 @@ class MowersListFragment : BaseFragment<FragmentListMowersBinding>() {
     override val isDismissible: Boolean
         get() {
             // Reading this property navigates back and always reports false.
-            dialogManager.popBack(mainActivity)
+            dialogManager.showLogoutScreen(mainActivity)
             return false
         }
 
@@ -81,8 +81,8 @@ class MowersListFragment : BaseFragment<FragmentListMowersBinding>() {
                             val serialNumber = mowers[idx].serialNumber
                             FirebaseAnalytics.getInstance(requireContext()).logEvent(
                                 "select_item",
-                                a_2().apply { b("value", serialNumber) }
-                                    .a()
+                                ParametersBuilder().apply { param("value", serialNumber) }
+                                    .bundle
                             )
                             mowersViewModel.select(serialNumber)
                         }
@@ -100,7 +100,7 @@ class MowersListFragment : BaseFragment<FragmentListMowersBinding>() {
             if (state == CompletableViewModel.State.COMPLETE) {
                 // A finished selection hides the progress and leaves the screen.
                 hideLoading()
-                dialogManager.popBack(mainActivity)
+                dialogManager.showLogoutScreen(mainActivity)
             }
         })
 

@@ -11,7 +11,7 @@ import app.mower.MowerException
 import app.mower.MowerStatus
 import app.mower.status.RainDelayViewModel
 import app.mower.viewmodel.MowerViewModel
-import app.ui.base.BaseFragment
+import app.ui.base.CallbackFragment
 import app.ui.databinding.RainDelayBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.logEvent
@@ -19,7 +19,7 @@ import com.caldetro.landxcape.R
 import java.util.Locale
 import java.util.concurrent.TimeoutException
 
-class RainDelayFragment : BaseFragment<RainDelayBinding>() {
+class RainDelayFragment : CallbackFragment<RainDelayBinding>() {
 
 
     /**
@@ -40,9 +40,9 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
 
     override val isDismissible: Boolean
         get() {
-            // Reading this property dismisses every open dialog as a side effect, and it always
-            // reports false.
-            dialogManager.dismissAll(mainActivity)
+            // Reading this property returns to the mower status screen as a side effect, and it
+            // always reports false.
+            dialogManager.showLogoutScreen(mainActivity)
             return false
         }
 
@@ -58,36 +58,36 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
 
         // These controls stay disabled until applyStatus receives a non-null status; the delay
         // pickers start hidden.
-        binding.mowWhenRainingToggler.isEnabled = false
-        binding.whyRainDelayInfoBtn.isEnabled = false
-        binding.delayTimeWrapper.visibility = View.INVISIBLE
+        viewBinding.mowWhenRainingToggler.isEnabled = false
+        viewBinding.whyRainDelayInfoBtn.isEnabled = false
+        viewBinding.delayTimeWrapper.visibility = View.INVISIBLE
 
-        binding.hoursPicker.minValue = 0
-        binding.hoursPicker.maxValue = hourLabels.size - 1
-        binding.hoursPicker.displayedValues = hourLabels
-        binding.minutesPicker.minValue = 0
+        viewBinding.hoursPicker.minValue = 0
+        viewBinding.hoursPicker.maxValue = hourLabels.size - 1
+        viewBinding.hoursPicker.displayedValues = hourLabels
+        viewBinding.minutesPicker.minValue = 0
         // Picker values are indices into minuteLabels, so index 1 means 30 minutes.
-        binding.minutesPicker.displayedValues = minuteLabels
-        binding.minutesPicker.maxValue = minuteLabels.size - 1
+        viewBinding.minutesPicker.displayedValues = minuteLabels
+        viewBinding.minutesPicker.maxValue = minuteLabels.size - 1
 
         // Checked means mow when raining, which means no delay, so the time pickers are hidden.
-        binding.mowWhenRainingCheckbox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
-            binding.delayTimeWrapper.visibility = if (isChecked) View.INVISIBLE else View.VISIBLE }
+        viewBinding.mowWhenRainingCheckbox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+            viewBinding.delayTimeWrapper.visibility = if (isChecked) View.INVISIBLE else View.VISIBLE }
 
-        binding.mowWhenRainingToggler.setOnClickListener {
-            binding.mowWhenRainingCheckbox.isChecked = !binding
+        viewBinding.mowWhenRainingToggler.setOnClickListener {
+            viewBinding.mowWhenRainingCheckbox.isChecked = !viewBinding
                 .mowWhenRainingCheckbox.isChecked
         }
 
-        binding.whyRainDelayInfoBtn.setOnClickListener {
+        viewBinding.whyRainDelayInfoBtn.setOnClickListener {
             showInfoDialog(
                     title = R.string.rain_delay_rain_delay_why_rain_delay,
-                    illustration = R.drawable.ic_rain_delay_info,
-                    info = R.string.rain_delay_rain_delay_info_text)
+                    image = R.drawable.ic_rain_delay_info,
+                    body = R.string.rain_delay_rain_delay_info_text)
         }
 
         // Quantity 2 selects the plural form of the word for hour.
-        binding.hoursLabel.text = resources
+        viewBinding.hoursLabel.text = resources
                 .getQuantityString(R.plurals.common_hour, 2).lowercase(Locale.getDefault())
     }
 
@@ -107,7 +107,7 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
                 try {
                     handleFailure(throwable)
                 } finally {
-                    statusViewModel.clearErrors()
+                    statusViewModel.mutableErrors.value = null
                 }
             }
         })
@@ -118,7 +118,7 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
         // Two observers on the same state: WORKING shows the loader, and COMPLETE hides it and
         // leaves the screen.
         rainDelayViewModel.state.observe(this, { state: State ->
-            if (state == State.WORKING) showLoading()
+            if (state == State.WORKING) showProgress()
         })
         rainDelayViewModel.state.observe(this, { state: State ->
             if (state == State.COMPLETE) {
@@ -131,7 +131,7 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
                 try {
                     handleFailure(throwable)
                 } finally {
-                    rainDelayViewModel.clearErrors()
+                    rainDelayViewModel.mutableErrors.value = null
                 }
             }
         })
@@ -140,24 +140,24 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
     fun applyStatus(status: MowerStatus?) {
         // With no status, the controls stay disabled and the user is sent back after confirming.
         if (status == null) {
-            binding.mowWhenRainingCheckbox.isChecked = true
-            binding.delayTimeWrapper.visibility = View.INVISIBLE
+            viewBinding.mowWhenRainingCheckbox.isChecked = true
+            viewBinding.delayTimeWrapper.visibility = View.INVISIBLE
             askUser(R.string.error_no_status_available, R.string.common_ok) {
                 mainActivity.onBackPressed()
             }
             return
         }
 
-        binding.mowWhenRainingToggler.isEnabled = true
-        binding.whyRainDelayInfoBtn.isEnabled = true
+        viewBinding.mowWhenRainingToggler.isEnabled = true
+        viewBinding.whyRainDelayInfoBtn.isEnabled = true
 
         // Because hourLabels are "0".."12", the hour index equals the hour, so 150 minutes gives
         // index 2.
-        binding.hoursPicker.value = status.info.rainDelayMinutes / 60
-        binding.minutesPicker.value = status.info.rainDelayMinutes % 60
+        viewBinding.hoursPicker.value = status.info.rainDelayMinutes / 60
+        viewBinding.minutesPicker.value = status.info.rainDelayMinutes % 60
         // A delay of zero minutes is shown as mowing when raining.
-        binding.mowWhenRainingCheckbox.isChecked = status.info.rainDelayMinutes == 0
-        binding.delayTimeWrapper.visibility = if (binding.mowWhenRainingCheckbox
+        viewBinding.mowWhenRainingCheckbox.isChecked = status.info.rainDelayMinutes == 0
+        viewBinding.delayTimeWrapper.visibility = if (viewBinding.mowWhenRainingCheckbox
                         .isChecked) View.INVISIBLE else View.VISIBLE
     }
 
@@ -197,9 +197,9 @@ class RainDelayFragment : BaseFragment<RainDelayBinding>() {
             }
 
             rainDelayViewModel.setRainDelayTime(
-                enabled = !binding.mowWhenRainingCheckbox.isChecked,
-                hours = Integer.valueOf(hourLabels[binding.hoursPicker.value]!!),
-                minutes = Integer.valueOf(minuteLabels[binding.minutesPicker.value]!!)
+                enabled = !viewBinding.mowWhenRainingCheckbox.isChecked,
+                hours = Integer.valueOf(hourLabels[viewBinding.hoursPicker.value]!!),
+                minutes = Integer.valueOf(minuteLabels[viewBinding.minutesPicker.value]!!)
             )
         }
     }

@@ -8,9 +8,9 @@ import androidx.annotation.StringRes
 import androidx.core.view.isInvisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.api.mowers.Mower
+import api.mowers.Mower
 import app.errors.CompletableViewModel
-import app.mower.NotFoundException
+import app.mower.AppException as NotFoundException
 import app.mower.viewmodel.MowerViewModel
 import app.mower.viewmodel.NotificationsViewModel
 import app.pairing.sensors.UnpairViewModel
@@ -120,17 +120,14 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
     //----------------------------------------------------------------------------------------------
     // Default UI state
 
-    override fun getTitle(): String {
-        return getString(R.string.common_settings)
-    }
+    override val title: String
+        get() = getString(R.string.common_settings)
 
-    override fun isMenuEnabled(): Boolean {
-        return true
-    }
+    override val isMenuEnabled: Boolean
+        get() = true
 
-    override fun isRefreshEnabled(): Boolean {
-        return false
-    }
+    override val isRefreshEnabled: Boolean
+        get() = false
 
     override fun onBackAction() {
         super.onBackAction()
@@ -138,30 +135,30 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
         // "true:" followed by the notices string.
         FirebaseAnalytics.getInstance(requireContext()).logEvent("api_config") {
             param("command", "update_notifications")
-            param("value", "${binding.settingsNotificationsEnabledCheckbox.isChecked}:${binding.notificationLevelTextView.text}")
+            param("value", "${viewBinding.settingsNotificationsEnabledCheckbox.isChecked}:${viewBinding.notificationLevelTextView.text}")
         }
         // The level is read back from the displayed text. Only an exact match with the notices
         // string gives NOTICE; any other text gives WARNING.
         notificationsViewModel.update(
-            binding.settingsNotificationsEnabledCheckbox.isChecked,
-            if (binding.notificationLevelTextView.text == getString(R.string.common_notices))
+            viewBinding.settingsNotificationsEnabledCheckbox.isChecked,
+            if (viewBinding.notificationLevelTextView.text == getString(R.string.common_notices))
                 Mower.PushNotificationsLevel.NOTICE
             else
                 Mower.PushNotificationsLevel.WARNING
         )
     }
 
-    override fun isBackEnabled(): Boolean {
-        return true
-    }
+    override val isBackEnabled: Boolean
+        get() = true
 
     /**
      * Each call opens the logout screen and reports the fragment as not dismissible.
      */
-    override fun isDismissible(): Boolean {
-        dialogManager.showLogoutScreen(mainActivity)
-        return false
-    }
+    override val isDismissible: Boolean
+        get() {
+            dialogManager.showLogoutScreen(mainActivity)
+            return false
+        }
 
     override fun handleFailure(failure: Throwable) {
         // Loading is hidden first so the controls disabled by showProgress are re-enabled on every
@@ -183,18 +180,18 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
      * These four controls stay disabled until hideLoading runs.
      */
     override fun showProgress(@StringRes message: Int?) {
-        binding.settingsChangeNameBtn.isEnabled = false
-        binding.settingsNotificationsEnabledCheckbox.isEnabled = false
-        binding.reconfigureWifiBtn.isEnabled = false
-        binding.unpairBtn.isEnabled = false
+        viewBinding.settingsChangeNameBtn.isEnabled = false
+        viewBinding.settingsNotificationsEnabledCheckbox.isEnabled = false
+        viewBinding.reconfigureWifiBtn.isEnabled = false
+        viewBinding.unpairBtn.isEnabled = false
         super.showProgress(message)
     }
 
     override fun hideLoading() {
-        binding.settingsChangeNameBtn.isEnabled = true
-        binding.settingsNotificationsEnabledCheckbox.isEnabled = true
-        binding.reconfigureWifiBtn.isEnabled = true
-        binding.unpairBtn.isEnabled = true
+        viewBinding.settingsChangeNameBtn.isEnabled = true
+        viewBinding.settingsNotificationsEnabledCheckbox.isEnabled = true
+        viewBinding.reconfigureWifiBtn.isEnabled = true
+        viewBinding.unpairBtn.isEnabled = true
         super.hideLoading()
     }
 
@@ -208,18 +205,18 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
         // hideLoading.
         showProgress()
 
-        binding.settingsNotificationsEnabledCheckbox.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.settingsNotificationsEnabledCheckbox.setOnCheckedChangeListener { _, isChecked ->
             setNotificationControlsEnabled(isChecked)
         }
 
-        binding.settingsNotificationsEnabledToggler.setOnClickListener {
+        viewBinding.settingsNotificationsEnabledToggler.setOnClickListener {
             // Toggling fires the checked listener above, so the level controls follow the
             // checkbox.
-            binding.settingsNotificationsEnabledCheckbox.toggle()
+            viewBinding.settingsNotificationsEnabledCheckbox.toggle()
         }
 
-        binding.unpairBtn.setOnClickListener {
-            showConfirmation(R.string.settings_settings_unpair_confirmation, R.string.common_unpair) {
+        viewBinding.unpairBtn.setOnClickListener {
+            askUserWithDismiss(R.string.settings_settings_unpair_confirmation, R.string.common_unpair) {
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("api_config") {
                     param("command", "unpair")
                 }
@@ -229,25 +226,25 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun setNotificationControlsEnabled(isEnabled: Boolean) {
-        binding.changeNotificationLevelWrapper.isInvisible = !isEnabled
-        binding.changeNotificationLevelBtn.isEnabled = isEnabled
+        viewBinding.changeNotificationLevelWrapper.isInvisible = !isEnabled
+        viewBinding.changeNotificationLevelBtn.isEnabled = isEnabled
     }
 
     private fun setNotificationLevelText(index: Int) {
         // Index 0 means notices and any other index means warnings, matching the item order in the
         // level dialog.
-        binding.notificationLevelTextView.text = getString(if (index == 0) R.string.common_notices else R.string.common_warnings)
+        viewBinding.notificationLevelTextView.text = getString(if (index == 0) R.string.common_notices else R.string.common_warnings)
     }
 
     private fun showMowerInfo(mower: MowerModel) {
         hideLoading()
-        binding.mowerName.text = mower.name
+        viewBinding.mowerName.text = mower.name
         // The checked listener fires only on a change, so the controls are also updated explicitly
         // on the next line.
-        binding.settingsNotificationsEnabledCheckbox.isChecked = mower.isPaired
+        viewBinding.settingsNotificationsEnabledCheckbox.isChecked = mower.isPaired
         setNotificationControlsEnabled(mower.isPaired)
         setNotificationLevelText(
-            when (mower.pushNotificationsLevel) {
+            when (mower.settings) {
                 Mower.PushNotificationsLevel.NOTICE -> 0
                 Mower.PushNotificationsLevel.WARNING -> 1
             }
@@ -255,9 +252,9 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
 
         // The listeners are replaced on every mower update and capture that mower. The dialog
         // preselects the mower's stored level, not the text chosen since.
-        binding.changeNotificationLevelBtn.setOnClickListener {
+        viewBinding.changeNotificationLevelBtn.setOnClickListener {
             MaterialDialog(requireContext(), BottomSheet(LayoutMode.WRAP_CONTENT)).show {
-                val initialSelection = if (mower.pushNotificationsLevel == Mower.PushNotificationsLevel.NOTICE) 0 else 1
+                val initialSelection = if (mower.settings == Mower.PushNotificationsLevel.NOTICE) 0 else 1
 
                 listItemsSingleChoice(
                     items = listOf(getString(R.string.common_notices), getString(R.string.common_warnings)),
@@ -268,12 +265,12 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
             }
         }
 
-        binding.settingsChangeNameBtn.setOnClickListener {
+        viewBinding.settingsChangeNameBtn.setOnClickListener {
             // A null name is passed as an empty string.
             dialogManager.showMowerNameDialog(mainActivity, mower.name ?: "")
         }
 
-        binding.reconfigureWifiBtn.setOnClickListener {
+        viewBinding.reconfigureWifiBtn.setOnClickListener {
             dialogManager.showSerialNumberDialog(mainActivity, mower.serialNumber)
         }
     }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import f.a.a_2
+import javax.inject.Provider
 
 /*
 *MapViewModelFactory (hereinafter referred to as the class),
@@ -15,7 +15,7 @@ import f.a.a_2
 *
 * */
 class MapViewModelFactory(
-    private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards a_2<ViewModel>>
+    private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
     /**
      * An exact key match always wins; the subtype scan below runs only when it misses.

@@ -6,7 +6,7 @@ import input.validation.EmailValidator
 
 class AccountEditEmailViewModel(private val manager: WeedManager) : CompletableViewModel() {
 
-    fun save(email: String) {
+    fun saveEmail(email: String) {
         launchWork {
             // Validation runs first, so a rejected address never loads or updates the user.
             val validEmail = EmailValidator.validateEmail(email)

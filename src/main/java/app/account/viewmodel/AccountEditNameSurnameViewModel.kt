@@ -6,7 +6,7 @@ import input.validation.NameValidator
 
 class AccountEditNameSurnameViewModel(private val manager: WeedManager) : CompletableViewModel() {
 
-    fun save(name: String, surname: String) {
+    fun saveNameSurname(name: String, surname: String) {
         launchWork {
             val user = manager.weed().loadUser().value
             // Name is checked before surname, and updateName runs only if both pass.

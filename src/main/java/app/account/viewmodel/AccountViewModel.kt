@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 
 class AccountViewModel(private val manager: WeedManager) : ErrorViewModel() {
 
-    val state: LiveData<User> = liveData {
+    val user: LiveData<User> = liveData {
         try {
             manager
                 .weed()

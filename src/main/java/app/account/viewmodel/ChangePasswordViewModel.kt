@@ -6,7 +6,7 @@ import input.validation.PasswordValidator
 
 class ChangePasswordViewModel(private val manager: WeedManager) : CompletableViewModel() {
 
-    fun update(old: String, new: String, confirmation: String) {
+    fun updatePassword(old: String, new: String, confirmation: String) {
         launchWork {
             // Old, new and confirmation are checked together before the user is loaded; only old
             // and new are sent.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 
 class ConsentsViewModel(private val manager: WeedManager) : CompletableViewModel() {
 
-    val state: LiveData<Consents> = liveData {
+    val consents: LiveData<Consents> = liveData {
         try {
             manager
                 .weed()
@@ -25,7 +25,7 @@ class ConsentsViewModel(private val manager: WeedManager) : CompletableViewModel
         }
     }
 
-    fun save(marketing: Boolean, profiling: Boolean) {
+    fun saveConsents(marketing: Boolean, profiling: Boolean) {
         launchWork {
             // Profiling consent is not accepted without marketing consent
             if (profiling && !marketing) {
@@ -34,7 +34,7 @@ class ConsentsViewModel(private val manager: WeedManager) : CompletableViewModel
 
             val user = manager.weed().loadUser().value
             // copy keeps every other field of the loaded consents unchanged.
-            val consents = user.info.copy(marketing = marketing, profiling = profiling)
+            val consents = user.info.copy(user.info.termsOfUse, user.info.advertising, marketing, profiling)
             user.updateInfo(consents)
         }
     }

@@ -6,6 +6,7 @@ import app.consent.TermsNotAgreedException
 import app.errors.CompletableViewModel
 import app.errors.WeedManager
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.collect
 
 class TermsOfUseViewModel(
     private val manager: WeedManager,
@@ -23,17 +24,17 @@ class TermsOfUseViewModel(
             // errors.
             throw e
         } catch (e: Throwable) {
-            errors.l(e)
+            mutableErrors.postValue(e)
         }
     }
 
     fun save(value: Boolean) {
-        completable {
+        launchWork {
             // Declining is rejected before any client call, so false is never saved.
             if (!value) throw TermsNotAgreedException()
             val client = manager.weed()
             val user = client.loadUser().value
-            user.updateInfo(user.info.copy(termsOfUse = value))
+            user.updateInfo(user.info.copy(value, user.info.advertising, user.info.marketing, user.info.profiling))
         }
     }
 }

@@ -16,7 +16,7 @@ import app.errors.ErrorViewModel
 import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentForgotPasswordBinding
 import api.auth.ConflictApiError
-import c.f.b.k.b.a_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldetro.landxcape.R
 import input.validation.EmailValidator.InvalidEmailException
@@ -107,9 +107,9 @@ class ForgotPasswordFragment : BaseFragment<FragmentForgotPasswordBinding>() {
         // Logged on every attempt, before the view model sees the address, so rejected input is
         // counted too.
         val analytics = FirebaseAnalytics.getInstance(requireContext())
-        val params = a_2()
-        params.b("command", "reset_password")
-        analytics.logEvent("api_config", params.a())
+        val params = ParametersBuilder()
+        params.param("command", "reset_password")
+        analytics.logEvent("api_config", params.bundle)
         // A null text becomes an empty string.
         val email = viewBinding.emailEditText.text?.toString() ?: ""
         forgotPasswordViewModel.sendEmail(email)

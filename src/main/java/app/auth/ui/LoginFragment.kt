@@ -19,7 +19,7 @@ import app.mower.AppException
 import app.session.factory.LoginViewModel
 import app.ui.base.BaseFragment
 import app.ui.databinding.FragmentLoginBinding
-import c.f.b.k.b.a_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldetro.landxcape.R
 import input.validation.EmailValidator.InvalidEmailException
@@ -92,7 +92,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         // Branches are tested in order and the first match wins, so the specific types must stay
         // above AppException and the fallback.
         when {
-            failure is TermsNotAgreedException -> dialogManager.showTermsScreen(mainActivity, true)
+            failure is TermsNotAgreedException -> dialogManager.showOptionsDialog(mainActivity, true, true, true)
             failure is ConsentsNotExpressedException -> dialogManager.showNotificationsScreen(mainActivity, false)
             failure is PasswordTooShortException -> showErrorDialog(R.string.error_invalid_new_password)
 
@@ -135,9 +135,9 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     private fun loginWithCredentials() {
         hideLoading()
         val analytics = FirebaseAnalytics.getInstance(requireContext())
-        val params = a_2()
-        params.b(FirebaseAnalytics.Param.METHOD, "credentials")
-        analytics.logEvent(FirebaseAnalytics.Event.LOGIN, params.a())
+        val params = ParametersBuilder()
+        params.param(FirebaseAnalytics.Param.METHOD, "credentials")
+        analytics.logEvent(FirebaseAnalytics.Event.LOGIN, params.bundle)
         dialogManager.showLogoutScreen(mainActivity)
     }
 

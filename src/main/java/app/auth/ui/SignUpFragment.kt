@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.android.client.databinding.FragmentSignUpBinding
+import app.ui.databinding.FragmentSignUpBinding
 import app.ui.base.BaseFragment
-import app.android.client.ui.extensions.hideKeyboard
+import app.crypto.hideKeyboard
 import app.errors.CompletableViewModel
 import app.errors.ErrorViewModel
-import app.shared.domain.core.errors.translation.translatedName
+import app.errors.translation.CountryNamesKt.translatedName
 import input.validation.EmailValidator
 import input.validation.NameValidator
 import input.validation.PasswordValidator
@@ -51,9 +51,9 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
     /** Manages sign up view model. */
     private lateinit var signUpViewModel: SignUpViewModel
 
-    override val menuEnabled = false
+    override val isMenuEnabled = false
 
-    override val backEnabled = true
+    override val isBackEnabled = true
 
     override val title: String
         get() = getString(R.string.common_sign_up)
@@ -98,7 +98,7 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
         })
 
         viewBinding.signUpTermsOfUseText.setOnClickListener {
-            dialogManager.showTermsOfUse(mainActivity, false, eula_shown = false, termsOfUse_shown = true)
+            dialogManager.showOptionsDialog(mainActivity, false, false, true)
         }
         viewBinding.signUpButton.setOnClickListener {
             // A negative position means nothing is selected. Stop here so countries is never
@@ -123,13 +123,13 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
         FirebaseAnalytics.getInstance(requireContext()).logEvent(FirebaseAnalytics.Event.SIGN_UP) {
             param(FirebaseAnalytics.Param.METHOD, "credentials")
         }
-        dialogManager.proceed(mainActivity, false)
+        dialogManager.showWelcomeScreen(mainActivity)
     }
 
     /**
      * A null payload is ignored, which leaves the previous list and adapter in place.
      */
-    private fun populateCountries(countriesPayload: CountriesViewModel.CountriesPayload?) {
+    private fun populateCountries(countriesPayload: CountriesViewModel.Payload?) {
         val countriesLog = "Countries: $countriesPayload"
         if (countriesPayload == null) return
         // Replace the list together with the adapter so selected positions keep matching entries.
@@ -143,8 +143,8 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
             )
         )
         // The default applies only while the user hasn't picked a country themselves.
-        if (countriesPayload.defaultCountry != null && !countrySelected) {
-            val indexOf = countriesPayload.list.indexOf(countriesPayload.defaultCountry)
+        if (countriesPayload.default != null && !countrySelected) {
+            val indexOf = countriesPayload.list.indexOf(countriesPayload.default)
             viewBinding.countriesSpinner.setSelection(indexOf)
         }
     }
@@ -165,9 +165,9 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
         viewBinding.signUpProgress.visibility = View.INVISIBLE
     }
 
-    override fun isDismissible(): Boolean {
+    override val isDismissible: Boolean get() {
         mainActivity.backAction = null
-        return super.isDismissible()
+        return super.isDismissible
     }
 
     /**
@@ -191,7 +191,7 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
      * The null check skips the reset value written below. Clearing in finally keeps the same error
      * from being shown again when the observer is re-attached, even if handling throws.
      */
-    class SignUpErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: SignUpFragment) : Observer<Throwable> {
+    class SignUpErrorObserver(private val viewModel: ErrorViewModel, private val fragment: SignUpFragment) : Observer<Throwable> {
         override fun onChanged(throwable: Throwable?) {
             throwable ?: return
 
@@ -206,7 +206,7 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
     /**
      * Country-loading failures go through the same handleFailure as sign-up failures.
      */
-    class CountriesErrorObserver<T>(private val viewModel: ErrorViewModel, private val fragment: SignUpFragment) : Observer<Throwable> {
+    class CountriesErrorObserver(private val viewModel: ErrorViewModel, private val fragment: SignUpFragment) : Observer<Throwable> {
         override fun onChanged(throwable: Throwable?) {
             throwable ?: return
 

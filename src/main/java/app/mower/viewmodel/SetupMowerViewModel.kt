@@ -32,7 +32,7 @@ class SetupMowerViewModel(
         }
     }
 
-    private val name = rawName.map { brandFormatter.getTranslation(it) }
+    val name = rawName.map { brandFormatter.getTranslation(it) }
 
     fun updateMower(context: Context, name: String) {
         launchWork {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.permissions.PermissionDeniedException
-import app.core.permissions.PermissionRequester
+import app.core.permissions.requestPermission
 import app.core.permissions.PermissionStore
 import app.errors.CompletableViewModel
 import kotlinx.coroutines.launch
@@ -24,31 +24,29 @@ class CameraPermissionViewModel(
      * any other stored state is published as read.
      */
     fun check(context: Context) {
-        viewModelScope.launch {
-            withFailure {
-                var permissionState = permissions.readState(Manifest.permission.CAMERA)
-                // A stored grant is re-verified against the system; a refusal is persisted
-                if (permissionState == PermissionStore.PermissionState.GRANTED) {
-                    try {
-                        PermissionRequester.requestPermission(context, Manifest.permission.CAMERA)
-                    } catch (e: PermissionDeniedException) {
-                        permissions.saveState(
-                                Manifest.permission.CAMERA,
-                                PermissionStore.PermissionState.DENIED
-                        )
-                        permissionState = PermissionStore.PermissionState.DENIED
-                    }
+        launchWork {
+            var permissionState = permissions.readState(Manifest.permission.CAMERA)
+            // A stored grant is re-verified against the system; a refusal is persisted
+            if (permissionState == PermissionStore.PermissionState.GRANTED) {
+                try {
+                    requestPermission(context, Manifest.permission.CAMERA)
+                } catch (e: PermissionDeniedException) {
+                    permissions.saveState(
+                            Manifest.permission.CAMERA,
+                            PermissionStore.PermissionState.DENIED
+                    )
+                    permissionState = PermissionStore.PermissionState.DENIED
                 }
-                // viewModelScope runs on the main thread, so value can be set directly instead of
-                // through postValue.
-                status.value = permissionState
             }
+            // viewModelScope runs on the main thread, so value can be set directly instead of
+            // through postValue.
+            status.value = permissionState
         }
     }
 
-    fun request(context: Context) = launch {
+    fun request(context: Context) = launchWork {
         try {
-            PermissionRequester.requestPermission(context, Manifest.permission.CAMERA)
+            requestPermission(context, Manifest.permission.CAMERA)
             // The store is written before status changes, so observers never see a state that is
             // not yet saved.
             permissions.saveState(
@@ -68,7 +66,7 @@ class CameraPermissionViewModel(
         }
     }
 
-    fun deny() = launch {
+    fun deny() = launchWork {
         permissions.saveState(
                 Manifest.permission.CAMERA,
                 PermissionStore.PermissionState.DENIED

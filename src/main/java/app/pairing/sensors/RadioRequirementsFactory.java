@@ -2,19 +2,19 @@ package app.pairing.sensors;
 
 import app.core.sensors.BluetoothChecker;
 import app.core.sensors.GpsStatusReporter;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Also provides RadioRequirements, so it can be handed to WifiScanCoordinatorFactory and
  * RadioRequirementsProviderFactory.
  */
-public final class RadioRequirementsFactory implements a_2<RadioRequirements> {
-    public final a_2<BluetoothChecker> bluetoothProvider;
+public final class RadioRequirementsFactory implements Provider<RadioRequirements> {
+    public final Provider<BluetoothChecker> bluetoothProvider;
 
-    public final a_2<GpsStatusReporter> gpsProvider;
+    public final Provider<GpsStatusReporter> gpsProvider;
 
-    public RadioRequirementsFactory(a_2<BluetoothChecker> bluetoothProvider,
-                                    a_2<GpsStatusReporter> gpsProvider) {
+    public RadioRequirementsFactory(Provider<BluetoothChecker> bluetoothProvider,
+                                    Provider<GpsStatusReporter> gpsProvider) {
         this.bluetoothProvider = bluetoothProvider;
         this.gpsProvider = gpsProvider;
     }
@@ -27,8 +27,8 @@ public final class RadioRequirementsFactory implements a_2<RadioRequirements> {
         return newInstance(bluetoothProvider.get(), gpsProvider.get());
     }
 
-    public static RadioRequirementsFactory create(a_2<BluetoothChecker> bluetoothProvider,
-                                                  a_2<GpsStatusReporter> gpsProvider) {
+    public static RadioRequirementsFactory create(Provider<BluetoothChecker> bluetoothProvider,
+                                                  Provider<GpsStatusReporter> gpsProvider) {
         return new RadioRequirementsFactory(bluetoothProvider, gpsProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.pairing.sensors;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a WiFiViewModel whose only dependency is a RadioRequirements.
  */
-public final class RadioRequirementsProviderFactory implements a_2<WiFiViewModel> {
-    public final a_2<RadioRequirements> requirementsProvider;
+public final class RadioRequirementsProviderFactory implements Provider<WiFiViewModel> {
+    public final Provider<RadioRequirements> requirementsProvider;
 
     public RadioRequirementsProviderFactory(
-            a_2<RadioRequirements> requirementsProvider) {
+            Provider<RadioRequirements> requirementsProvider) {
         this.requirementsProvider = requirementsProvider;
     }
 
@@ -22,7 +22,7 @@ public final class RadioRequirementsProviderFactory implements a_2<WiFiViewModel
     }
 
     public static RadioRequirementsProviderFactory create(
-            a_2<RadioRequirements> requirementsProvider) {
+            Provider<RadioRequirements> requirementsProvider) {
         return new RadioRequirementsProviderFactory(requirementsProvider);
     }
 

@@ -1,15 +1,15 @@
 package app.pairing.sensors;
 
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SerialNumberValidatorViewModel from a single WeedManager.
  */
-public final class ScanSettingsFactory implements a_2<SerialNumberValidatorViewModel> {
-    public final a_2<WeedManager> settingsProvider;
+public final class ScanSettingsFactory implements Provider<SerialNumberValidatorViewModel> {
+    public final Provider<WeedManager> settingsProvider;
 
-    public ScanSettingsFactory(a_2<WeedManager> settingsProvider) {
+    public ScanSettingsFactory(Provider<WeedManager> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
@@ -21,7 +21,7 @@ public final class ScanSettingsFactory implements a_2<SerialNumberValidatorViewM
         return newInstance(settingsProvider.get());
     }
 
-    public static ScanSettingsFactory create(a_2<WeedManager> settingsProvider) {
+    public static ScanSettingsFactory create(Provider<WeedManager> settingsProvider) {
         return new ScanSettingsFactory(settingsProvider);
     }
 

@@ -10,7 +10,7 @@ class SerialNumberValidatorViewModel(
         private val manager: WeedManager
 ) : CompletableViewModel() {
 
-    fun validate(serialNumber: String) = launch {
+    fun validate(serialNumber: String) = launchWork {
         // Malformed input fails here, before pairing is attempted.
         val unseenSerialNumber = SerialNumberValidator.validate(serialNumber)
 

@@ -7,7 +7,7 @@ class UnpairViewModel(
         private val manager: MowerManager
 ) : CompletableViewModel() {
 
-    fun remove() = launch {
+    fun remove() = launchWork {
         // Unpairing here is only a reset of the mower that fetchMower returns.
         manager.fetchMower().value.resetMower()
     }

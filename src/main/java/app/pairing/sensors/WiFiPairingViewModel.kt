@@ -20,21 +20,21 @@ class WiFiPairingViewModel(
         launchWork {
             val weed = manager.weed()
             val pairing = weed.pairMower(serialNumber)
-            if (!pairing.hasWifiPairing()) throw UnsupportedOperationException()
+            if (!pairing.hasWifiPairing) throw UnsupportedOperationException()
 
             // Bluetooth and GPS are checked only when the race path will be taken, which is the
             // same condition as below, so plain Wi-Fi pairing needs neither.
-            if (useBleRace && pairing.hasBluetoothPairing()) {
+            if (useBleRace && pairing.hasBluetoothPairing) {
                 checker.checkBluetooth()
                 checker.checkGps()
             }
 
             val message = try {
                 withTimeout(60_000) {
-                    if (useBleRace && pairing.hasBluetoothPairing()) {
-                        pairing.configureWiFiRace(ssid, bssid, password)
+                    if (useBleRace && pairing.hasBluetoothPairing) {
+                        pairing.configureWiFiRace(ssid, bssid.orEmpty(), password)
                     } else {
-                        pairing.configureWifi(ssid, bssid, password)
+                        pairing.configureWifi(ssid, bssid.orEmpty(), password)
                     }
                 }
             } catch (ex: TimeoutCancellationException) {

@@ -6,11 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.errors.CompletableViewModel
 import input.validation.AsciiPasswordValidator
-import input.validation.InvalidPasswordException
+import input.validation.AsciiPasswordValidator.InvalidPasswordException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
+import net.kuama.wifiSpy.WiFiSpy
+import net.kuama.wifiSpy.data.WifiNetworkBand
 import java.util.concurrent.CancellationException
 
 /**
@@ -33,9 +35,9 @@ class WiFiViewModel(private val sensors: RadioRequirements) : CompletableViewMod
         viewModelScope.launch {
             try {
                 sensors.checkGps()
-                val connection = i.c.a.b_2.a_5.a(context).j()
+                val connection = WiFiSpy.getInstance(context).info
                 val info = connection.awaitFirst()
-                val actualSsid = info.c()
+                val actualSsid = info.ssid
                 // The literal "<unknown ssid>" counts as unreadable, just like null.
                 if (actualSsid == null || actualSsid == "<unknown ssid>") {
                     throw WifiReadException()
@@ -43,10 +45,10 @@ class WiFiViewModel(private val sensors: RadioRequirements) : CompletableViewMod
                 // Every double quote is removed, not just the outer pair, so "\"Home\"" becomes
                 // Home.
                 ssid.postValue(actualSsid.replace("\"", ""))
-                bssid.postValue(info.b())
+                bssid.postValue(info.bssid)
                 // The band is checked after the SSID and BSSID are posted, so a 5 GHz network
                 // still fills the fields before the error is reported.
-                if (info.a() == i.c.a.c.b_2.WIFI_5_GHZ) throw WifiBandUnsupportedException()
+                if (info.band == WifiNetworkBand.WIFI_5_GHZ) throw WifiBandUnsupportedException()
             } catch (ce: CancellationException) {
                 throw ce
             } catch (t: Throwable) {

@@ -1,15 +1,15 @@
 package app.pairing.sensors;
 
 import app.errors.MowerManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an UnpairViewModel from a single MowerManager.
  */
-public final class WifiBandFactory implements a_2<UnpairViewModel> {
-    public final a_2<MowerManager> wifiProvider;
+public final class WifiBandFactory implements Provider<UnpairViewModel> {
+    public final Provider<MowerManager> wifiProvider;
 
-    public WifiBandFactory(a_2<MowerManager> wifiProvider) {
+    public WifiBandFactory(Provider<MowerManager> wifiProvider) {
         this.wifiProvider = wifiProvider;
     }
 
@@ -21,7 +21,7 @@ public final class WifiBandFactory implements a_2<UnpairViewModel> {
         return newInstance(wifiProvider.get());
     }
 
-    public static WifiBandFactory create(a_2<MowerManager> wifiProvider) {
+    public static WifiBandFactory create(Provider<MowerManager> wifiProvider) {
         return new WifiBandFactory(wifiProvider);
     }
 

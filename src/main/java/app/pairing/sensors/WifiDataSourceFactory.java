@@ -1,15 +1,15 @@
 package app.pairing.sensors;
 
 import app.core.permissions.PermissionStore;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a CameraPermissionViewModel from a PermissionStore.
  */
-public final class WifiDataSourceFactory implements a_2<CameraPermissionViewModel> {
-    public final a_2<PermissionStore> dataSourceProvider;
+public final class WifiDataSourceFactory implements Provider<CameraPermissionViewModel> {
+    public final Provider<PermissionStore> dataSourceProvider;
 
-    public WifiDataSourceFactory(a_2<PermissionStore> dataSourceProvider) {
+    public WifiDataSourceFactory(Provider<PermissionStore> dataSourceProvider) {
         this.dataSourceProvider = dataSourceProvider;
     }
 
@@ -22,7 +22,7 @@ public final class WifiDataSourceFactory implements a_2<CameraPermissionViewMode
     }
 
     public static WifiDataSourceFactory create(
-            a_2<PermissionStore> dataSourceProvider) {
+            Provider<PermissionStore> dataSourceProvider) {
         return new WifiDataSourceFactory(dataSourceProvider);
     }
 

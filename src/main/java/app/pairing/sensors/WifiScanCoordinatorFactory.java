@@ -2,22 +2,22 @@ package app.pairing.sensors;
 
 import app.errors.MowerManager;
 import app.errors.WeedManager;
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a WiFiPairingViewModel. The RadioRequirements come from their own provider rather than
  * being built here, so a RadioRequirementsFactory can supply them.
  */
-public final class WifiScanCoordinatorFactory implements a_2<WiFiPairingViewModel> {
-    public final a_2<WeedManager> settingsProvider;
+public final class WifiScanCoordinatorFactory implements Provider<WiFiPairingViewModel> {
+    public final Provider<WeedManager> settingsProvider;
 
-    public final a_2<MowerManager> wifiProvider;
+    public final Provider<MowerManager> wifiProvider;
 
-    public final a_2<RadioRequirements> requirementsProvider;
+    public final Provider<RadioRequirements> requirementsProvider;
 
-    public WifiScanCoordinatorFactory(a_2<WeedManager> settingsProvider,
-                                      a_2<MowerManager> wifiProvider,
-                                      a_2<RadioRequirements> requirementsProvider) {
+    public WifiScanCoordinatorFactory(Provider<WeedManager> settingsProvider,
+                                      Provider<MowerManager> wifiProvider,
+                                      Provider<RadioRequirements> requirementsProvider) {
         this.settingsProvider = settingsProvider;
         this.wifiProvider = wifiProvider;
         this.requirementsProvider = requirementsProvider;
@@ -31,9 +31,9 @@ public final class WifiScanCoordinatorFactory implements a_2<WiFiPairingViewMode
         return newInstance(settingsProvider.get(), wifiProvider.get(), requirementsProvider.get());
     }
 
-    public static WifiScanCoordinatorFactory create(a_2<WeedManager> settingsProvider,
-                                                    a_2<MowerManager> wifiProvider,
-                                                    a_2<RadioRequirements> requirementsProvider) {
+    public static WifiScanCoordinatorFactory create(Provider<WeedManager> settingsProvider,
+                                                    Provider<MowerManager> wifiProvider,
+                                                    Provider<RadioRequirements> requirementsProvider) {
         return new WifiScanCoordinatorFactory(settingsProvider, wifiProvider, requirementsProvider);
     }
 

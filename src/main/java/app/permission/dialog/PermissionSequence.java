@@ -30,15 +30,15 @@ public final class PermissionSequence {
     public final Function1<String, Unit> deniedHandler;
     public final PermissionRequest2 requester;
     public final Function1<String, Unit> rationaleHandler;
-    public final List<PermissionRequest3> permissions;
+    public final List<PermissionRequest> permissions;
     public PermissionDialog rationaleDialog;
-    public List<PermissionRequest3> pendingPermissions;
+    public List<PermissionRequest> pendingPermissions;
 
     public static final class Builder {
         public Function0<Unit> allGrantedHandler;
         public WeakReference<Activity> activityRef;
         public Function1<? super String, Unit> deniedHandler;
-        public List<PermissionRequest3> permissions;
+        public List<PermissionRequest> permissions;
         public Function1<? super String, Unit> rationaleHandler;
         public PermissionRequest2 requester;
 
@@ -54,7 +54,7 @@ public final class PermissionSequence {
             return this;
         }
 
-        public final Builder setPermissions(List<PermissionRequest3> permissions) {
+        public final Builder setPermissions(List<PermissionRequest> permissions) {
             Intrinsics.checkNotNullParameter(permissions, "permissions");
             this.permissions = permissions;
             return this;
@@ -96,7 +96,7 @@ public final class PermissionSequence {
         }
     }
 
-    public PermissionSequence(List<PermissionRequest3> permissions, Function0<Unit> allGrantedHandler, WeakReference<Activity> activityRef, Function1<? super String, Unit> rationaleHandler, Function1<? super String, Unit> deniedHandler, PermissionRequest2 request) {
+    public PermissionSequence(List<PermissionRequest> permissions, Function0<Unit> allGrantedHandler, WeakReference<Activity> activityRef, Function1<? super String, Unit> rationaleHandler, Function1<? super String, Unit> deniedHandler, PermissionRequest2 request) {
         this.permissions = permissions;
         this.allGrantedHandler = allGrantedHandler;
         this.activityRef = activityRef;
@@ -106,7 +106,7 @@ public final class PermissionSequence {
         // keep only the permissions that are not granted yet
         Collection notGranted = new ArrayList();
         for (Object next : this.permissions) {
-            PermissionRequest3 permission = (PermissionRequest3) next;
+            PermissionRequest permission = (PermissionRequest) next;
             Object context = this.activityRef.get();
             // The activity must still be alive while the sequence is being built; a collected one
             // fails here.
@@ -121,7 +121,7 @@ public final class PermissionSequence {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public final void showRationale(final PermissionRequest3 permission) {
+    public final void showRationale(final PermissionRequest permission) {
         Activity activity = this.activityRef.get();
         if (activity != null) {
             PermissionDialog.Builder builder = new PermissionDialog.Builder()
@@ -214,10 +214,10 @@ public final class PermissionSequence {
         // The pending list is rebuilt from the full permission list on every step, keeping the
         // original order, rather than continuing from the previous list.
         this.pendingPermissions.clear();
-        List<PermissionRequest3> list = this.permissions;
+        List<PermissionRequest> list = this.permissions;
         Collection notGranted = new ArrayList();
         for (Object next : list) {
-            PermissionRequest3 permission = (PermissionRequest3) next;
+            PermissionRequest permission = (PermissionRequest) next;
             Object context = this.activityRef.get();
             Intrinsics.checkNotNull(context);
             if (ContextCompat.checkSelfPermission((Context) context, permission.getManifestPermission()) != 0) {

@@ -2,7 +2,7 @@ package app.preview.scale;
 
 import android.graphics.Rect;
 
-import app.preview.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Scores preview {@link Size}s based on least cropping required to fit target
@@ -20,7 +20,7 @@ public class CenterCropStrategy extends ScaleStrategy {
 		float ret;
 
 		// Scale the preview to the viewfinder and score it by the scaling and cropping needed.
-		Size scaledPreviewSize = supportedPreviewSize.scaleTo(viewfinderSize);
+		Size scaledPreviewSize = supportedPreviewSize.scaleCrop(viewfinderSize);
 
 		// Above 1 means the preview is enlarged to reach the viewfinder.
 		float scalingFactor = scaledPreviewSize.width * 1.0f / supportedPreviewSize.width;
@@ -45,7 +45,7 @@ public class CenterCropStrategy extends ScaleStrategy {
 
 	@Override
 	public Rect framingRect(Size supportedPreviewSize, Size viewfinderSize) {
-		Size scaledPreview = supportedPreviewSize.scaleTo(viewfinderSize);
+		Size scaledPreview = supportedPreviewSize.scaleCrop(viewfinderSize);
 		String message = "Preview: " + supportedPreviewSize + "; Scaled: " + scaledPreview + "; Want: " + viewfinderSize;
 		// Half the overflow on each side centres the scaled preview. A scaled width of 1200
 		// against 1080 gives dx 60 and a rect from -60 to 1140. Integer division drops an odd

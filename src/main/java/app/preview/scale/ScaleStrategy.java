@@ -2,7 +2,7 @@ package app.preview.scale;
 
 import android.graphics.Rect;
 
-import app.preview.Size;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Collections;
 import java.util.Comparator;

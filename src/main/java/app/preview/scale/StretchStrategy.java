@@ -2,7 +2,7 @@ package app.preview.scale;
 
 import android.graphics.Rect;
 
-import app.preview.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Scores sizes by their distance from the viewfinder in either direction and stretches the preview

@@ -18,7 +18,7 @@ import org.joda.time.format.DateTimeFormat
  */
 class AboutFragment : BaseFragment<FragmentAboutBinding>() {
 
-    override val showBackButton = false
+    override val isBackEnabled = false
     override val isMenuEnabled: Boolean = true
 
     override val title: String

@@ -23,7 +23,7 @@ import com.caldetro.landxcape.R
 
 class SplashFragment : BaseFragment<FragmentSplashBinding>() {
 
-    override val showBackButton = false
+    override val isBackEnabled = false
 
     override val title: String?
         get() = titleText
@@ -43,8 +43,8 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>() {
     override fun onStart() {
         super.onStart()
 
-        // The provider is scoped to this fragment, so every onStart gets the same view model and
-        // registers observers on it again.
+        // The provider is scoped to this fragment and onStop clears it, so every onStart gets a
+        // new view model and registers observers on it.
         ViewModelProvider(this, viewModelFactory)[SplashViewModel::class.java].apply {
 
 
@@ -68,7 +68,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>() {
 
     override fun onStop() {
         super.onStop()
-        l().a()
+        viewModelStore.clear()
     }
 
     /**
@@ -101,7 +101,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>() {
     override fun handleFailure(failure: Throwable) {
         when (failure) {
             is TermsNotAgreedException -> {
-                dialogManager.showOptionsDialog(mainActivity, true)
+                dialogManager.showOptionsDialog(mainActivity, true, true, true)
             }
             is ConsentsNotExpressedException -> {
                 dialogManager.showNotificationsScreen(mainActivity, false)
@@ -137,7 +137,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>() {
     private fun navigateAfterSplash() {
         SplashFragment::class.simpleName
 
-        dialogManager.showWelcomeScreen(mainActivity)
+        dialogManager.showLogoutScreen(mainActivity)
     }
 
     companion object {

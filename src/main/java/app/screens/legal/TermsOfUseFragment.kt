@@ -20,7 +20,7 @@ class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>() {
     /**
      * requireArguments throws unless the fragment was built through newInstance.
      */
-    override val showBackButton: Boolean
+    override val isBackEnabled: Boolean
         get() = requireArguments().getBoolean(SHOW_BACK)
 
     override val title: String
@@ -88,11 +88,11 @@ class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Two observers watch the same state: one shows loading on WORKING, the other hides it and
-        // opens the home screen on COMPLETE.
+        // reopens the splash screen on COMPLETE, which runs the remaining start checks.
         viewModel<TermsOfUseViewModel>().apply {
             state.observe(this@TermsOfUseFragment, Observer {
                 when (it) {
-                    CompletableViewModel.State.WORKING -> showLoading()
+                    CompletableViewModel.State.WORKING -> showProgress()
                     else -> {}
                 }
             })
@@ -100,7 +100,7 @@ class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>() {
                 when (it) {
                     CompletableViewModel.State.COMPLETE -> {
                         hideLoading()
-                        dialogManager.showHomeScreen(mainActivity)
+                        dialogManager.showWelcomeScreen(mainActivity)
                     }
                     else -> {}
                 }

@@ -15,18 +15,18 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.crypto.hideKeyboard
+import app.crypto.ActivityKeyboardKt.hideKeyboard
 import app.di.ApplicationInjector
 import app.navigation.ScreenNavigator
 import app.ui.databinding.DialogInfoBinding
-import c.a.a.LayoutMode
-import c.a.a.MaterialDialog
-import c.a.a.WhichButton
-import c.a.a.n.getActionButton
-import c.a.a.o.BottomSheet
-import c.a.a.p.onShow
-import c.a.a.r.customView
-import c.f.b.k.b.logEvent
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
+import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldetro.landxcape.App
 import com.caldetro.landxcape.R
@@ -43,7 +43,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     var currentDialog: MaterialDialog? = null
 
-    fun loadFragment(fragment: Fragment, addToBackStack: Boolean = true, replace: Boolean = false) {
+    @JvmOverloads
+    fun addFragment(fragment: Fragment, addToBackStack: Boolean = true, replace: Boolean = false) {
 
         val transaction = supportFragmentManager.beginTransaction()
         // If we add to back stack, we can navigate back using back arrow/back pressed.
@@ -82,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
         transaction.commit()
     }
 
-    fun loadFragmentAndClearBackStack(fragment: Fragment) {
+    fun showFragment(fragment: Fragment) {
         FirebaseAnalytics.getInstance(this).logEvent("screen_view") {
             param(FirebaseAnalytics.Param.METHOD, "load_and_clear")
             param(FirebaseAnalytics.Param.SCREEN_CLASS, fragment::class.simpleName ?: "unknown")

@@ -8,6 +8,10 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.di.ApplicationInjector
 import app.navigation.ScreenNavigator
@@ -26,6 +30,7 @@ import app.api.ApiIoException
 import api.auth.ValidationApiError
 import app.command.CommandException
 import app.command.MissingPairingException
+import app.errors.CompletableViewModel
 import java.util.concurrent.TimeoutException
 
 /**
@@ -62,7 +67,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
         when (failure) {
             is AppException -> {
-                dialogManager.showLoginScreen(mainActivity)
+                dialogManager.showLocationScreen(mainActivity, false)
             }
             is WrapperException -> {
                 askUser(R.string.error_no_status_available, R.string.common_ok) {
@@ -97,7 +102,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     }
 
     fun showMessage(message: String): MaterialDialog {
-        return mainActivity.showMessageDialog(message)
+        return mainActivity.notify(message)
     }
 
     open fun resetStatusBar() {
@@ -154,6 +159,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     val viewModelFactory
         get() = mainActivity.viewModelFactory
+
+    inline fun <reified V : ViewModel> viewModel(): V = ViewModelProvider(this, viewModelFactory).get(V::class.java)
+
+    inline fun <reified V : CompletableViewModel> getCompletableViewModel(factory: ViewModelProvider.Factory): V =
+        ViewModelProvider(this, factory).get(V::class.java)
+
+    /** Runs block for each non-null value; with value given, only for that value. */
+    fun <V> LiveData<V>.observeNotNull(owner: LifecycleOwner, block: (V) -> Unit) = observe(owner) { it?.let(block) }
+
+    fun <V> LiveData<V>.observeNotNull(owner: LifecycleOwner, value: V, block: (V) -> Unit) = observe(owner) { if (it == value) block(it) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

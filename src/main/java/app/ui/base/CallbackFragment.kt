@@ -19,7 +19,7 @@ abstract class CallbackFragment<T : ViewBinding> : BaseFragment<T>() {
         action.invoke(counter)
     }
 
-    fun notifyCounterChanged() {
+    fun retry() {
         // Pre-increment, so the first change after a reset reports 1.
         val current = ++counter
         counterListener?.invoke(current)

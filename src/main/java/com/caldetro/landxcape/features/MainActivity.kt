@@ -10,12 +10,14 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.caldetro.landxcape.R
 import app.mower.FeatureRule
 import app.mower.Mower
+import app.mower.User
 import app.mower.viewmodel.MowerViewModel
 import app.ui.base.BaseActivity
-import com.caldetro.landxcape.databinding.ActivityDrawerLayoutBinding
+import app.ui.databinding.ActivityDrawerLayoutBinding
 import app.ui.databinding.ToolbarBinding
 import java.util.Locale
 
@@ -24,6 +26,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private lateinit var mainViewModel: MowerViewModel
     private lateinit var toolbarBinding: ToolbarBinding
     private lateinit var binding: ActivityDrawerLayoutBinding
+
+    var backAction: (() -> Unit)? = null
 
     /**
      * Hides the toolbar and locks the navigation drawer closed.
@@ -68,7 +72,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 // The title set in updateMenuForMower decides the action: the add-mower title
                 // opens the options dialog, any other title shows the logout screen.
                 when (item.title) {
-                    getString(R.string.common_add_mower) -> navigator.showOptionsDialog(this)
+                    getString(R.string.common_add_mower) -> navigator.showOptionsDialog(this, false, true, true)
                     getString(R.string.common_home) -> navigator.showLogoutScreen(this)
                     else -> navigator.showLogoutScreen(this)
                 }
@@ -86,7 +90,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * Updates the menu items for the given mower.
      *
      */
-    private fun updateMenuForMower(mower: Mower?) {
+    fun updateMenuForMower(mower: Mower?) {
         val isValidState = mower != null
         // A null mower yields false here, so rain delay is hidden when there is no mower.
         val rainDelayAvailable = mower?.supportsCapability(FeatureRule.RAIN_DELAY) == true
@@ -154,6 +158,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     } // setupToolbar
 
     /**
+     * The signed-in user identifies crash reports, as the start and the sign-up set it; null clears it.
+     */
+    fun setCurrentUser(user: User?) = FirebaseCrashlytics.getInstance().setUserId(user?.id?.toString() ?: "")
+
+    /**
      * Sets the selected/default home menu item as active.
      *
      */
@@ -208,7 +217,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * color is a colour resource id, resolved without a theme, not a packed colour value.
      */
     fun setToolbarColor(color: Int) {
-        toolbarBinding.appBar.setBackgroundColor(
+        toolbarBinding.appbar.setBackgroundColor(
             ResourcesCompat.getColor(
                 resources,
                 color,

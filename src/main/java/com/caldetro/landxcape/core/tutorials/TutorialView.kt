@@ -25,11 +25,9 @@ constructor(context: Context, attributes: AttributeSet) : ConstraintLayout(conte
     private val pager: ViewPager2
     private var pageChangeListener: ((position: Int, isLastPosition: Boolean) -> Unit)? = null
 
-    val isAtFirstPage: Boolean
-        get() = pager.currentItem == 0
+    fun isOnFirstSlide(): Boolean = pager.currentItem == 0
 
-    val isAtLastPage: Boolean
-        get() = pager.currentItem == (pager.adapter?.itemCount ?: -1) - 1
+    fun isOnLastSlide(): Boolean = pager.currentItem == (pager.adapter?.itemCount ?: -1) - 1
 
     init {
         inflate(context, R.layout.tutorial_view, this)
@@ -57,9 +55,9 @@ constructor(context: Context, attributes: AttributeSet) : ConstraintLayout(conte
                     (pager.adapter as? SlideAdapter)?.getSlide(position - 1)?.onHide()
                     (pager.adapter as? SlideAdapter)?.getSlide(position + 1)?.onHide()
 
-                    // isAtLastPage is read after the pager has moved, so it reflects the new
+                    // isOnLastSlide is read after the pager has moved, so it reflects the new
                     // position.
-                    pageChangeListener?.invoke(position, isAtLastPage)
+                    pageChangeListener?.invoke(position, isOnLastSlide())
                 } // onPageSelected
             }) // registerOnPageChangeCallback
 
@@ -69,27 +67,27 @@ constructor(context: Context, attributes: AttributeSet) : ConstraintLayout(conte
         } // obtainStyledAttributes
     } // init
 
-    fun goToNextPage(): Boolean {
+    fun showNextSlide(): Boolean {
         return if (pager.currentItem < (pager.adapter?.itemCount ?: -1)) {
             pager.setCurrentItem(pager.currentItem + 1, true)
             true
         } else {
             false
         }
-    } // goToNextPage
+    } // showNextSlide
 
-    fun setOnPageChangeListener(listener: (position: Int, isLastPosition: Boolean) -> Unit) {
+    fun setOnSlideChangedListener(listener: (position: Int, isLastPosition: Boolean) -> Unit) {
         pageChangeListener = listener
-    } // setOnPageChangeListener
+    } // setOnSlideChangedListener
 
-    fun goToPreviousPage(): Boolean {
+    fun showPreviousSlide(): Boolean {
         return if (pager.currentItem == 0) {
             false
         } else {
             pager.setCurrentItem(pager.currentItem - 1, true)
             true
         }
-    } // goToPreviousPage
+    } // showPreviousSlide
 
     fun setSlides(slides: List<TutorialItem>) {
         // A new adapter replaces all slides; the pager starts again from its first item.

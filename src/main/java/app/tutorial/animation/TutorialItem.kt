@@ -25,7 +25,7 @@ class TutorialItem(@DrawableRes private val image: Int, @StringRes private val t
         gravity = Gravity.CENTER
         addView(ImageView(context).apply { setImageResource(image) })
         addView(TextView(context).apply {
-            setText(text)
+            setText(this@TutorialItem.text)
             gravity = Gravity.CENTER
             setPadding(48, 32, 48, 0)
         })

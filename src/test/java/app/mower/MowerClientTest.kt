@@ -74,10 +74,10 @@ class MowerClientTest {
     @Test
     fun loadsAndUpdatesTheUserAndConsents() = runBlocking<Unit> {
         weed.login("ann@example.com", "password1")
-        assertEquals("Ann", weed.loadUser().value.name)
+        assertEquals("Ann", weed.loadUser().value.value.name)
 
         weed.updateName("Anna", null)
-        assertEquals("Anna", weed.loadUser().value.name)
+        assertEquals("Anna", weed.loadUser().value.value.name)
         weed.updateConsents(Consents(null, null, true, null))
         assertEquals(true, weed.loadUser().value.info.marketing)
         assertTrue(standIns.cloud.user("ann@example.com")!!.marketingConsent)

@@ -102,10 +102,13 @@ class MowerDevice(
         commands += command
         apply(code, command)
         publishStatus(command["id"]?.jsonPrimitive?.intOrNull)
-        // A mower sent home stops first, which is its answer, then heads for home
+        // A mower sent home stops first, which is its answer, then heads for home a moment later
         if (code == Command.CommandIdentifier.HOME && state == State.PAUSE) {
-            state = State.SEARCHING_HOME
-            publishStatus()
+            sender.execute {
+                Thread.sleep(500)
+                synchronized(this) { if (state == State.PAUSE) state = State.SEARCHING_HOME }
+                publishStatus()
+            }
         }
     }
 

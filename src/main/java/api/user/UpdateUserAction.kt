@@ -4,6 +4,7 @@ import app.api.ApiClient
 import app.api.ApiClientBase
 import app.api.ApiException
 import app.api.ServerException
+import api.auth.BodyApiError
 import api.auth.ValidationApiError
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.readText
@@ -68,8 +69,10 @@ open class UpdateUserAction(client: ApiClient, json: Json) :
 					HttpStatusCode.OK -> return
 					HttpStatusCode.Unauthorized -> throw ValidationApiError()
 					// Only this outcome parses the body into a ServerException; other failures
-					// keep the raw body in ApiException.
+					// but a conflict keep the raw body in ApiException.
 					HttpStatusCode.UnprocessableEntity -> throw ServerException.parse(readText(), json)
+					// A taken e-mail address, as for registration
+					HttpStatusCode.Conflict -> throw BodyApiError.Companion.parse(readText(), json)
 					else -> throw ApiException(status, readText())
 				}
 			}

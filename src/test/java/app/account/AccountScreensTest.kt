@@ -166,6 +166,7 @@ class AccountScreensTest {
         app.tap(R.id.logout_btn)
         assertTrue(app.answerDialog().contains(message(R.string.account_logout_confirmation_text)))
         app.await<LoginFragment>()
+        assertEquals("", app.text(R.id.toolbar_title))
         assertTrue(devices.none { it.userId == user.id && it.pushToken != null })
     }
 }

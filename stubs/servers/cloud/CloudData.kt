@@ -26,8 +26,9 @@ class User(
     var pushNotifications = true
     var termsOfUseAgreed = true
     var advertisingConsent = false
-    var marketingConsent = false
-    var profilingConsent = false
+    /** null: not expressed yet */
+    var marketingConsent: Boolean? = false
+    var profilingConsent: Boolean? = false
     var certificate: Certificate? = null
     val createdAt: Instant = Instant.now()
     var updatedAt: Instant = createdAt

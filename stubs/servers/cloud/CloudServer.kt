@@ -81,6 +81,8 @@ class CloudServer(
     val passwordResets = CopyOnWriteArrayList<String>()
     /** Called when `send-firmware-upgrade` accepted an upgrade. */
     var onFirmwareUpgrade: (Mower, Firmware) -> Unit = { _, _ -> }
+    /** While set, every call is answered 503, as by a cloud that is down. */
+    @Volatile var unavailable = false
 
     val endpoint: String get() = "http://$host:${server.address.port}"
 
@@ -157,6 +159,7 @@ class CloudServer(
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
+            if (unavailable) throw Refusal(503, "Service unavailable.", 1)
             val raw = exchange.requestURI.rawPath
             if (!raw.startsWith(prefix)) throw Refusal(404, "Not found.", 1)
             val path = raw.removePrefix(prefix).trim('/').split('/').map { URLDecoder.decode(it, Charsets.UTF_8) }

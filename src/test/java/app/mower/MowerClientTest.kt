@@ -80,7 +80,7 @@ class MowerClientTest {
         assertEquals("Anna", weed.loadUser().value.value.name)
         weed.updateConsents(Consents(null, null, true, null))
         assertEquals(true, weed.loadUser().value.info.marketing)
-        assertTrue(standIns.cloud.user("ann@example.com")!!.marketingConsent)
+        assertEquals(true, standIns.cloud.user("ann@example.com")!!.marketingConsent)
     }
 
     @Test

@@ -153,7 +153,7 @@ class AccountScreensTest {
         app.tap(R.id.consents_profiling_switch)
         app.tap(R.id.toolbar_save)
         app.await<AccountFragment>()
-        assertTrue(user.marketingConsent && user.profilingConsent)
+        assertTrue(user.marketingConsent == true && user.profilingConsent == true)
     }
 
     @Test

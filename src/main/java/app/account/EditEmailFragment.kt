@@ -39,7 +39,7 @@ class EditEmailFragment : BaseFragment<FragmentAccountEditEmailBinding>() {
     }
 
     private lateinit var accountEditEmailViewModel: AccountEditEmailViewModel
-    override val isBackEnabled: Boolean = true
+    override val isRefreshEnabled: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

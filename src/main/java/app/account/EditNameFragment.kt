@@ -36,7 +36,7 @@ class EditNameFragment : BaseFragment<FragmentAccountEditNameSurnameBinding>() {
     }
 
     private lateinit var accountEditNameSurnameViewModel: AccountEditNameSurnameViewModel
-    override val isBackEnabled: Boolean = true
+    override val isRefreshEnabled: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -126,8 +126,9 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
     override val isMenuEnabled: Boolean
         get() = true
 
+    // The toolbar's save button runs onBackAction, which saves the notification settings
     override val isRefreshEnabled: Boolean
-        get() = false
+        get() = true
 
     override fun onBackAction() {
         super.onBackAction()

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.errors.CompletableViewModel
 import app.errors.idleUntil
+import app.mower.viewmodel.MowerViewModel
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -45,7 +48,7 @@ object MowerApp {
     /** Logs the owner of [mower] in with the app's own client, opens the app and waits for its status screen. */
     fun launch(mower: MowerDevice): MainActivity {
         runBlocking { app.weedManager.start().login("user${mower.serialNumber.drop(2)}@example.com", "password1") }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.awaitScreen<MowerStatusFragment>() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.awaitStatusScreen() }
     }
 
     fun close() = runBlocking { app.weedManager.close() }
@@ -53,8 +56,16 @@ object MowerApp {
     val MainActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(R.id.content)
 
     inline fun <reified T : Fragment> MainActivity.awaitScreen(): T {
-        idleUntil { screen is T && screen!!.isResumed }
+        await("${T::class.simpleName}") { screen is T && screen!!.isResumed }
         return screen as T
+    }
+
+    /** Waits for the mower status screen and for the refresh of the mower that it starts. */
+    fun MainActivity.awaitStatusScreen(): MowerStatusFragment {
+        val screen = awaitScreen<MowerStatusFragment>()
+        val mower = ViewModelProvider(screen)[MowerViewModel::class.java]
+        await("refreshed mower") { mower.state.value != CompletableViewModel.State.WORKING }
+        return screen
     }
 
     /** The texts shown in [view] (hints of empty fields), in order. */
@@ -68,7 +79,11 @@ object MowerApp {
     val MainActivity.texts: List<String> get() = texts(window.decorView)
 
     /** Waits until the screen shows [text]. */
-    fun MainActivity.awaitText(text: String) = idleUntil { texts.any { text in it } }
+    fun MainActivity.awaitText(text: String) = await(text) { texts.any { text in it } }
+
+    /** Runs the app until [done] holds; else fails with what the screen shows. */
+    fun MainActivity.await(what: String, done: () -> Boolean) = runCatching { idleUntil(done) }
+        .getOrElse { throw AssertionError("No $what: $screen shows $texts, dialog ${openDialog()?.let { texts(it.window!!.decorView) }}") }
 
     /** Opens [item] of the drawer menu, as a tap on it does (hidden items too). */
     fun MainActivity.openFromDrawer(item: Int) = onNavigationItemSelected(drawerItem(item))
@@ -76,9 +91,14 @@ object MowerApp {
     fun MainActivity.drawerItem(item: Int) = findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.findItem(item)
 
     /** The toolbar's save button, which saves what the screen edits. */
-    fun MainActivity.save() = findViewById<View>(R.id.toolbar_save).performClick()
+    fun MainActivity.save() = tap(R.id.toolbar_save)
 
-    fun MainActivity.back() = findViewById<View>(R.id.toolbar_back).performClick()
+    fun MainActivity.back() = tap(R.id.toolbar_back)
+
+    private fun MainActivity.tap(button: Int) = findViewById<View>(button).tap()
+
+    /** A tap on a view that is shown and enabled. */
+    fun View.tap() = check(isShown && isEnabled) { "$this cannot be tapped" }.let { performClick() }
 
     /** The dialog on screen: its texts once it shows [text]. */
     fun awaitDialog(text: String): MaterialDialog {

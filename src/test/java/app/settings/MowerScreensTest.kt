@@ -6,14 +6,22 @@ import android.view.View
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.errors.idleUntil
+import app.settings.MowerApp.await
 import app.settings.MowerApp.awaitDialog
+import app.settings.MowerApp.awaitScreen
+import app.settings.MowerApp.awaitStatusScreen
+import app.settings.MowerApp.drawerItem
+import app.settings.MowerApp.openFromDrawer
+import app.settings.MowerApp.save
 import app.settings.MowerApp.awaitText
 import app.settings.MowerApp.launch
 import app.settings.MowerApp.newOwner
 import app.settings.MowerApp.press
 import app.settings.MowerApp.screen
 import app.settings.MowerApp.string
+import app.settings.MowerApp.tap
 import app.settings.MowerApp.texts
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.caldetro.landxcape.R
 import com.caldetro.landxcape.features.MainActivity
 import kotlinx.serialization.json.jsonPrimitive
@@ -78,22 +86,22 @@ class MowerScreensTest {
         val mower = newOwner()
         val activity = launch(mower)
         idleUntil { activity.status.mowerStatusStartAction.isEnabled }
-        activity.status.mowerStatusStartAction.performClick()
+        activity.status.mowerStatusStartAction.tap()
         activity.awaitText(string(R.string.mower_status_mowing))
         assertEquals(MowerDevice.State.GRASS_CUTTING, mower.state)
 
         // The first pause warns that the mower stops within 20 seconds, once
-        activity.status.mowerStatusPauseAction.performClick()
+        activity.status.mowerStatusPauseAction.tap()
         awaitDialog("The mower stops within 20 seconds.").press()
         activity.awaitText(string(R.string.mower_status_pause))
         assertEquals(MowerDevice.State.PAUSE, mower.state)
-        activity.status.mowerStatusStartAction.performClick()
+        activity.status.mowerStatusStartAction.tap()
         activity.awaitText(string(R.string.mower_status_mowing))
-        activity.status.mowerStatusPauseAction.performClick()
+        activity.status.mowerStatusPauseAction.tap()
         activity.awaitText(string(R.string.mower_status_pause))
         assertEquals(null, MowerApp.openDialog())
 
-        activity.status.mowerStatusHomeAction.performClick()
+        activity.status.mowerStatusHomeAction.tap()
         activity.awaitText(string(R.string.mower_status_going_home))
         assertEquals(MowerDevice.State.SEARCHING_HOME, mower.state)
     }
@@ -105,9 +113,147 @@ class MowerScreensTest {
         mower.battery = 25
         activity.pullToRefresh()
         activity.awaitText("25%")
-        activity.status.mowerStatusStartAction.performClick()
+        activity.status.mowerStatusStartAction.tap()
         awaitDialog("The battery needs at least 20% to run this command.")
         assertEquals("0", mower.lastCode())
         assertEquals(MowerDevice.State.HOME, mower.state)
+    }
+
+    @Test
+    fun rainDelaySendsItsHoursMinutesAndMowWhenRainingSwitch() {
+        val mower = newOwner()
+        val activity = launch(mower)
+        activity.openFromDrawer(R.id.nav_rain_delay)
+        val screen = activity.awaitScreen<RainDelayFragment>().viewBinding
+        idleUntil { screen.mowWhenRainingToggler.isEnabled }
+        assertTrue(screen.mowWhenRainingCheckbox.isChecked)
+        screen.mowWhenRainingToggler.tap()
+        screen.hoursPicker.value = 2
+        screen.minutesPicker.value = 1
+        activity.save()
+        activity.awaitStatusScreen()
+        assertEquals(150, mower.rainDelay)
+
+        // Opened again, it shows what the mower keeps; mowing when it rains sends no delay
+        activity.openFromDrawer(R.id.nav_rain_delay)
+        val again = activity.awaitScreen<RainDelayFragment>().viewBinding
+        idleUntil { again.mowWhenRainingToggler.isEnabled }
+        assertFalse(again.mowWhenRainingCheckbox.isChecked)
+        assertEquals(2, again.hoursPicker.value)
+        assertEquals("30", again.minutesPicker.displayedValues[again.minutesPicker.value])
+        again.mowWhenRainingToggler.tap()
+        activity.save()
+        activity.awaitStatusScreen()
+        assertEquals(0, mower.rainDelay)
+    }
+
+    @Test
+    fun firmwareShowsInstalledAndLatestSwitchesAutoUpgradeAndStartsAnUpdate() {
+        val mower = newOwner()
+        val activity = launch(mower)
+        activity.openFromDrawer(R.id.nav_firmware_update)
+        val screen = activity.awaitScreen<FirmwareUpdateFragment>().viewBinding
+        activity.awaitText("Latest version: 3.20.4")
+        assertEquals("Current version: 3.13.1", screen.firmwareUpdatePrimaryText.text.toString())
+        idleUntil { screen.firmwareUpdateCheckbox.isEnabled }
+        assertTrue(screen.firmwareUpdateCheckbox.isChecked)
+
+        screen.firmwareUpdateCheckbox.tap()
+        val settings = MowerApp.standIns.cloud.mowers.getValue(mower.serialNumber).settings
+        activity.await("auto-upgrade off") { settings["firmware_auto_upgrade"]?.jsonPrimitive?.content == "false" }
+
+        screen.firmwareUpdateActionBtn.tap()
+        awaitDialog(string(R.string.firmware_update_firmware_update_command_queued))
+        assertEquals(3.2, mower.firmware, 0.0)
+    }
+
+    /** Opens the settings from the drawer, once they show the mower. */
+    private fun MainActivity.openSettings(mower: MowerDevice) = openFromDrawer(R.id.nav_settings).let {
+        awaitText("Mower ${mower.serialNumber}")
+        awaitScreen<SettingsFragment>().viewBinding
+    }
+
+    @Test
+    fun settingsSwitchPushNotificationsAndTheirLevelAndRenameTheMower() {
+        val mower = newOwner()
+        val activity = launch(mower)
+        val settings = MowerApp.standIns.cloud.mowers.getValue(mower.serialNumber).settings
+        fun setting(key: String) = settings[key]?.jsonPrimitive?.content
+        var screen = activity.openSettings(mower)
+        assertTrue(screen.settingsNotificationsEnabledCheckbox.isChecked)
+        assertEquals(string(R.string.common_warnings), screen.notificationLevelTextView.text.toString())
+
+        // Notices instead of warnings, picked from the level's list
+        screen.changeNotificationLevelBtn.tap()
+        idleUntil { MowerApp.openDialog()?.getRecyclerView()?.findViewHolderForAdapterPosition(0) != null }
+        MowerApp.openDialog()!!.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        activity.save()
+        activity.awaitStatusScreen()
+        activity.await("notices") { setting("push_notifications_level") == "notice" }
+
+        // No notifications
+        screen = activity.openSettings(mower)
+        assertEquals(string(R.string.common_notices), screen.notificationLevelTextView.text.toString())
+        screen.settingsNotificationsEnabledToggler.tap()
+        activity.save()
+        activity.awaitStatusScreen()
+        activity.await("notifications off") { setting("push_notifications") == "false" }
+
+        // A new name; an empty one is refused
+        activity.openSettings(mower).settingsChangeNameBtn.tap()
+        val name = activity.awaitScreen<ChangeNameFragment>().viewBinding.changeNameEditText
+        assertEquals("Mower ${mower.serialNumber}", name.text.toString())
+        name.setText("  ")
+        activity.save()
+        awaitDialog(string(R.string.error_invalid_name)).press()
+        name.setText("Back lawn")
+        activity.save()
+        activity.awaitStatusScreen()
+        activity.awaitText("LAWNBRAND BACK LAWN")
+        assertEquals("Back lawn", setting("name"))
+    }
+
+    @Test
+    fun unpairingTheOnlyMowerLeadsToAddingOne() {
+        val mower = newOwner()
+        val activity = launch(mower)
+        activity.openSettings(mower).unpairBtn.tap()
+        awaitDialog(string(R.string.settings_settings_unpair_confirmation)).press()
+        idleUntil { activity.screen?.javaClass?.simpleName == "SerialNumberQrFragment" }
+        assertEquals(null, MowerApp.standIns.cloud.mowers.getValue(mower.serialNumber).userId)
+    }
+
+    @Test
+    fun deviceInfoShowsModelSerialNumberMacAddressAndFirmware() {
+        val mower = newOwner()
+        val activity = launch(mower)
+        activity.openFromDrawer(R.id.nav_device_info)
+        activity.awaitScreen<DeviceInfoFragment>()
+        activity.awaitText("3.13")
+        activity.awaitText("Stand-in Wi-Fi mower")
+        assertTrue(activity.texts.containsAll(listOf(mower.serialNumber, mower.macAddress)))
+    }
+
+    @Test
+    fun theDrawerFollowsTheMowerPickedFromTheList() {
+        val first = newOwner()
+        val owner = MowerApp.standIns.cloud.user("user${first.serialNumber.drop(2)}@example.com")
+        val second = MowerApp.standIns.addMower(first.serialNumber + "B", owner, productId = 4)
+        val activity = launch(first)
+        activity.awaitText("LAWNBRAND MOWER ${first.serialNumber}")
+        val shown = listOf(R.id.nav_schedule, R.id.nav_rain_delay, R.id.nav_firmware_update, R.id.nav_settings, R.id.nav_device_info)
+        assertTrue(shown.all { activity.drawerItem(it).isVisible })
+        assertEquals(string(R.string.mower_status_home), activity.drawerItem(R.id.nav_home).title)
+
+        activity.openFromDrawer(R.id.nav_my_landxcapes)
+        val list = activity.awaitScreen<MowersListFragment>().viewBinding.mowersList
+        activity.awaitText("Lawnbrand Mower ${second.serialNumber}")
+        assertEquals(2, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.tap()
+        activity.awaitStatusScreen()
+        activity.awaitText("LAWNBRAND MOWER ${second.serialNumber}")
+        // The second mower has no rain delay
+        idleUntil { !activity.drawerItem(R.id.nav_rain_delay).isVisible }
+        assertTrue((shown - R.id.nav_rain_delay).all { activity.drawerItem(it).isVisible })
     }
 }

@@ -68,6 +68,12 @@ object MowerApp {
         return screen
     }
 
+    /** Runs the app for a second, for the loading that a screen shows nothing of. */
+    fun MainActivity.settle() {
+        val end = System.currentTimeMillis() + 1_000
+        idleUntil { System.currentTimeMillis() > end }
+    }
+
     /** The texts shown in [view] (hints of empty fields), in order. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

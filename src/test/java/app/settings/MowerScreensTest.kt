@@ -18,6 +18,7 @@ import app.settings.MowerApp.launch
 import app.settings.MowerApp.newOwner
 import app.settings.MowerApp.press
 import app.settings.MowerApp.screen
+import app.settings.MowerApp.settle
 import app.settings.MowerApp.string
 import app.settings.MowerApp.tap
 import app.settings.MowerApp.texts
@@ -107,10 +108,16 @@ class MowerScreensTest {
     }
 
     @Test
-    fun startIsRefusedOnALowBattery() {
+    fun startIsRefusedWhenTheMowerCannotStartAndOnALowBattery() {
         val mower = newOwner()
         val activity = launch(mower)
-        mower.battery = 25
+        // Lifted since its last status: it does not start
+        mower.error = 2
+        activity.status.mowerStatusStartAction.tap()
+        awaitDialog(string(R.string.error_command_cannot_be_executed)).press()
+        assertEquals(MowerDevice.State.HOME, mower.state)
+
+        mower.error = 0; mower.battery = 25
         activity.pullToRefresh()
         activity.awaitText("25%")
         activity.status.mowerStatusStartAction.tap()
@@ -158,6 +165,8 @@ class MowerScreensTest {
         idleUntil { screen.firmwareUpdateCheckbox.isEnabled }
         assertTrue(screen.firmwareUpdateCheckbox.isChecked)
 
+        // Showing the switch's state echoes it to the cloud, and the answer shows it again: a user reads the screen first
+        activity.settle()
         screen.firmwareUpdateCheckbox.tap()
         val settings = MowerApp.standIns.cloud.mowers.getValue(mower.serialNumber).settings
         activity.await("auto-upgrade off") { settings["firmware_auto_upgrade"]?.jsonPrimitive?.content == "false" }

@@ -32,16 +32,17 @@ class SchedulerViewModel(private val manager: MowerManager) : CompletableViewMod
     for (day in Weekday.values()) {
       val slots = schedule.slotsForDay(day)
       for (slot in slots) {
-        // A slot whose end lies before its start runs past midnight
+        // A slot whose end lies before its start runs past midnight (a LocalTime's plusHours(24)
+        // wraps to the same time, so a day is added to the minutes instead)
         regular += if (slot.start.isAfter(slot.end)) {
-          Minutes.minutesBetween(slot.start, slot.end.plusHours(24))
+          Minutes.minutesBetween(slot.start, slot.end).plus(Minutes.minutes(24 * 60))
         } else {
           Minutes.minutesBetween(slot.start, slot.end)
         }
         // This uses the same overnight rule for the adjusted end, so both totals count slots the
         // same way.
         adjusted += if (slot.start.isAfter(slot.adjustedEnd)) {
-          Minutes.minutesBetween(slot.start, slot.adjustedEnd.plusHours(24))
+          Minutes.minutesBetween(slot.start, slot.adjustedEnd).plus(Minutes.minutes(24 * 60))
         } else {
           Minutes.minutesBetween(slot.start, slot.adjustedEnd)
         }

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.caldetro.landxcape.App
 import com.caldetro.landxcape.R
 import com.caldetro.landxcape.features.MainActivity
+import com.google.android.material.navigation.NavigationView
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -94,19 +95,15 @@ object MowerApp {
     /** Opens [item] of the drawer menu, as a tap on it does (hidden items too). */
     fun MainActivity.openFromDrawer(item: Int) = onNavigationItemSelected(drawerItem(item))
 
-    fun MainActivity.drawerItem(item: Int) = findViewById<com.google.android.material.navigation.NavigationView>(R.id.navView).menu.findItem(item)
+    fun MainActivity.drawerItem(item: Int) = findViewById<NavigationView>(R.id.navView).menu.findItem(item)
 
     /** The toolbar's save button, which saves what the screen edits. */
-    fun MainActivity.save() = tap(R.id.toolbar_save)
-
-    fun MainActivity.back() = tap(R.id.toolbar_back)
-
-    private fun MainActivity.tap(button: Int) = findViewById<View>(button).tap()
+    fun MainActivity.save() = findViewById<View>(R.id.toolbar_save).tap()
 
     /** A tap on a view that is shown and enabled. */
     fun View.tap() = check(isShown && isEnabled) { "$this cannot be tapped" }.let { performClick() }
 
-    /** The dialog on screen: its texts once it shows [text]. */
+    /** The dialog on screen, once it shows [text]. */
     fun awaitDialog(text: String): MaterialDialog {
         idleUntil { openDialog()?.let { dialog -> texts(dialog.window!!.decorView).any { text in it } } == true }
         return openDialog()!!
@@ -114,7 +111,7 @@ object MowerApp {
 
     fun openDialog(): MaterialDialog? = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing } as MaterialDialog?
 
-    fun MaterialDialog.press(button: WhichButton = WhichButton.POSITIVE) = getActionButton(button).performClick()
+    fun MaterialDialog.press() = getActionButton(WhichButton.POSITIVE).performClick()
 
     fun string(id: Int): String = app.getString(id)
 }

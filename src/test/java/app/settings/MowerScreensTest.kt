@@ -1,8 +1,5 @@
 package app.settings
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.errors.idleUntil
@@ -253,6 +250,7 @@ class MowerScreensTest {
         val shown = listOf(R.id.nav_schedule, R.id.nav_rain_delay, R.id.nav_firmware_update, R.id.nav_settings, R.id.nav_device_info)
         assertTrue(shown.all { activity.drawerItem(it).isVisible })
         assertEquals(string(R.string.mower_status_home), activity.drawerItem(R.id.nav_home).title)
+        assertEquals(R.drawable.ic_home, shadowOf(activity.drawerItem(R.id.nav_home).icon).createdFromResId)
 
         activity.openFromDrawer(R.id.nav_my_landxcapes)
         val list = activity.awaitScreen<MowersListFragment>().viewBinding.mowersList

@@ -469,8 +469,8 @@ class CloudServer(
         val user = call.user()
         val device = devices["$os/$uuid"]
         if (call.method == "GET" || call.method == "DELETE") {
-            if (device?.pushToken == null) throw Refusal(404, "No push registration for this device.", 1)
-            device.pushToken = null
+            // Cancelling is idempotent: a device with no registration has nothing left to cancel
+            device?.pushToken = null
             return Reply(200)
         }
         val fields = call.fields()

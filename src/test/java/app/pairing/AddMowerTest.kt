@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
 import stubs.servers.StandIns
 import stubs.servers.mower.PairingDevice
+import com.caldetro.landxcape.startStandInsForApp
 
 /**
  * Adding a mower from MainActivity as a user does it: a new user logs in and is asked for a mower, scans
@@ -59,10 +60,7 @@ class AddMowerTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            standIns = StandIns().start()
-            System.setProperty("landxcape.endpoint", standIns.apiEndpoint)
-            System.setProperty("landxcape.client.id", standIns.cloud.clientId.toString())
-            System.setProperty("landxcape.client.secret", standIns.cloud.clientSecret)
+            standIns = startStandInsForApp()
         }
 
         @AfterClass @JvmStatic

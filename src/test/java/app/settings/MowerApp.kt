@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.servers.StandIns
 import stubs.servers.mower.MowerDevice
+import com.caldetro.landxcape.startStandInsForApp
 
 /**
  * The app under Robolectric against the stand-ins, driven as a user would: a user who owns a mower
@@ -33,10 +34,7 @@ object MowerApp {
     private val owners = AtomicInteger()
 
     /** Starts the stand-ins once per test class and points the app's settings at them. */
-    fun startStandIns(): StandIns = StandIns().start().also {
-        standIns = it
-        System.setProperty("landxcape.endpoint", it.apiEndpoint)
-    }
+    fun startStandIns(): StandIns = startStandInsForApp().also { standIns = it }
 
     /** A new user who owns a new mower of [productId]; the user's e-mail is "user<n>@example.com". */
     fun newOwner(productId: Int = 1): MowerDevice {

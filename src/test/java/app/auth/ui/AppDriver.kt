@@ -13,6 +13,7 @@ import com.caldetro.landxcape.features.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import stubs.servers.StandIns
+import com.caldetro.landxcape.startStandInsForApp
 
 /** Drives the app from MainActivity as a user would: types, taps what is shown, reads screens and dialogs. */
 class AppDriver {
@@ -67,10 +68,6 @@ class AppDriver {
 
     companion object {
         /** Starts the stand-ins and points the app's settings at them (before the App starts). */
-        fun startStandIns(): StandIns = StandIns().start().also {
-            System.setProperty("landxcape.endpoint", it.apiEndpoint)
-            System.setProperty("landxcape.client.id", it.cloud.clientId.toString())
-            System.setProperty("landxcape.client.secret", it.cloud.clientSecret)
-        }
+        fun startStandIns(): StandIns = startStandInsForApp()
     }
 }

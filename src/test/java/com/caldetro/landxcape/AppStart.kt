@@ -62,10 +62,7 @@ class AppStart {
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
-            standIns = StandIns().start()
-            System.setProperty("landxcape.endpoint", standIns.apiEndpoint)
-            System.setProperty("landxcape.client.id", standIns.cloud.clientId.toString())
-            System.setProperty("landxcape.client.secret", standIns.cloud.clientSecret)
+            standIns = startStandInsForApp()
             println("Stand-ins: cloud ${standIns.apiEndpoint}${standIns.cloud.prefix}, MQTT ssl://${standIns.host}:${standIns.broker.sslPort}")
         }
 

@@ -14,7 +14,6 @@ import io.ktor.client.statement.readText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import java.net.URLEncoder
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -36,12 +35,9 @@ open class GetStatusStandaloneAction(
         val last_gps_status: StatusField,
         )
 
-    // The Java payload's serializer, as an object that @Serializable(with = ...) can name.
-    object StandaloneResponseSerializer : KSerializer<StandaloneResponse> by StandaloneResponse.StandaloneResponseSerializer.instance
-
     @Serializable
     data class StatusField(
-        @Serializable(with = StandaloneResponseSerializer::class)
+        @Serializable(with = StandaloneResponse.StandaloneResponseSerializer::class)
         val payload: StandaloneResponse,
         @Serializable(with = InstantSerializer::class)
         val timestamp: Instant

@@ -23,10 +23,6 @@ public abstract class Cacheable {
         return this.enabled;
     }
 
-    public final boolean getCached() {
-        return this.enabled;
-    }
-
     // Bit 0 of the mask selects the default value (true) for enabled
     public Cacheable(boolean enabled, int mask, DefaultConstructorMarker marker) {
         // Example: mask 1 gives enabled == true whatever flag is passed, while mask 0 keeps the

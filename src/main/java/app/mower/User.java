@@ -147,7 +147,7 @@ public final class User extends Cacheable implements ChangeListener {
 
     @Override
     public String toString() {
-        return ("User(value=" + value + ",certificate=" + certificate + ",cached=" + getCached() + ")");
+        return ("User(value=" + value + ",certificate=" + certificate + ",cached=" + isCached() + ")");
     }
 
     @Override

@@ -31,6 +31,7 @@ public abstract class AgentModule {
     public DataSink dataSink;
     public PluginCallback callback;
     public final SerializerRegistry registry = new SerializerRegistry();
+    private boolean resumed;
 
     public final void init(Context context, DataSink dataSink, MessageContract contract, PluginCallback callback, StorageApi storage) {
         this.dataSink = dataSink;
@@ -65,7 +66,14 @@ public abstract class AgentModule {
         onPause();
     }
 
+    /**
+     * The first resume follows start; a later one follows stop, so it starts the module again.
+     */
     public void resume() {
+        if (resumed) {
+            start();
+        }
+        resumed = true;
         onResume();
     }
 

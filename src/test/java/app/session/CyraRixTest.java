@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
+import app.lifecycle.ActivityEvent;
+import app.lifecycle.ActivityLifecycleDispatcher;
 import app.log.CyraRixLog;
+import app.logcat.LogcatModule;
+import app.logcat.LogcatReader;
 import app.net.telemetry.OkHttpTelemetry;
 import app.sdk.session.common.message.IncomingMessage;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -25,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
@@ -169,11 +176,8 @@ public class CyraRixTest {
         assertEquals(404, ((Map<?, ?>) events("http-response").get(0).get("response")).get("code"));
     }
 
-    @Test
-    public void streamsLogcatLines() throws Exception {
-        ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE"), true), true);
-        startPaid();
-        final String message = "blade stopped at " + System.nanoTime();
+    /** Logs a warning under the tag "Mower" and waits until the SDK has sent it. */
+    void awaitLogLine(String message) throws InterruptedException {
         Log.w("Mower", message);
         await(() -> {
             for (Map<String, Object> line : events("logs")) {
@@ -183,6 +187,31 @@ public class CyraRixTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void streamsLogcatLinesAlsoAfterABackgroundTrip() throws Exception {
+        ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE"), true), true);
+        server.paid = true;
+        server.start();
+        // As the README starts it: the session stops while the app is in the background
+        sdk = CyraRix.start(RuntimeEnvironment.getApplication(), server.url(), KEY, server.url() + "api/1/store/", false);
+        final List<ActivityEvent> forwarded = new CopyOnWriteArrayList<>();
+        ActivityLifecycleDispatcher.getInstance().addListener((owner, event, args) -> forwarded.add(event));
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        await(() -> sdk.getState() == SessionState.SOCKET_CONNECTED);
+        awaitLogLine("blade stopped at " + System.nanoTime());
+
+        // In the background the logs module stops reading logcat, and reads it again back in the foreground
+        activity.pause().stop();
+        final LogcatReader logcat = ((LogcatModule) sdk.plugins.get(1)).sessions.get(0).logcat;
+        await(() -> sdk.getState() == SessionState.DISABLED && logcat.process == null);
+        activity.start().resume();
+        awaitLogLine("blade restarted at " + System.nanoTime());
+
+        // Each activity event is forwarded once (the dispatcher drops a repeat, but not of ON_DESTROY)
+        activity.pause().stop().destroy();
+        assertEquals(1, Collections.frequency(forwarded, ActivityEvent.ON_DESTROY));
     }
 
     @Test

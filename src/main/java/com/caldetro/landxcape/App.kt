@@ -5,7 +5,6 @@ import app.core.permissions.PermissionStore
 import app.di.AppComponent
 import app.di.ApplicationInjector
 import app.errors.WeedManager
-import app.lifecycle.ActivityLifecycleForwarder
 import javax.inject.Inject
 
 class App : Application() {
@@ -21,6 +20,5 @@ class App : Application() {
         super.onCreate()
         component = AppComponent(this)
         component.injectApplication(this)
-        registerActivityLifecycleCallbacks(ActivityLifecycleForwarder())
     }
 }

@@ -147,7 +147,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
                     if (p0 === COMPLETE) {
                         hideLoading()
                         mainActivity.setCurrentUser(null)
-                        mainActivity.updateMenuForMower(null)
+                        mainActivity.setCurrentMower(null)
                         dialogManager.showWelcomeScreen(mainActivity)
                     }
                 }

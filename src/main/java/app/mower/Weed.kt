@@ -27,11 +27,15 @@ import app.storage2.MowerCloudApi
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -117,7 +121,13 @@ class MowerClient private constructor(
 
     suspend fun fetchMower(name: String): StoredFlow<Mower> {
         return fetchMowers().let { flow ->
-            ProductStateFlow(flow, flow.map(FindMowerByName(name)))
+            ProductStateFlow(flow, object : StateFlow<Mower> by flow.map(FindMowerByName(name)) {
+                // Reading value throws once the mower has left the list (unpaired); collectors
+                // just get nothing from such a list.
+                @InternalCoroutinesApi
+                override suspend fun collect(collector: FlowCollector<Mower>) =
+                    flow.mapNotNull { mowers -> mowers.firstOrNull { it.serialNumber == name } }.collect(collector)
+            })
         }
     }
 

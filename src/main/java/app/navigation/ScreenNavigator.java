@@ -254,7 +254,6 @@ public final class ScreenNavigator {
 
     public final void showWelcomeScreen(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        activity.setToolbarTitle("");
         activity.showFragment(SplashFragment.Companion.newInstance());
     }
 

@@ -46,7 +46,8 @@ class ManualInputFragment : BaseFragment<FragmentSnManualInputBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         viewBinding.manualInputCheckButton.setOnClickListener {
-            validatorViewModel.validate(viewBinding.manualInputEditText.text.toString())
+            checkedText = viewBinding.manualInputEditText.text.toString()
+            validatorViewModel.validate(checkedText)
         }
 
         viewBinding.manualInputShowInfoBtn.setOnClickListener {
@@ -81,6 +82,9 @@ class ManualInputFragment : BaseFragment<FragmentSnManualInputBinding>() {
 
     lateinit var validatorViewModel: SerialNumberValidatorViewModel
 
+    /** The text that the check button handed to the validator. */
+    private var checkedText = ""
+
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)
 
@@ -92,9 +96,8 @@ class ManualInputFragment : BaseFragment<FragmentSnManualInputBinding>() {
             }
             state.observeNotNull(this@ManualInputFragment, State.COMPLETE) {
                 hideLoading()
-                // The field is read again here, so the dialog gets the current text, not
-                // necessarily the text that was validated.
-                dialogManager.showSerialNumberDialog(mainActivity, viewBinding.manualInputEditText.text.toString())
+                // The serial number that was checked: the validator trims the text.
+                dialogManager.showSerialNumberDialog(mainActivity, checkedText.trim())
             }
             // A handled error is cleared so it is not delivered again
             errors.observe(this@ManualInputFragment, Observer { error ->

@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import app.auth.ui.AppDriver
 import app.auth.ui.LoginFragment
 import app.errors.idleUntil
+import app.pairing.SerialNumberQrFragment
 import app.settings.MowerStatusFragment
 import com.caldetro.landxcape.R
 import com.caldetro.landxcape.core.platform.MessagingService
@@ -168,5 +169,10 @@ class AccountScreensTest {
         app.await<LoginFragment>()
         assertEquals("", app.text(R.id.toolbar_title))
         assertTrue(devices.none { it.userId == user.id && it.pushToken != null })
+        // The next user, who has no mower, finds none in the drawer
+        standIns.addUser("next@example.com", "password1")
+        app.logIn("next@example.com", "password1")
+        app.await<SerialNumberQrFragment>()
+        assertFalse(app.view<NavigationView>(R.id.navView).menu.findItem(R.id.nav_settings).isVisible)
     }
 }

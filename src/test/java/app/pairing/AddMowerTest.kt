@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
 import stubs.servers.StandIns
@@ -231,10 +232,16 @@ class AddMowerTest {
         assertEquals("45.5", cloudMower.settings["setup_location"]!!.jsonObject["latitude"]!!.jsonPrimitive.content)
     }
 
-    @Test
+    /** Drawn with real fonts, so that the camera explanation's lines show. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun entersSerialNumberByHand() {
         standIns.cloud.addMower("10000000000000000003", null, 1)
         loggedIn("manual@example.com")
+        // The camera explanation shows all its lines
+        until("camera explanation") { "Cancel" in dialogTexts() }
+        val body = dialog!!.window!!.decorView.findViewById<TextView>(R.id.body)
+        until("explanation laid out") { body.height > 0 }
+        assertTrue(body.layout.height <= body.height)
         // No camera: the app offers to type the serial number
         tap("Cancel")
         tap(activity.getString(R.string.serial_number_qr_code_scanner_manual_input))
@@ -250,6 +257,8 @@ class AddMowerTest {
         input.manualInputEditText.setText(" 10000000000000000003 ")
         input.manualInputCheckButton.performClick()
         until("Wi-Fi setup") { screen is WifiSetupFragment }
+        // It goes on with the serial number that was checked, without the spaces
+        assertEquals("10000000000000000003", screen!!.requireArguments().getString("com.caldetro.landxcape.features.pairing.serial_number"))
     }
 
     @Test

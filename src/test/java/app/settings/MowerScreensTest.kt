@@ -1,6 +1,9 @@
 package app.settings
 
+import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.errors.idleUntil
 import app.settings.MowerApp.await
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.servers.mower.MowerDevice
 
 /** The mower's screens, from MainActivity, against the stand-ins. */
@@ -118,7 +122,7 @@ class MowerScreensTest {
         activity.pullToRefresh()
         activity.awaitText("25%")
         activity.status.mowerStatusStartAction.tap()
-        awaitDialog("The battery needs at least 20% to run this command.")
+        awaitDialog("The battery needs at least 30% to run this command.")
         assertEquals("0", mower.lastCode())
         assertEquals(MowerDevice.State.HOME, mower.state)
     }
@@ -227,6 +231,8 @@ class MowerScreensTest {
         awaitDialog(string(R.string.settings_settings_unpair_confirmation)).press()
         idleUntil { activity.screen?.javaClass?.simpleName == "SerialNumberQrFragment" }
         assertEquals(null, MowerApp.standIns.cloud.mowers.getValue(mower.serialNumber).userId)
+        activity.settle()
+        assertFalse(activity.currentDialog!!.isShowing)
     }
 
     @Test
@@ -240,11 +246,12 @@ class MowerScreensTest {
         assertTrue(activity.texts.containsAll(listOf(mower.serialNumber, mower.macAddress)))
     }
 
-    @Test
+    /** Drawn with real fonts, so that the title's length shows. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDrawerFollowsTheMowerPickedFromTheList() {
         val first = newOwner()
         val owner = MowerApp.standIns.cloud.user("user${first.serialNumber.drop(2)}@example.com")
-        val second = MowerApp.standIns.addMower(first.serialNumber + "B", owner, productId = 4)
+        val second = MowerApp.standIns.addMower(first.serialNumber + "0000000000000000B", owner, productId = 4)
         val activity = launch(first)
         activity.awaitText("LAWNBRAND MOWER ${first.serialNumber}")
         val shown = listOf(R.id.nav_schedule, R.id.nav_rain_delay, R.id.nav_firmware_update, R.id.nav_settings, R.id.nav_device_info)
@@ -259,6 +266,11 @@ class MowerScreensTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.tap()
         activity.awaitStatusScreen()
         activity.awaitText("LAWNBRAND MOWER ${second.serialNumber}")
+        // Its long title stays clear of the drawer's icon
+        val bar = activity.findViewById<Toolbar>(R.id.toolbar)
+        val icon = (0 until bar.childCount).map(bar::getChildAt).first { it is ImageButton }
+        val title = activity.findViewById<View>(R.id.toolbar_title)
+        activity.await("title clear of the icon") { icon.right > 0 && title.left >= icon.right }
         // The second mower has no rain delay
         idleUntil { !activity.drawerItem(R.id.nav_rain_delay).isVisible }
         assertTrue((shown - R.id.nav_rain_delay).all { activity.drawerItem(it).isVisible })

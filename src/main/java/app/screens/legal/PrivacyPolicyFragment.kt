@@ -44,11 +44,11 @@ class PrivacyPolicyFragment : BaseFragment<FragmentPrivacyPolicyBinding>() {
      * Any URL other than the two named assets gets the privacy policy title.
      */
     private fun setTitleForUrl(url: String) {
-        mainActivity.setTitle(when (url) {
+        mainActivity.setToolbarTitle(getString(when (url) {
             ASSET_URI_TOU -> R.string.common_terms_of_use
             ASSET_URI_PN -> R.string.common_privacy_notice
             else -> R.string.common_privacy_policy
-        })
+        }))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -205,6 +205,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun setupToolbar() = with(mainActivity) {
         // A null title leaves the previous screen's title in place.
         this@BaseFragment.title?.let { setToolbarTitle(it) }
+        // The title sits outside the bar: a screen that hides the bar and gives no title shows none.
+        if (this@BaseFragment.title == null && !isMenuEnabled) setToolbarTitle(null)
         setSaveText(saveText)
         setBackButtonVisible(isBackEnabled)
         // The save action runs onBackAction; isRefreshEnabled is passed as its flag.

@@ -127,6 +127,7 @@ class AuthScreensTest {
         app.tap(R.id.forgot_password_button)
         assertTrue(app.answerDialog().contains(message(R.string.login_forgot_password_password_reset_message)))
         app.await<LoginFragment>()
+        assertEquals("", app.text(R.id.toolbar_title))
         assertEquals(listOf("bob@example.com"), standIns.cloud.passwordResets)
     }
 

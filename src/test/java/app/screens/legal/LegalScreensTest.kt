@@ -134,8 +134,11 @@ class LegalScreensTest {
         // A tapped link: the WebView asks its client
         assertTrue(content.webViewClient.shouldOverrideUrlLoading(null, PrivacyPolicyFragment.ASSET_URI_PN))
         assertEquals(PrivacyPolicyFragment.ASSET_URI_PN, content.lastLoadedUrl)
+        val title = activity.findViewById<TextView>(R.id.toolbar_title)
+        assertEquals("PRIVACY NOTICE", title.text.toString())
         activity.onBackPressed()
         assertEquals(PrivacyPolicyFragment.ASSET_URI, content.lastLoadedUrl)
+        assertEquals("PRIVACY POLICY", title.text.toString())
         activity.await<PrivacyPolicyFragment>()
         activity.onBackPressed()
         activity.await<AboutFragment>()

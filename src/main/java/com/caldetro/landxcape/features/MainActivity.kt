@@ -29,6 +29,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     var backAction: (() -> Unit)? = null
 
+    /** The key of the drawer's MowerViewModel: setCurrentMower moves it on to a new model. */
+    private var mowerModelKey = 0
+
     /**
      * Hides the toolbar and locks the navigation drawer closed.
      *
@@ -150,7 +153,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             binding.navView.setNavigationItemSelectedListener(this)
 
             // Observe the mower to update the menu items
-            mainViewModel = ViewModelProvider(this, viewModelFactory).get(MowerViewModel::class.java).apply {
+            mainViewModel = ViewModelProvider(this, viewModelFactory).get("mower$mowerModelKey", MowerViewModel::class.java).apply {
                 // Each emitted mower, including null, redraws the menu's visibility and the home
                 // entry.
                 mower.observe(this@MainActivity) { updateMenuForMower(it) }
@@ -161,6 +164,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * The signed-in user identifies crash reports, as the start and the sign-up set it; null clears it.
      */
     fun setCurrentUser(user: User?) = FirebaseCrashlytics.getInstance().setUserId(user?.id?.toString() ?: "")
+
+    /**
+     * The drawer's menu shows mower. The model that loaded the last mower is no longer observed,
+     * and the next setupToolbar loads the current one anew, so null (at logout) really clears it.
+     */
+    fun setCurrentMower(mower: Mower?) {
+        if (::mainViewModel.isInitialized) mainViewModel.mower.removeObservers(this)
+        mowerModelKey++
+        updateMenuForMower(mower)
+    }
 
     /**
      * Sets the selected/default home menu item as active.

@@ -44,6 +44,10 @@ class MessagingServiceTest {
         val notifications = shadowOf(service.getSystemService(NotificationManager::class.java))
         // A message more than ten minutes old is dropped
         service.onMessageReceived(message(System.currentTimeMillis() - 11 * 60_000))
+        // So is one without a status, or about a mower that the user doesn't own
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Mower", "body" to "The battery is low")))
+        service.onMessageReceived(RemoteMessage(mapOf("mqtt" to newOwner().status().toString(),
+            "timestamp" to System.currentTimeMillis().toString(), "title" to "Mower", "body" to "The battery is low")))
         assertEquals(0, notifications.allNotifications.size)
 
         service.onMessageReceived(message(System.currentTimeMillis()))

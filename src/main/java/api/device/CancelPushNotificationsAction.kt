@@ -46,7 +46,7 @@ open class CancelPushNotificationsAction(
         val request = HttpRequestBuilder().apply {
             accept(ContentType.Application.Json)
         }
-        val response = scope.get(path, request)
+        val response = scope.delete(path, request)
 
         when (response.status) {
             // A 404 counts as success too, so cancelling for a device the server has no record of

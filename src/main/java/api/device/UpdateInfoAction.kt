@@ -79,7 +79,7 @@ open class UpdateInfoAction(
                 ContentType.Application.Json
             )
         }
-        val response = scope.delete(path, request)
+        val response = scope.put(path, request)
 
         when (response.status) {
             // Only 200 and 201 succeed; unlike the push-notification cancel, a 404 here throws

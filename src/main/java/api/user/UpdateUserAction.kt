@@ -62,7 +62,7 @@ open class UpdateUserAction(client: ApiClient, json: Json) :
 	open suspend fun run() {
 		client.createBinding()
 			.apply { authRequired = true }
-			.delete(url = "users/me", HttpRequestBuilder().apply {
+			.put(url = "users/me", HttpRequestBuilder().apply {
 				body = TextContent(buildBody().toString(), ContentType.Application.Json)
 			}).apply {
 				when (status) {

@@ -90,7 +90,7 @@ class ChangePasswordFragment : BaseFragment<FragmentChangePasswordBinding>() {
         val viewModel = ViewModelProvider(this, viewModelFactory)
             .get(ChangePasswordViewModel::class.java)
             .apply {
-                state.observe(this@ChangePasswordFragment) {
+                state.observe(this@ChangePasswordFragment.viewLifecycleOwner) {
                     // Only COMPLETE is acted on here, and the screen is then closed through back
                     // navigation.
                     if (it == CompletableViewModel.State.COMPLETE) {
@@ -100,7 +100,7 @@ class ChangePasswordFragment : BaseFragment<FragmentChangePasswordBinding>() {
                 }
 
                 errors.observe(
-                    this@ChangePasswordFragment,
+                    this@ChangePasswordFragment.viewLifecycleOwner,
                     PasswordFailureObserver(
                         this,
                         this@ChangePasswordFragment

@@ -105,7 +105,7 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
         consentsViewModel = ViewModelProvider(this, viewModelFactory)
             .get(ConsentsViewModel::class.java)
             .apply {
-                consents.observe(this@UserConsentsFragment) {
+                consents.observe(viewLifecycleOwner) {
                     it?.let {
                         // Profiling is applied before marketing, so the marketing value wins. With
                         // profiling true and marketing false, the profiling listener first turns
@@ -116,7 +116,7 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
                     }
                 }
 
-                state.observe(this@UserConsentsFragment) {
+                state.observe(viewLifecycleOwner) {
                     if (it == CompletableViewModel.State.WORKING) {
                         showProgress()
                     }
@@ -125,8 +125,13 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
                 // This is a second observer on the same state. WORKING shows loading above, and
                 // COMPLETE here hides it, then either goes back or continues through dialogManager
                 // depending on SHOW_BACK.
-                state.observe(this@UserConsentsFragment) {
-                    if (it == CompletableViewModel.State.COMPLETE) {
+                // A COMPLETE already held when the view is created belongs to an earlier save
+                // and is not acted on again.
+                var replayedComplete = state.value == CompletableViewModel.State.COMPLETE
+                state.observe(viewLifecycleOwner) {
+                    val replayed = replayedComplete
+                    replayedComplete = false
+                    if (it == CompletableViewModel.State.COMPLETE && !replayed) {
                         hideLoading()
 
                         if (isBackEnabled) {
@@ -138,7 +143,7 @@ class UserConsentsFragment : BaseFragment<FragmentUserConsentsBinding>() {
                 }
 
                 errors.observe(
-                    this@UserConsentsFragment,
+                    viewLifecycleOwner,
                     ConsentsFailureObserver(
                         this,
                         this@UserConsentsFragment

@@ -1,6 +1,7 @@
 package app.ble.channel
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
@@ -40,7 +41,7 @@ class ObservedChannel<T>(
         coroutineScope {
             // Throwing from this child fails the coroutineScope, which cancels the suspended
             // channel.send and rethrows the close cause.
-            val errorJob = launch {
+            val errorJob = launch(start = CoroutineStart.UNDISPATCHED) {
                 throw errors.first()
             }
             try {

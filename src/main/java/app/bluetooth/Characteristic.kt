@@ -7,11 +7,13 @@ import android.util.Log
 import app.ble.BleCharacteristic
 import app.ble.BleDescriptor
 import app.command.CommandException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import java.util.UUID
 
 class Characteristic(private val context: Context, private val gatt: GattClient, private val source: BluetoothGattCharacteristic)  : BleCharacteristic {
@@ -51,14 +53,16 @@ class Characteristic(private val context: Context, private val gatt: GattClient,
             // Runs on cancellation or completion and undoes the enable steps in reverse order.
             Log.d(javaClass.simpleName, "Bluetooth Gatt: Disable notification for $uuid")
 
-            try {
-                // disable notifications on the descriptor.
-                val descriptor = getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
-                descriptor.write(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)
+            withContext(NonCancellable) {
+                try {
+                    // disable notifications on the descriptor.
+                    val descriptor = getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+                    descriptor.write(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)
 
-                gatt.setCharacteristicNotification(source, false)
-            } catch (e: CommandException) {
-                // not a problem
+                    gatt.setCharacteristicNotification(source, false)
+                } catch (e: CommandException) {
+                    // not a problem
+                }
             }
         }
     }

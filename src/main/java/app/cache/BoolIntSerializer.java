@@ -15,7 +15,7 @@ public final class BoolIntSerializer implements KSerializer<Boolean> {
      */
     public static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.PrimitiveSerialDescriptor(
             "BoolInt",
-            PrimitiveKind.STRING.INSTANCE
+            PrimitiveKind.INT.INSTANCE
     );
 
     @Override

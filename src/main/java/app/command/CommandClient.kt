@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.SerializationException
@@ -248,11 +249,15 @@ class CommandClient(
      * @param mower Used as a reference match to filter the [Schedule] replies.
      * @param connection Used to stream live status information from the targeted [Mower] instance.
      */
-    suspend fun mapStatus(mower: Mower, connection: MowerConnection) = connection.getLogs().map { log ->
-        json.decodeFromString(ResponseSerializer.instance, log).apply {
-            // The timestamp is the decode time, not the time the mower sent the message.
-            time = Instant.now()
-            config = connection.connectionType
+    suspend fun mapStatus(mower: Mower, connection: MowerConnection) = connection.getLogs().mapNotNull { log ->
+        try {
+            json.decodeFromString(ResponseSerializer.instance, log).apply {
+                // The timestamp is the decode time, not the time the mower sent the message.
+                time = Instant.now()
+                config = connection.connectionType
+            }
+        } catch (exception: SerializationException) {
+            null
         }
     }.catch { exception ->
         if (exception !is SerializationException){

@@ -71,6 +71,7 @@ class GpsStatusReporter(context: Context) {
                             // Switching GPS off mid-wait ends the wait, and the catch below turns
                             // it into null.
                             override fun onProviderDisabled(provider: String) {
+                                locationManager.removeUpdates(this)
                                 continuation.resumeWithException(UnsupportedOperationException())
                             }
                         }

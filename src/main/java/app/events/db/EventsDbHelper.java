@@ -144,9 +144,9 @@ public final class EventsDbHelper extends SQLiteOpenHelper {
             CyraRixLog.info("EventsDbHelper -- Fetched %d events from local db", rows.size());
 
             if (!rows.isEmpty()) {
-                // This delete has no session filter. Every row with startSequenceId up to the last
-                // returned one is removed.
-                int deletedRowsCount = db.delete("packets", "startSequenceId <= ?", new String[] {String.valueOf(rows.get(rows.size() - 1).startSequenceId)});
+                // Every row of this session with startSequenceId up to the last returned one is
+                // removed.
+                int deletedRowsCount = db.delete("packets", "sessionId=? AND startSequenceId <= ?", new String[] {String.valueOf(sessionId), String.valueOf(rows.get(rows.size() - 1).startSequenceId)});
                 CyraRixLog.info("EventsDbHelper -- Deleted %d events from local db", deletedRowsCount);
             }
 

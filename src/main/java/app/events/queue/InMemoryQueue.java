@@ -33,9 +33,14 @@ public final class InMemoryQueue {
      * Drops queued events only when there are some. They never reach the consumer.
      */
     public void clearIfEmpty() {
-        if (!isEmpty()) {
-            events.clear();
-        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!isEmpty()) {
+                    events.clear();
+                }
+            }
+        });
     }
 
     public synchronized void start(final long flushInterval) {

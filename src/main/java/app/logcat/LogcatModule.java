@@ -151,8 +151,9 @@ public class LogcatModule extends AgentModule {
         @Override
         public void onEntry(LogEvent event) {
             // When the transform returns null, the event is dropped.
-            if (transform.transform(event) != null) {
-                LogcatModule.this.send(event);
+            LogEvent transformed = transform.transform(event);
+            if (transformed != null) {
+                LogcatModule.this.send(transformed);
             }
 
         }

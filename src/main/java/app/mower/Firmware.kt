@@ -7,7 +7,7 @@ import org.joda.time.Instant
 
 @Serializable
 class Firmware(val version: Double, val id: Int? = null, @SerialName("build_number") val buildNumber: Int? = null, val description: String? = null, @SerialName("description_with_type") val descriptionWithType: String? = null, @SerialName("firmware_type") val firmwareType: String? = null, @SerialName("release_date") @Serializable(with = InstantSerializer::class) val releaseDate: Instant? = null) {
-	fun isNewerThan(firmware: Firmware) = firmware.version > version
+	fun isNewerThan(firmware: Firmware) = version > firmware.version
 
 	/**
 	 * Equality looks only at version. Entries with the same version but different id, build or

@@ -8,8 +8,8 @@ public final class StartAfterEndException extends SlotException {
 	public final TimeRange slot;
 
 	public StartAfterEndException(TimeRange slot) {
-		super("Start time must be before end time, " + slot.getEnd() +
-				" - " + slot.getStart() + " given");
+		super("Start time must be before end time, " + slot.getStart() +
+				" - " + slot.getEnd() + " given");
 
 		this.slot = slot;
 	}

@@ -166,11 +166,11 @@ class MowerClient private constructor(
                     .setConfig(networkSettings)
                     .setInfo(deviceInfo)
                     .build()
-                // The snapshot is applied only when its instant is more than 30 000 ms before now.
+                // The snapshot is applied only when its instant is less than 30 000 ms before now.
                 // It is cleared only when the new client is a CommandClient, applied or not.
                 val oldClient = mediaCache
                 if (client is CommandClient && oldClient != null) {
-                    if (oldClient.first.isBefore(Instant.now().minus(Duration.millis(30_000)))) {
+                    if (oldClient.first.isAfter(Instant.now().minus(Duration.millis(30_000)))) {
                         client.setMedia(oldClient.second)
                     }
                     mediaCache = null

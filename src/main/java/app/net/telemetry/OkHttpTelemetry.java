@@ -178,7 +178,7 @@ public final class OkHttpTelemetry {
             MediaType ct = rb.contentType();
             if (ct != null) {
                 headers = headers.newBuilder()
-                        .add("Content-Type", ct.type() + "/" + ct.subtype())
+                        .set("Content-Type", ct.type() + "/" + ct.subtype())
                         .build();
             }
         }

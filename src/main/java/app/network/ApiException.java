@@ -9,6 +9,8 @@ public class ApiException extends Exception {
 
 	public final ErrorResponse.ErrorType errorType;
 
+	public final int code;
+
 	public ApiException(ErrorResponse.ErrorType errorType, int code) {
 		this(errorType, code, null);
 	}
@@ -19,5 +21,6 @@ public class ApiException extends Exception {
 	public ApiException(ErrorResponse.ErrorType errorType, int code, Throwable cause) {
 		super(cause);
 		this.errorType = errorType;
+		this.code = code;
 	}
 }

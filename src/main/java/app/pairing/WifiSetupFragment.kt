@@ -130,7 +130,9 @@ class WifiSetupFragment : BaseFragment<FragmentWifiBinding>() {
 
         // Inputs stay disabled until an SSID arrives (its observer calls hideLoading) or a failure
         // is handled.
-        showProgress()
+        if (wiFiViewModel.getSsid().value == null) {
+            showProgress()
+        }
     }
 
     override fun handleFailure(failure: Throwable) {

@@ -37,8 +37,8 @@ public class CenterCropStrategy extends ScaleStrategy {
 		// Penalize previews that don't fit, by the amount they don't fit.
 		float cropRatio = viewfinderSize.width * 1.0f / scaledPreviewSize.width
 				* (viewfinderSize.height * 1.0f / scaledPreviewSize.height);
-		// The area ratio is cubed and inverted; a ratio of 0.8 multiplies the score by about 1.95.
-		ret *= 1.0f / cropRatio / cropRatio / cropRatio;
+		// The area ratio is cubed; a ratio of 0.8 multiplies the score by about 0.51.
+		ret *= cropRatio * cropRatio * cropRatio;
 
 		return ret;
 	}

@@ -142,7 +142,10 @@ public final class ScheduleGridAdapter extends RecyclerView.Adapter<ScheduleGrid
             scheduleRowViewHolder.setDayState(dayState);
             scheduleRowViewHolder.getDayView().setText(WeekdayNamesKt.localizedWeekday(dayForPosition));
 
-            // Inverted slots leave the time views and edge image as they are.
+            // Inverted slots leave the time views and edge image empty.
+            scheduleRowViewHolder.getStartTimeView().setText("");
+            scheduleRowViewHolder.getEndTimeView().setText("");
+            scheduleRowViewHolder.getEdgeImage().setImageDrawable(null);
             if (!dayState.isInverted()) {
                 scheduleRowViewHolder.getStartTimeView().setText(dayState.getStart().toString(this.timeFormatter));
                 scheduleRowViewHolder.getEndTimeView().setText(dayState.getEnd().toString(this.timeFormatter));

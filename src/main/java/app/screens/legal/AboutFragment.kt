@@ -52,7 +52,9 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         // short date pattern of the current locale, widened to a four-digit year
         val pattern = DateTimeFormat.patternForStyle("S-", Locale.getDefault())
         // Only "yy" is widened, for example "M/d/yy" becomes "M/d/yyyy".
-        val releaseDate = DateTimeFormat.forPattern(pattern.replace("yy", "yyyy"))
+        val releaseDate = DateTimeFormat.forPattern(
+            if (pattern.contains("yyyy")) pattern else pattern.replace("yy", "yyyy")
+        )
         // BUILD_TIME.time is epoch milliseconds; LocalDate turns it into a day in the device's
         // default time zone.
         viewBinding.releaseDate.text = releaseDate.print(LocalDate(BuildConfig.BUILD_TIME.time))

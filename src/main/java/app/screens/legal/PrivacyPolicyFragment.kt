@@ -20,14 +20,14 @@ class PrivacyPolicyFragment : BaseFragment<FragmentPrivacyPolicyBinding>() {
 
     /**
      * Back walks through pages left by tapping links. Entries are added at the end and taken from
-     * the front. While any remain, the first is reloaded and the fragment stays open.
+     * the end. While any remain, the last is reloaded and the fragment stays open.
      */
     override val isDismissible: Boolean
         get() = if (pendingUrls.isNotEmpty()) {
-            val uri = pendingUrls.first()
+            val uri = pendingUrls.last()
             // Dropping the only entry leaves an empty list, so the next back falls through to the
             // base behaviour.
-            pendingUrls = pendingUrls.drop(1).toMutableList()
+            pendingUrls = pendingUrls.dropLast(1).toMutableList()
             viewBinding.privacyPolicyContent.loadUrl(uri)
             currentURI = uri
             setTitleForUrl(uri)

@@ -28,12 +28,12 @@ class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>() {
 
     /**
      * Same back history as the privacy policy: links are recorded at the end, back reloads from
-     * the front, and the fragment stays open until the list is empty.
+     * the end, and the fragment stays open until the list is empty.
      */
     override val isDismissible: Boolean
         get() = if (pendingUrls.isNotEmpty()) {
-            val uri = pendingUrls.first()
-            pendingUrls = pendingUrls.drop(1).toMutableList()
+            val uri = pendingUrls.last()
+            pendingUrls = pendingUrls.dropLast(1).toMutableList()
             viewBinding.termsOfUseContent.loadUrl(uri)
             currentURI = uri
             setTitleForUrl(uri)

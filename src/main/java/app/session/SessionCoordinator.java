@@ -327,6 +327,7 @@ public final class SessionCoordinator {
             public void run() {
                 // This runs on the scheduler thread, so each applyState runs inline. INITIAL
                 // schedules the next check.
+                if (isDisabled()) return;
                 applyState(SessionState.TRYING_TO_CONNECT);
                 if (actions.canStartSession()) {
                     applyState(SessionState.STARTING);

@@ -67,8 +67,8 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
         val installed = status.device.location
         val latest = firmwareViewModel.firmwareInfo.value
         // An install is offered only when the latest info has arrived and
-        // installed.isNewerThan(latest) returns true.
-        val canUpdate = latest != null && installed.isNewerThan(latest)
+        // latest.isNewerThan(installed) returns true.
+        val canUpdate = latest != null && latest.isNewerThan(installed)
         if (canUpdate) {
             viewBinding.updateImage.setImageResource(R.drawable.ic_firmware_update_download)
             viewBinding.firmwareUpdatePrimaryText.text =

@@ -150,6 +150,7 @@ class RainDelayFragment : CallbackFragment<RainDelayBinding>() {
 
         viewBinding.mowWhenRainingToggler.isEnabled = true
         viewBinding.whyRainDelayInfoBtn.isEnabled = true
+        hasStatusLoaded = true
 
         // Because hourLabels are "0".."12", the hour index equals the hour, so 150 minutes gives
         // index 2.

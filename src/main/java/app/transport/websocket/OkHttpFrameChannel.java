@@ -22,7 +22,7 @@ public final class OkHttpFrameChannel implements FrameChannel {
     public final OkHttpClient.Builder clientBuilder;
 
     public WebSocket webSocket;
-    public boolean connected;
+    public volatile boolean connected;
 
     public OkHttpFrameChannel(OkHttpClient.Builder clientBuilder, URI uri, ChannelCallback callback) {
         this.callback = callback;

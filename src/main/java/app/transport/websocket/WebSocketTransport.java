@@ -29,7 +29,10 @@ public final class WebSocketTransport implements Transport {
 
     @Override
     public void connect(URI uri) {
-        // A repeated connect replaces the channel reference without closing the previous channel.
+        // A repeated connect closes the previous channel before replacing the channel reference.
+        if (channel != null) {
+            channel.close();
+        }
         channel = factory.createTransport(uri, channelCallback);
         channel.open();
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class UdpBroadcastConfigurator(private val socket: SocketReader, private val parser: Parser) : RemoteRunner {
-    // Received bytes accumulate across reads before being parsed
+    // Received bytes are collected here before being parsed
     private var buffer = ByteArray(0)
 
     override suspend fun run(id: String, password: String, host: String, timeout: Int): String = withContext(Dispatchers.IO) {
@@ -20,8 +20,9 @@ class UdpBroadcastConfigurator(private val socket: SocketReader, private val par
             if (!isActive) throw TimeoutException()
             // Every socket or I/O failure surfaces as a CommandException with no message.
             try {
-                // The buffer is an instance field, so bytes from earlier calls stay ahead of this
-                // read's data when parsed.
+                // The buffer is an instance field, so it is cleared before this read's data is
+                // appended and parsed.
+                buffer = ByteArray(0)
                 buffer = buffer.plus(socket.let {
                     it.receive(timeout)
                     it.data()

@@ -68,7 +68,7 @@ constructor(context: Context, attributes: AttributeSet) : ConstraintLayout(conte
     } // init
 
     fun showNextSlide(): Boolean {
-        return if (pager.currentItem < (pager.adapter?.itemCount ?: -1)) {
+        return if (pager.currentItem < (pager.adapter?.itemCount ?: -1) - 1) {
             pager.setCurrentItem(pager.currentItem + 1, true)
             true
         } else {

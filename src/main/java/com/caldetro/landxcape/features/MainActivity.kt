@@ -32,6 +32,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     /** The key of the drawer's MowerViewModel: setCurrentMower moves it on to a new model. */
     private var mowerModelKey = 0
 
+    private var drawerToggle: ActionBarDrawerToggle? = null
+
     /**
      * Hides the toolbar and locks the navigation drawer closed.
      *
@@ -142,6 +144,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.string.common_close
         ).apply {
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            drawerToggle?.let { binding.drawerLayout.removeDrawerListener(it) }
+            drawerToggle = this
             binding.drawerLayout.addDrawerListener(this)
             syncState()
         } // actionBarDrawerToggle
@@ -153,6 +157,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             binding.navView.setNavigationItemSelectedListener(this)
 
             // Observe the mower to update the menu items
+            if (::mainViewModel.isInitialized) mainViewModel.mower.removeObservers(this)
             mainViewModel = ViewModelProvider(this, viewModelFactory).get("mower$mowerModelKey", MowerViewModel::class.java).apply {
                 // Each emitted mower, including null, redraws the menu's visibility and the home
                 // entry.

@@ -66,14 +66,16 @@ public class BackgroundDetector {
 		inBackground = false;
 	}
 
-	public final void onActivityCountChanged(int activityCount) {
+	public final synchronized void onActivityCountChanged(int activityCount) {
 		if (activityCount > 0) {
 			if (!inBackground) {
 				onAppForeground();
+			} else {
+				cancelFuture(pendingFuture);
 			}
 		} else {
 			if (inBackground) {
-				onAppBackground();
+				pendingFuture = executor.schedule(backgroundTask, delayMs, TimeUnit.MILLISECONDS);
 			}
 		}
 	}
@@ -88,7 +90,7 @@ public class BackgroundDetector {
 		}
 	}
 
-	public final void onAppForeground() {
+	public final synchronized void onAppForeground() {
 		CyraRixLog.info("application in foreground");
 		cancelFuture(pendingFuture);
 		listener.onForeground();

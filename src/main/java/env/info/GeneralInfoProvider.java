@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import app.session.core.plugins.environment.model.GeneralInfo;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,9 +26,18 @@ public class GeneralInfoProvider implements Supplier<GeneralInfo> {
     }
 
     public static String getAndroidVersion() {
-        // Takes the VERSION_CODES field at index SDK_INT as the codename, so that field order must
-        // line up with API levels.
-        String codename = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        // Takes the name of the VERSION_CODES field whose value equals SDK_INT as the codename,
+        // falling back to the numeric level when none matches.
+        String codename = String.valueOf(Build.VERSION.SDK_INT);
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    codename = field.getName();
+                    break;
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
         return String.format(Locale.US, "Android %s (%s)", codename, Build.VERSION.RELEASE);
     }
 

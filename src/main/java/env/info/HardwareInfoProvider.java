@@ -74,10 +74,10 @@ public class HardwareInfoProvider implements Supplier<HardwareInfo> {
         int heightDp = (int) (displayMetrics.heightPixels / displayMetrics.density);
         int widthPx = realSize.x;
         int heightPx = realSize.y;
-        // Takes the real-px-to-dp ratio on each axis and combines them as a hypotenuse. For
-        // example, 1080/360 = 3 and 2340/780 = 3 give sqrt(18) ≈ 4.24.
-        double inches = Math.sqrt(Math.pow((double) widthPx / (double) widthDp, 2) +
-                                  Math.pow((double) heightPx / (double) heightDp, 2));
+        // Divides the real px on each axis by that axis's physical dots per inch and combines
+        // them as a hypotenuse, giving the diagonal in inches.
+        double inches = Math.sqrt(Math.pow((double) widthPx / (double) displayMetrics.xdpi, 2) +
+                                  Math.pow((double) heightPx / (double) displayMetrics.ydpi, 2));
 
         // These names come from resources, so their values follow whichever resource configuration
         // matches the device.

@@ -144,7 +144,7 @@ public final class FilePreferenceStore implements PreferenceStore {
         return Collections.unmodifiableMap(openAllPreferences(context));
     }
 
-    public final Collection<String> loadFileNames() {
+    public final synchronized Collection<String> loadFileNames() {
         // The directory is listed only once. After that, changes reach the cache only through
         // handleFileEvent.
         if (cachedFileNames == null) {
@@ -214,7 +214,7 @@ public final class FilePreferenceStore implements PreferenceStore {
         // longer than the extension is returned unchanged: ".xml" stays ".xml", while "a.xml"
         // becomes "a".
         if (fileParamsLength >= name.length()) {
-            CyraRixLog.info("Cannot trim file extension extension: %s, file: $s", extension, name);
+            CyraRixLog.info("Cannot trim file extension extension: %s, file: %s", extension, name);
             return name;
         }
         return name.substring(0, name.length() - fileParamsLength);

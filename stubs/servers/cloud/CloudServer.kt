@@ -4,9 +4,9 @@
 // body {"message": …, "code": "<status>.<n>"} that app.api.ApiException.Companion.parse reads.
 // HTTP methods: where one path serves several actions, each action is told apart by the method it
 // sends (RequestExecutor's get/post/put/delete send GET/POST/PUT/DELETE): on product-items/{sn}
-// POST reads (preview, ?status=1, ?gps_status=1), PUT registers, DELETE updates and GET unpairs.
+// GET reads (preview, ?status=1, ?gps_status=1), POST registers, PUT updates and DELETE unpairs.
 // Elsewhere any method reaches the path's action, bar these pairs: oauth/token (DELETE logs out),
-// users/me (DELETE, PUT or PATCH updates) and .../push-notifications (GET or DELETE cancels).
+// users/me (PUT updates) and .../push-notifications (DELETE cancels).
 package stubs.servers.cloud
 
 import com.sun.net.httpserver.HttpExchange
@@ -188,7 +188,7 @@ class CloudServer(
             path == listOf("users", "register") -> register(call)
             path == listOf("users", "password-reset") -> passwordReset(call)
             path == listOf("users", "me") ->
-                if (method in setOf("DELETE", "PUT", "PATCH")) updateUser(call) else Reply(200, call.user().json())
+                if (method == "PUT") updateUser(call) else Reply(200, call.user().json())
             path == listOf("users", "certificate") -> certificate(call.user())
             path == listOf("countries") -> Reply(200, JsonArray(countries.map { it.json(created) }))
             path == listOf("products") -> Reply(200, JsonArray(products.map { it.json(created) }))
@@ -337,14 +337,14 @@ class CloudServer(
         fun owned() = owned ?: throw Refusal(404, "Mower not found.", 1)
         return when (action) {
             null -> when (call.method) {
-                "POST" -> when {
+                "GET" -> when {
                     call.query["status"] == "1" -> lastStatus("last_status", owned().lastStatus)
                     call.query["gps_status"] == "1" -> lastStatus("last_gps_status", owned().lastGpsStatus)
                     else -> Reply(200, known.preview())
                 }
-                "PUT" -> registerMower(user, known, call, "wifi")
-                "DELETE" -> updateMower(owned(), call)
-                "GET" -> owned().let {
+                "POST" -> registerMower(user, known, call, "wifi")
+                "PUT" -> updateMower(owned(), call)
+                "DELETE" -> owned().let {
                     it.userId = null
                     it.iotRegistered = false
                     it.mqttRegistered = false
@@ -468,7 +468,7 @@ class CloudServer(
     private fun pushNotifications(call: Call, os: String, uuid: String): Reply {
         val user = call.user()
         val device = devices["$os/$uuid"]
-        if (call.method == "GET" || call.method == "DELETE") {
+        if (call.method == "DELETE") {
             // Cancelling is idempotent: a device with no registration has nothing left to cancel
             device?.pushToken = null
             return Reply(200)

@@ -78,7 +78,7 @@ class LoginAction(
     private suspend fun runPassword(): Token {
         val binding = client.createBinding()
 
-        val response = binding.put("oauth/token") {
+        val response = binding.post("oauth/token") {
             val requestBody = PasswordLoginRequestBody(
                 username = username!!,
                 password = password!!,

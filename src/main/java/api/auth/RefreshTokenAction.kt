@@ -63,8 +63,8 @@ class RefreshTokenAction(client: ApiClient, json: Json) : ApiClientBase(client, 
         request.validateToken = false
 
         // A null authState or refresh token throws ApiSessionException while the body is built,
-        // before the PUT is sent.
-        val response = request.put("oauth/token", HttpRequestBuilder().apply {
+        // before the POST is sent.
+        val response = request.post("oauth/token", HttpRequestBuilder().apply {
             body = TextContent(
                 this@RefreshTokenAction.json.encodeToString(
                     TokenRefreshRequestBody.serializer(),

@@ -65,7 +65,7 @@ open class RegisterPushNotificationsAction(
                 ContentType.Application.Json
             )
         }
-        val response = scope.put(path, request)
+        val response = scope.post(path, request)
 
         when (response.status) {
             // Either 200 or 201 ends the call normally.

@@ -58,7 +58,7 @@ open class GetStatusStandaloneAction(
 
                 parameter("gps_status", "1")
             }
-            val response = binding.post(path, form)
+            val response = binding.get(path, form)
 
             when (response.status) {
                 HttpStatusCode.NotFound -> {

@@ -36,7 +36,7 @@ open class LastFirmwareAction(
         val form = HttpRequestBuilder().apply {
             accept(ContentType.Application.Json)
         }
-        val response = binding.post(path, form)
+        val response = binding.get(path, form)
 
         when (response.status) {
             // null here is a normal result for this response code, not a failure.

@@ -40,7 +40,7 @@ open class ListMowersAction(
             parameter("all", if (this@ListMowersAction.showAll) "1" else "0")
         }
 
-        val response = binding.post(path, form)
+        val response = binding.get(path, form)
 
         when (response.status) {
             // No response code maps to null here. Anything other than the two handled codes raises

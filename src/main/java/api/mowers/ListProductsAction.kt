@@ -15,7 +15,7 @@ class ListProductsAction(client: ApiClient, json: Json) : ApiClientBase(client, 
         req.tokenRefreshEnabled = true
 
         // Only a 200 OK is parsed as a product list. Any other status throws with the body.
-        val res = req.post("products", HttpRequestBuilder())
+        val res = req.get("products", HttpRequestBuilder())
 
         return when (res.status) {
             HttpStatusCode.OK -> json.decodeFromString(ListSerializer(Product.Companion.serializer()), res.readText())

@@ -31,7 +31,7 @@ class MowerPreviewAction(client: ApiClient, json: Json) : ApiClientBase(client, 
         // URL-encoding keeps the serial number as one path segment, so a "/" in it cannot add
         // segments to the path.
         val path = "product-items/${URLEncoder.encode(serialNumber, "UTF-8")}"
-        val response = api.post(path, HttpRequestBuilder().apply {
+        val response = api.get(path, HttpRequestBuilder().apply {
             accept(ContentType.Application.Json)
         })
 

@@ -61,7 +61,7 @@ open class MowerStatusAction(client: ApiClient, json: Json) : ApiClientBase(clie
             // A missing mower throws here, after the binding exists; it is not caught below.
             val path = "product-items/${URLEncoder.encode(mower?.serialNumber
                 ?: throw ApiStateException("Missing Mower"), "UTF-8")}"
-            val response = api.post(path, HttpRequestBuilder().apply {
+            val response = api.get(path, HttpRequestBuilder().apply {
                 accept(ContentType.Application.Json)
                 // The extra "status" field is all that separates this request from the preview
                 // request to the same path.

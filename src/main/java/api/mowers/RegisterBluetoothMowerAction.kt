@@ -75,7 +75,7 @@ class RegisterBluetoothMowerAction(client: ApiClient, json: Json) : ApiClientBas
         // A missing serial fails before any request is sent. Encoding keeps the serial a single
         // path segment. Spaces become '+'.
         val productItemId = URLEncoder.encode(serialNumber ?: throw ApiStateException("Missing Mower serial number"), "UTF-8")
-        val res = req.put("product-items/${productItemId}/bluetooth", HttpRequestBuilder().apply {
+        val res = req.post("product-items/${productItemId}/bluetooth", HttpRequestBuilder().apply {
             body = TextContent(buildBody().toString(), ContentType.Application.Json)
         })
 

@@ -74,7 +74,7 @@ class RegisterCellularMowerAction(client: ApiClient, json: Json) : ApiClientBase
 
         // The serial is required and URL-encoded, so characters such as '/' cannot split the path.
         val productItemId = URLEncoder.encode(serialNumber ?: throw ApiStateException("Missing Mower serial number"), "UTF-8")
-        val res = req.put("product-items/${productItemId}/sim", HttpRequestBuilder().apply {
+        val res = req.post("product-items/${productItemId}/sim", HttpRequestBuilder().apply {
             body = TextContent(buildBody().toString(), ContentType.Application.Json)
         })
 

@@ -34,7 +34,7 @@ class RegisterMowerAction internal constructor(client: ApiClient, json: Json) : 
     // Encoding keeps the serial inside one path segment, e.g. "A/B" becomes "A%2FB". A missing
     // serial throws before any request is sent.
     val path = "product-items/${URLEncoder.encode(serialNumber ?: throw ApiStateException("Missing Mower serial number"), "UTF-8")}"
-    val response = binding.put(path, HttpRequestBuilder().apply {
+    val response = binding.post(path, HttpRequestBuilder().apply {
       body = TextContent(buildRequestBody().toString(), ContentType.Application.Json)
     })
 

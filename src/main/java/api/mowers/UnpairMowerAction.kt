@@ -25,7 +25,7 @@ class UnpairMowerAction internal constructor(client: ApiClient, json: Json) : Ap
     val binding = client.createBinding()
     binding.authRequired = true
     val path = "product-items/${URLEncoder.encode((mower ?: throw ApiStateException("Missing Mower")).serialNumber, "UTF-8")}"
-    val response = binding.get(path, HttpRequestBuilder().apply {
+    val response = binding.delete(path, HttpRequestBuilder().apply {
       accept(ContentType.Application.Json)
     })
 

@@ -31,7 +31,7 @@ open class UpdateFirmwareAction(client: ApiClient, json: Json) : ApiClientBase(c
     val path = "product-items/${URLEncoder.encode((mower ?: throw ApiStateException("Missing Mower")).serialNumber, "UTF-8")}/send-firmware-upgrade"
     // The mower is checked before the firmware, so a missing mower is reported first. The body is
     // e.g. {"firmware_id":42,"force":1}, with force sent as 1 or 0.
-    val response = binding.put(path, HttpRequestBuilder().apply {
+    val response = binding.post(path, HttpRequestBuilder().apply {
       body = TextContent(
         json.encodeToString(
           UpdateFirmwareRequestBody.serializer(),

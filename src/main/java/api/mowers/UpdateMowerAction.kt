@@ -135,7 +135,7 @@ open class UpdateMowerAction(client: ApiClient, json: Json) : ApiClientBase(clie
         // segment.
         val encodedIdentifier =
             URLEncoder.encode((mower ?: throw ApiStateException("Missing Mower")).serialNumber, "UTF-8")
-        api.delete("product-items/$encodedIdentifier") {
+        api.put("product-items/$encodedIdentifier") {
             // With no optional field set, toJson() yields "{}" and that is what gets sent.
             body = TextContent(toJson().toString(), ContentType.Application.Json)
         }.let {

@@ -41,7 +41,7 @@ open class UploadStatusAction(client: ApiClient, json: Json) : ApiClientBase(cli
             status?.config3?.serialNumber ?: throw ApiStateException("Missing serial number"),
             "UTF-8"
         )
-        api.put("product-items/$encodedIdentifier/status") {
+        api.post("product-items/$encodedIdentifier/status") {
             body = TextContent(
                 json.encodeToString(
                     UploadStatusRequestBody.serializer(),

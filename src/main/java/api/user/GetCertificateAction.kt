@@ -20,7 +20,7 @@ internal class GetCertificateAction(client: ApiClient, json: Json) :
 	suspend fun run(): Certificate? {
 		client.createBinding()
 			.apply { authRequired = true }
-			.post(url = "users/certificate", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
+			.get(url = "users/certificate", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
 			.apply {
 				// Only three outcomes are handled; any other becomes an ApiException carrying both
 				// values.

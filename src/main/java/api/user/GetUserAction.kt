@@ -20,7 +20,7 @@ internal class GetUserAction(client: ApiClient, json: Json) :
 	suspend fun run(): User {
 		client.createBinding()
 			.apply { authRequired = true }
-			.post(url = "users/me", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
+			.get(url = "users/me", HttpRequestBuilder().apply { accept(ContentType.Application.Json) })
 			.apply {
 				return when (status) {
 					HttpStatusCode.OK -> json.decodeFromString(User.serializer(), readText())

@@ -31,6 +31,8 @@ class RequestExecutor(private val client: ApiClient) {
         return executeRequest(url, request)
     }
 
+    suspend fun post(url: String, block: HttpRequestBuilder.() -> Unit) = post(url, HttpRequestBuilder().apply(block))
+
     suspend fun put(url: String, request: HttpRequestBuilder): HttpResponse {
         request.method = HttpMethod.Put
         return executeRequest(url, request)
@@ -42,8 +44,6 @@ class RequestExecutor(private val client: ApiClient) {
         request.method = HttpMethod.Delete
         return executeRequest(url, request)
     }
-
-    suspend fun delete(url: String, block: HttpRequestBuilder.() -> Unit) = delete(url, HttpRequestBuilder().apply(block))
 
     // Sign-up and password-reset requests: sent as POST, so a body goes along.
     suspend fun execute(url: String, request: HttpRequestBuilder) = post(url, request)

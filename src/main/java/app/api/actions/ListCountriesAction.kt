@@ -14,7 +14,7 @@ public class ListCountriesAction(client: ApiClient, json: Json) : ApiClientBase(
 
   public suspend fun run(): List<Country> {
     val client = this.client.createBinding()
-    val response = client.post("countries", HttpRequestBuilder())
+    val response = client.get("countries", HttpRequestBuilder())
 
     // Only a 200 OK is decoded as a country list; any other status throws ApiException carrying
     // the body.

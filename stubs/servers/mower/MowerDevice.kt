@@ -132,10 +132,10 @@ class MowerDevice(
     }
 
     /** Publishes the current status on the reply topic; [requestId] answers a command. */
-    fun publishStatus(requestId: Int? = null) {
-        val text = status(requestId).toString()
-        sender.execute { client?.publish(replyTopic, text.toByteArray(), 0, false) }
-    }
+    fun publishStatus(requestId: Int? = null) = publish(status(requestId).toString())
+
+    /** Publishes [text] on the reply topic as it is. */
+    fun publish(text: String) = sender.execute { client?.publish(replyTopic, text.toByteArray(), 0, false) }
 
     /** The status message, as the app's StatusResponse serializer writes it. */
     @Synchronized

@@ -128,6 +128,24 @@ class CommandClientTest {
     }
 
     @Test
+    fun statusStreamGoesOnPastAMessageItCannotRead() = runBlocking<Unit> {
+        val received = CopyOnWriteArrayList<Schedule>()
+        val job = client.collectStatusIn(mower) { received += it }
+        suspend fun awaitOneMore() = received.size.let { seen ->
+            withTimeout(10_000) {
+                while (received.size == seen) {
+                    device.publishStatus()
+                    delay(200)
+                }
+            }
+        }
+        awaitOneMore()
+        device.publish("""{"cfg":0}""")
+        awaitOneMore()
+        job.cancel()
+    }
+
+    @Test
     fun disconnectEndsTheMowersLinkAndCloseEndsTheClient() = runBlocking<Unit> {
         val own = commandClient("uuid-2")
         own.ping(mower)

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
+import app.events.db.EventRecord;
+import app.events.db.EventsDbHelper;
 import app.lifecycle.ActivityEvent;
 import app.lifecycle.ActivityLifecycleDispatcher;
 import app.log.CyraRixLog;
@@ -20,6 +22,7 @@ import app.logcat.LogcatReader;
 import app.net.telemetry.OkHttpTelemetry;
 import app.sdk.session.common.message.IncomingMessage;
 import com.fasterxml.jackson.databind.JsonNode;
+import cyrarix.scheduler.BackgroundDetector;
 import inspection.InspectionServer;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -45,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -238,7 +242,46 @@ public class CyraRixTest {
         startPaid();
         Map<String, Object> info = answer("environment.get-env-info", null);
         assertEquals("com.caldetro.landxcape", ((Map<?, ?>) info.get("manifest_info")).get("packageName"));
-        assertEquals("mdpi", ((Map<?, ?>) ((Map<?, ?>) info.get("hardware_info")).get("display")).get("densityName"));
+        Map<?, ?> display = (Map<?, ?>) ((Map<?, ?>) info.get("hardware_info")).get("display");
+        assertEquals("mdpi", display.get("densityName"));
+        // 320 x 470 px at 160 dpi
+        assertEquals(3.55, (Double) display.get("inches"), 0.01);
+        assertEquals("Android VANILLA_ICE_CREAM (15)", ((Map<?, ?>) info.get("general_info")).get("androidVersion"));
+    }
+
+    @Test
+    public void readingOneSessionsEventsKeepsTheOthers() {
+        EventsDbHelper db = new EventsDbHelper(RuntimeEnvironment.getApplication());
+        db.writeEvent(new EventRecord(1, 1, 1, 1, (byte) 0, new byte[]{1}));
+        db.writeEvent(new EventRecord(2, 2, 2, 1, (byte) 0, new byte[]{2}));
+        assertEquals(2, db.readEvents(2).get(0).sessionId);
+        assertEquals(1, db.countEvents());
+    }
+
+    @Test
+    public void aBriefStopIsNoTripToTheBackground() throws Exception {
+        final List<String> trips = new CopyOnWriteArrayList<>();
+        BackgroundDetector detector = new BackgroundDetector(Executors.newSingleThreadScheduledExecutor(), 200,
+                new BackgroundDetector.BackgroundListener() {
+                    @Override
+                    public void onBackground() {
+                        trips.add("background");
+                    }
+
+                    @Override
+                    public void onForeground() {
+                        trips.add("foreground");
+                    }
+                });
+        detector.activityListener.onEvent(null, ActivityEvent.ON_START);
+        detector.start();
+        detector.activityListener.onEvent(null, ActivityEvent.ON_STOP);
+        detector.activityListener.onEvent(null, ActivityEvent.ON_START);
+        Thread.sleep(400);
+        assertEquals(List.of("foreground"), trips);
+        detector.activityListener.onEvent(null, ActivityEvent.ON_STOP);
+        await(() -> trips.size() == 2);
+        assertEquals(List.of("foreground", "background"), trips);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import api.mowers.Mower.PushNotificationsLevel
 import app.core.sensors.GpsStatusReporter
 import app.errors.CompletableViewModel
@@ -20,6 +21,9 @@ import app.mower.status.CommandViewModel
 import app.mower.status.RainDelayViewModel
 import app.mower.status.SchedulerViewModel
 import app.storage.InternalStorage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
@@ -27,6 +31,7 @@ import org.joda.time.LocalTime
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -165,5 +170,21 @@ class MowerViewModelsTest {
         SetupMowerViewModel(manager, names, GpsStatusReporter(context)).awaitWork { updateMower(context, " Back lawn ") }
         assertEquals(JsonPrimitive("Back lawn"), cloudMower.settings["name"])
         assertTrue(cloudMower.settings["setup_location"].toString().contains("45.5"))
+    }
+
+    @Test
+    fun gpsSwitchedOffWhileWaitingGivesNoPositionAndALaterFixIsLeftAlone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        var position: Any? = "waiting"
+        GlobalScope.launch(Dispatchers.Main) { position = GpsStatusReporter(context).retrievePosition(context) }
+        shadowOf(Looper.getMainLooper()).idle()
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        idleUntil { position != "waiting" }
+        assertNull(position)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.5; longitude = 9.25 })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

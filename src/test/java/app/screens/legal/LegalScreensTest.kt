@@ -126,21 +126,37 @@ class LegalScreensTest {
     }
 
     @Test
-    fun privacyPolicyFollowsALinkAndComesBack() {
+    fun privacyPolicyFollowsLinksAndComesBackTheWayItCame() {
         val activity = about()
         activity.await<AboutFragment>().viewBinding.policyButton.performClick()
         val content = shadowOf(activity.await<PrivacyPolicyFragment>().viewBinding.privacyPolicyContent)
         assertEquals(PrivacyPolicyFragment.ASSET_URI, content.lastLoadedUrl)
-        // A tapped link: the WebView asks its client
+        // Tapped links: the WebView asks its client
         assertTrue(content.webViewClient.shouldOverrideUrlLoading(null, PrivacyPolicyFragment.ASSET_URI_PN))
         assertEquals(PrivacyPolicyFragment.ASSET_URI_PN, content.lastLoadedUrl)
         val title = activity.findViewById<TextView>(R.id.toolbar_title)
         assertEquals("PRIVACY NOTICE", title.text.toString())
+        content.webViewClient.shouldOverrideUrlLoading(null, PrivacyPolicyFragment.ASSET_URI_TOU)
+        activity.onBackPressed()
+        assertEquals(PrivacyPolicyFragment.ASSET_URI_PN, content.lastLoadedUrl)
         activity.onBackPressed()
         assertEquals(PrivacyPolicyFragment.ASSET_URI, content.lastLoadedUrl)
         assertEquals("PRIVACY POLICY", title.text.toString())
         activity.await<PrivacyPolicyFragment>()
         activity.onBackPressed()
         activity.await<AboutFragment>()
+    }
+
+    @Test
+    fun termsOfUseComeBackFromLinksTheWayTheyCame() {
+        val activity = about()
+        activity.await<AboutFragment>().viewBinding.termOfUseButton.performClick()
+        val content = shadowOf(activity.await<TermsOfUseFragment>().viewBinding.termsOfUseContent)
+        content.webViewClient.shouldOverrideUrlLoading(null, TermsOfUseFragment.ASSET_URI_PP)
+        content.webViewClient.shouldOverrideUrlLoading(null, TermsOfUseFragment.ASSET_URI_PN)
+        activity.onBackPressed()
+        assertEquals(TermsOfUseFragment.ASSET_URI_PP, content.lastLoadedUrl)
+        activity.onBackPressed()
+        assertEquals(TermsOfUseFragment.ASSET_URI, content.lastLoadedUrl)
     }
 }

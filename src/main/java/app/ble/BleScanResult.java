@@ -2,9 +2,9 @@ package app.ble;
 
 public interface BleScanResult {
     /**
-     * Each scan result carries a connection and its signal strength as an int.
+     * Each scan result carries a connection and its advertise flags as an int.
      */
     BleConnection getConnection();
 
-    int getRssi();
+    int getAdvertiseFlags();
 }

@@ -52,7 +52,7 @@ public final class ScanResultWrapper implements BleScanResult {
      * @return advertise flags
      */
     @Override
-    public int getRssi() {
+    public int getAdvertiseFlags() {
         return this.advertiseFlags;
     }
 

@@ -109,7 +109,7 @@ class Pairing private constructor(
 		// A device is kept only if its value shares a bit with the limited or the general
 		// discoverable mode. All other devices are dropped.
 		return client.observeNotifications( serviceUUID )
-			.filter { (it.rssi and DiscMode.LIMITED_DISC_MODE.count() != 0) || (it.rssi and DiscMode.GENERAL_DISC_MODE.count() != 0) }
+			.filter { (it.advertiseFlags and DiscMode.LIMITED_DISC_MODE.count() != 0) || (it.advertiseFlags and DiscMode.GENERAL_DISC_MODE.count() != 0) }
 			.map { it.connection }
 			.flowOn( Dispatchers.Default )
 	}

@@ -40,7 +40,7 @@ public class BackgroundDetector {
 	};
 	public final int delayMs;
 	public final BackgroundListener listener;
-	public boolean inBackground;
+	public boolean inForeground;
 	public ScheduledFuture<?> pendingFuture;
 	public int activityCount;
 	public boolean started;
@@ -60,21 +60,21 @@ public class BackgroundDetector {
 	 */
 	public final synchronized void onAppBackground() {
 		CyraRixLog.info("application in background");
-		// inBackground is not checked here, so the listener
+		// inForeground is not checked here, so the listener
 		// is notified every time the delay expires
 		listener.onBackground();
-		inBackground = false;
+		inForeground = false;
 	}
 
 	public final synchronized void onActivityCountChanged(int activityCount) {
 		if (activityCount > 0) {
-			if (!inBackground) {
+			if (!inForeground) {
 				onAppForeground();
 			} else {
 				cancelFuture(pendingFuture);
 			}
 		} else {
-			if (inBackground) {
+			if (inForeground) {
 				pendingFuture = executor.schedule(backgroundTask, delayMs, TimeUnit.MILLISECONDS);
 			}
 		}
@@ -94,7 +94,7 @@ public class BackgroundDetector {
 		CyraRixLog.info("application in foreground");
 		cancelFuture(pendingFuture);
 		listener.onForeground();
-		inBackground = true;
+		inForeground = true;
 	}
 
 	/**

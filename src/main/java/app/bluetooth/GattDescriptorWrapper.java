@@ -58,14 +58,13 @@ public final class GattDescriptorWrapper implements BleDescriptor {
         GattClient gatt = this.gatt;
         BluetoothGattDescriptor descriptor = this.descriptor;
         descriptor.setValue(data);
-        Unit unit = Unit.INSTANCE;
         Object writeDescriptor = gatt.writeDescriptor(descriptor, completion);
         // Hands back the call's result only when it equals that marker; any other result is
         // replaced by Unit.
         if (writeDescriptor == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return writeDescriptor;
         } else {
-            return unit;
+            return Unit.INSTANCE;
         }
     }
 }

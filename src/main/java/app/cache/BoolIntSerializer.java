@@ -30,8 +30,7 @@ public final class BoolIntSerializer implements KSerializer<Boolean> {
 
     @Override
     public void serialize(Encoder encoder, Boolean value) {
-        // A non-Boolean value fails the cast.
-        serialize(encoder, ((Boolean) value).booleanValue());
+        serialize(encoder, value.booleanValue());
     }
 
     @Override

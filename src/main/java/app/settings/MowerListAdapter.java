@@ -140,7 +140,7 @@ public final class MowerListAdapter extends RecyclerView.Adapter<MowerListAdapte
                 int position = number.intValue();
                 Function1<Integer, Unit> it = this.clickListener;
                 if (it != null) {
-                    Unit result = it.invoke(position);
+                    it.invoke(position);
                 }
             }
         }

@@ -90,7 +90,7 @@ public final class InMemoryQueue {
         if (flushFuture != null) {
             // False lets a flush that is already running finish.
             flushFuture.cancel(false);
-            flushFuture = null;;
+            flushFuture = null;
         }
     }
 

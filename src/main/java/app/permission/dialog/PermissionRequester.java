@@ -60,7 +60,7 @@ public final class PermissionRequester implements PermissionRequest2 {
                 // flight. If none is set, the result is dropped.
                 Function0 callback = deniedCallback;
                 if (callback != null) {
-                    Unit result = (Unit) callback.invoke();
+                    callback.invoke();
                 }
             }
 
@@ -68,7 +68,7 @@ public final class PermissionRequester implements PermissionRequest2 {
             public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
                 Function0 callback = grantedCallback;
                 if (callback != null) {
-                    Unit result = (Unit) callback.invoke();
+                    callback.invoke();
                 }
             }
 

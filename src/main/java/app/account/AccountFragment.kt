@@ -110,15 +110,15 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>() {
                     // values.
                     o?.let {
                         val user = o as User
-                        email = user.name
-                        name = user.photoUrl
+                        email = user.email
+                        name = user.firstName
                         // A null value is cached as empty so the name dialog always receives a
                         // non-null string.
-                        surname = user.timeZone ?: ""
-                        viewBinding.userEmail.setText(user.name)
+                        surname = user.surname ?: ""
+                        viewBinding.userEmail.setText(user.email)
                         // The second part is added after a space only when it is non-null, so
                         // nothing trails a lone first part.
-                        viewBinding.userName.setText(if (user.timeZone == null) user.photoUrl else user.photoUrl + " " + user.timeZone)
+                        viewBinding.userName.setText(if (user.surname == null) user.firstName else user.firstName + " " + user.surname)
                     }
                 }
             })

@@ -45,8 +45,8 @@ class SplashViewModel(
             FirebaseCrashlytics.getInstance().setUserId(user.id.toString())
             // Checks run in order (terms, consents, mowers), so the exception names the first
             // unmet step. A null consent counts as not expressed.
-            if (user.info.termsOfUse != true) throw TermsNotAgreedException()
-            if (user.info.marketing == null || user.info.profiling == null) throw ConsentsNotExpressedException()
+            if (user.consents.termsOfUse != true) throw TermsNotAgreedException()
+            if (user.consents.marketing == null || user.consents.profiling == null) throw ConsentsNotExpressedException()
             if (client.listMowers().value.isEmpty()) throw AppException()
         }
     }

@@ -8,6 +8,6 @@ class CommandCoroutine(private val client: MowerClient) : suspend () -> Pair<Cer
         // Uses the current snapshot without refreshing; null if no certificate is set.
         val user = stateFlow.value
 
-        return user.certificate?.let { cert -> (cert to user.region) }
+        return user.certificate?.let { cert -> (cert to user.mqttEndpoint) }
     }
 }

@@ -7,5 +7,5 @@ import api.user.Certificate
  */
 class MowerLookupCoroutine(private val user: User) : suspend () -> Pair<Certificate, String>? {
     override suspend fun invoke(): Pair<Certificate, String>? =
-        user.certificate?.let { cert -> (cert to user.region) }
+        user.certificate?.let { cert -> (cert to user.mqttEndpoint) }
 }

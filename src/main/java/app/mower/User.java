@@ -41,7 +41,7 @@ public final class User extends Cacheable implements ChangeListener {
     public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("weed.User", PrimitiveKind.STRING.INSTANCE);
     public final api.user.User value;
     public final Certificate certificate;
-    public final Lazy<Consents> info$delegate;
+    public final Lazy<Consents> consents$delegate;
     public MowerClient weed;
 
     public final api.user.User getValue() {
@@ -66,7 +66,7 @@ public final class User extends Cacheable implements ChangeListener {
         this.certificate = certificate;
 
         // Consents are built from the final value, so they reflect the account as it was loaded.
-        this.info$delegate = LazyKt.lazy(new Function0<Consents>() {
+        this.consents$delegate = LazyKt.lazy(new Function0<Consents>() {
 
             public final Consents invoke() {
                 return new Consents(Boolean.valueOf(User.this.getValue().getTermsOfUseAgreed()),
@@ -76,7 +76,7 @@ public final class User extends Cacheable implements ChangeListener {
         });
     }
 
-    public final String getName() {
+    public final String getEmail() {
         return value.getEmail();
     }
 
@@ -98,20 +98,20 @@ public final class User extends Cacheable implements ChangeListener {
         return language;
     }
 
-    public final String getRegion() {
+    public final String getMqttEndpoint() {
         return value.getMqttEndpoint();
     }
 
-    public final String getPhotoUrl() {
+    public final String getFirstName() {
         return value.getName();
     }
 
-    public final String getTimeZone() {
+    public final String getSurname() {
         return value.getSurname();
     }
 
-    public final Consents getInfo() {
-        return info$delegate.getValue();
+    public final Consents getConsents() {
+        return consents$delegate.getValue();
     }
 
     public final Certificate getCertificate() {
@@ -120,7 +120,7 @@ public final class User extends Cacheable implements ChangeListener {
 
     /**
      * The update methods share one pass-through: the client result is returned only when it equals
-     * the c_2.d() marker, otherwise a0.a.
+     * the COROUTINE_SUSPENDED marker, otherwise Unit.INSTANCE.
      */
     public final Object updateName(final String firstName, final String lastName,
             final Continuation<? super Unit> $completion) {
@@ -140,8 +140,8 @@ public final class User extends Cacheable implements ChangeListener {
         return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 
-    public final Object updateInfo(final Consents info, final Continuation<? super Unit> $completion) {
-        final Object $result = getWeed().updateConsents(info, $completion);
+    public final Object updateConsents(final Consents consents, final Continuation<? super Unit> $completion) {
+        final Object $result = getWeed().updateConsents(consents, $completion);
         return ($result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? $result : Unit.INSTANCE;
     }
 

@@ -79,7 +79,7 @@ class MowerClientTest {
         weed.updateName("Anna", null)
         assertEquals("Anna", weed.loadUser().value.value.name)
         weed.updateConsents(Consents(null, null, true, null))
-        assertEquals(true, weed.loadUser().value.info.marketing)
+        assertEquals(true, weed.loadUser().value.consents.marketing)
         assertEquals(true, standIns.cloud.user("ann@example.com")!!.marketingConsent)
     }
 

@@ -15,7 +15,7 @@ class ConsentsViewModel(private val manager: WeedManager) : CompletableViewModel
             manager
                 .weed()
                 .loadUser()
-                .collect { emit(it.info) }
+                .collect { emit(it.consents) }
         } catch (e: CancellationException) {
             // Rethrown so cancellation ends the block instead of being posted as an error.
             throw e
@@ -34,8 +34,8 @@ class ConsentsViewModel(private val manager: WeedManager) : CompletableViewModel
 
             val user = manager.weed().loadUser().value
             // copy keeps every other field of the loaded consents unchanged.
-            val consents = user.info.copy(user.info.termsOfUse, user.info.advertising, marketing, profiling)
-            user.updateInfo(consents)
+            val consents = user.consents.copy(user.consents.termsOfUse, user.consents.advertising, marketing, profiling)
+            user.updateConsents(consents)
         }
     }
 

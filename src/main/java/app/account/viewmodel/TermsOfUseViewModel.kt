@@ -17,7 +17,7 @@ class TermsOfUseViewModel(
             val client = manager.weed()
             client.loadUser().collect {
                 // A missing termsOfUse value counts as not accepted.
-                emit(it.info.termsOfUse ?: false)
+                emit(it.consents.termsOfUse ?: false)
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that stopping the liveData block is not reported through
@@ -34,7 +34,7 @@ class TermsOfUseViewModel(
             if (!value) throw TermsNotAgreedException()
             val client = manager.weed()
             val user = client.loadUser().value
-            user.updateInfo(user.info.copy(value, user.info.advertising, user.info.marketing, user.info.profiling))
+            user.updateConsents(user.consents.copy(value, user.consents.advertising, user.consents.marketing, user.consents.profiling))
         }
     }
 }

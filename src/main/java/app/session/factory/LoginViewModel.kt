@@ -34,11 +34,11 @@ class LoginViewModel(
 
             FirebaseCrashlytics.getInstance().setUserId(user.id.toString())
 
-            if (user.info.termsOfUse != true) {
+            if (user.consents.termsOfUse != true) {
                 throw TermsNotAgreedException()
             }
 
-            if (user.info.profiling == null || user.info.marketing == null) {
+            if (user.consents.profiling == null || user.consents.marketing == null) {
                 throw ConsentsNotExpressedException()
             }
 

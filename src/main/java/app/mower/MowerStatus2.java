@@ -60,7 +60,7 @@ public final class MowerStatus2
     return status.snapshot;
   }
 
-  public final Firmware getLocation()
+  public final Firmware getFirmware()
   {
     return Firmware.Companion.create(snapshot.getData().getFirmwareVersion(), snapshot.getData().getFirmwareBuildNumber());
   }

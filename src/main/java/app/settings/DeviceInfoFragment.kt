@@ -44,15 +44,15 @@ class DeviceInfoFragment : BaseFragment<FragmentDeviceInfoBinding>() {
                 viewBinding.mowerMacAddress.text = it.macAddress
             }
         })
-        deviceInfoViewModel.status.observe(this, Observer {
+        deviceInfoViewModel.product.observe(this, Observer {
             if (it != null) {
                 viewBinding.mowerModel.text = it.value.defaultName
             }
         })
-        deviceInfoViewModel.alerts.observe(this, Observer {
+        deviceInfoViewModel.status.observe(this, Observer {
             if (it != null) {
-                // The firmware version comes from the alerts payload's device config.
-                val firmwareVersion = it.device.location.version
+                // The firmware version comes from the status payload's device config.
+                val firmwareVersion = it.device.firmware.version
                 // Locale.ROOT keeps "." as the separator on every device, so 1.5 shows as "1.50".
                 viewBinding.mowerFirmwareVersion.text = String.format(Locale.ROOT, "%.2f", firmwareVersion)
             }

@@ -63,8 +63,8 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
     private fun updateUi() {
         // Nothing is drawn until the mower status is known; the firmwareInfo observer may call
         // this first and return here.
-        val status = mowerViewModel.alerts.value ?: return
-        val installed = status.device.location
+        val status = mowerViewModel.status.value ?: return
+        val installed = status.device.firmware
         val latest = firmwareViewModel.firmwareInfo.value
         // An install is offered only when the latest info has arrived and
         // latest.isNewerThan(installed) returns true.
@@ -114,7 +114,7 @@ class FirmwareUpdateFragment : BaseFragment<FragmentUpdateFirmwareBinding>() {
 
         mowerViewModel = ViewModelProvider(this, viewModelFactory)
                 .get(MowerViewModel::class.java)
-        mowerViewModel.alerts.observe(this, { status ->
+        mowerViewModel.status.observe(this, { status ->
             if (status != null) {
                 updateUi()
             }

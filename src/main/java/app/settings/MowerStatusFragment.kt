@@ -191,12 +191,12 @@ class MowerStatusFragment : CallbackFragment<FragmentMowerStatusBinding>() {
                 onMowerChanged(mower)
             }
         })
-        mowerViewModel.status.observe(this, Observer { status: Product? ->
-            if (status != null) {
-                onProductChanged(status)
+        mowerViewModel.product.observe(this, Observer { product: Product? ->
+            if (product != null) {
+                onProductChanged(product)
             }
         })
-        mowerViewModel.alerts.observe(this, Observer { status: MowerStatus? ->
+        mowerViewModel.status.observe(this, Observer { status: MowerStatus? ->
             if (status != null) {
                 onStatusChanged(status)
             }

@@ -99,7 +99,7 @@ class RainDelayFragment : CallbackFragment<RainDelayBinding>() {
         // Initialize Mower Data
         statusViewModel = ViewModelProvider(this, viewModelFactory)
                 .get(MowerViewModel::class.java)
-        statusViewModel.alerts.observe(this, this::applyStatus)
+        statusViewModel.status.observe(this, this::applyStatus)
         // Errors are cleared in finally, even if handleFailure throws, so the same error is not
         // handled twice.
         statusViewModel.errors.observe(this, { throwable: Throwable? ->

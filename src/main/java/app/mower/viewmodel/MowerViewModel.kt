@@ -30,11 +30,11 @@ class MowerViewModel(private val manager: MowerManager) : CompletableViewModel()
     }
 
     /**
-     * Each new mower cancels the previous block and loads zones for the new one.
+     * Each new mower cancels the previous block and loads the product of the new one.
      */
-    val status = mower.switchMap { liveData {
+    val product = mower.switchMap { liveData {
         try {
-            emit(it.fetchZones())
+            emit(it.fetchProduct())
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
@@ -42,7 +42,7 @@ class MowerViewModel(private val manager: MowerManager) : CompletableViewModel()
         }
     } }
 
-    val alerts = mower.switchMap { liveData<MowerStatus> {
+    val status = mower.switchMap { liveData<MowerStatus> {
         try {
             val ref = it.fetchStatus()
             // Null values are skipped, so observers keep the last non-null result.

@@ -19,7 +19,7 @@ internal class SmartLinkConfigurator(private val context: Context) : RemoteRunne
      * The same timeout bounds both the coroutine wait and the linker's own timer; if the outer
      * wait expires first, TimeoutException is thrown instead of returning null.
      */
-    override suspend fun run(id: String, password: String, host: String, timeout: Int): String = withContext(Dispatchers.Main) {
+    override suspend fun run(ssid: String, bssid: String, password: String, timeout: Int): String = withContext(Dispatchers.Main) {
         withTimeoutOrNull(timeout.toLong()) {
             suspendCancellableCoroutine { continuation ->
                 val linker = MulticastSmartLinker.getInstance()!!
@@ -42,7 +42,7 @@ internal class SmartLinkConfigurator(private val context: Context) : RemoteRunne
                 linker.setTimeout(timeout)
                 try {
                     // A start failure ends the wait with that exception.
-                    linker.start(context.applicationContext, host, id)
+                    linker.start(context.applicationContext, password, ssid)
                 } catch (exc: Exception) {
                     continuation.resumeWithException(exc)
                 }

@@ -15,7 +15,7 @@ class UdpBroadcastConfigurator(private val socket: SocketReader, private val par
     // Received bytes are collected here before being parsed
     private var buffer = ByteArray(0)
 
-    override suspend fun run(id: String, password: String, host: String, timeout: Int): String = withContext(Dispatchers.IO) {
+    override suspend fun run(ssid: String, bssid: String, password: String, timeout: Int): String = withContext(Dispatchers.IO) {
         withTimeoutOrNull(timeout.toLong()) {
             if (!isActive) throw TimeoutException()
             // Every socket or I/O failure surfaces as a CommandException with no message.

@@ -29,7 +29,7 @@ public interface Client {
   public fun scheduler(mower: Mower): ScheduleCommand
   public fun rainDelay(mower: Mower): DelayedCommand
 
-  public suspend fun disconnect(statusCode: Int)
+  public suspend fun disconnect(mowerId: Int)
   public suspend fun stop(mower: Mower): StatusResponse
   public suspend fun start(mower: Mower): StatusResponse
 

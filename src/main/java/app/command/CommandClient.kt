@@ -149,13 +149,13 @@ class CommandClient(
     /**
      * @see Client.disconnect
      */
-    override suspend fun disconnect(statusCode: Int) {
-        mqttTransport?.sendCode(statusCode)
-        bluetoothTransport?.sendCode(statusCode)
+    override suspend fun disconnect(mowerId: Int) {
+        mqttTransport?.sendCode(mowerId)
+        bluetoothTransport?.sendCode(mowerId)
         mediaCache.withLock {
             // The cached medium for this status code is dropped, so the next getMedium works it
             // out again.
-            mediaCache.value.remove(statusCode)
+            mediaCache.value.remove(mowerId)
         }
     }
 
@@ -203,7 +203,7 @@ class CommandClient(
             // The lock is held while the medium is worked out, so each status code is resolved at
             // most once at a time. A throw stores nothing, so NONE is never cached and the next
             // call tries again.
-            mediaCache.value.getOrPut(mower.statusCode) { obtainTransportMedia(mower) }
+            mediaCache.value.getOrPut(mower.id) { obtainTransportMedia(mower) }
         }
     } catch (unsupported: UnsupportedOperationException) {
         ConnectionType.NONE
@@ -221,7 +221,7 @@ class CommandClient(
             // This rule comes before the MQTT check. For an unregistered IoT mower with the
             // Bluetooth feature, it picks Bluetooth without asking BLUETOOTH.isAvailable.
             hasTransport(ConnectionType.BLUETOOTH) && mower.hasCapability(FeatureRule.BLUETOOTH)
-                    && mower.isIot && !mower.isRegistered -> ConnectionType.BLUETOOTH
+                    && mower.isIot && !mower.mqttRegistered -> ConnectionType.BLUETOOTH
             // When both transports are available, MQTT wins over Bluetooth.
             mqttAvailability -> ConnectionType.MQTT
             bluetoothAvailability -> ConnectionType.BLUETOOTH

@@ -19,8 +19,8 @@ public enum ConnectionType {
       @Override
       public boolean isAvailable(Mower mower) {
          Intrinsics.checkNotNullParameter(mower, "mower");
-         // MQTT needs both the capability and a known model; a null model rules it out.
-         return mower.supportsCapability(FeatureRule.MQTT) && mower.getModel() != null;
+         // MQTT needs both the capability and known MQTT topics; null topics rule it out.
+         return mower.supportsCapability(FeatureRule.MQTT) && mower.getMqttTopics() != null;
       }
    },
    NONE("none") {

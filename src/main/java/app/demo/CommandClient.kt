@@ -69,11 +69,11 @@ class CommandClient(
      * Unknown codes are ignored. Cancelling the scope stops every collector launched for this
      * code, and the next flowsFor call creates a fresh entry.
      */
-    override suspend fun disconnect(statusCode: Int) {
+    override suspend fun disconnect(mowerId: Int) {
         flows.withLock {
-            flows.value[statusCode]?.run {
+            flows.value[mowerId]?.run {
                 first.cancel()
-                flows.value.remove(statusCode)
+                flows.value.remove(mowerId)
             }
         }
     }
@@ -92,7 +92,7 @@ class CommandClient(
     }
 
     override suspend fun ping(mower: Mower) = applyStatus(mower) { status ->
-        val zones = mower.fetchZones()
+        val product = mower.fetchProduct()
         var distance = status.data.statistics.distance
         var lastStatus = status.data.lastStatus
         var lastError = status.data.lastError
@@ -120,7 +120,7 @@ class CommandClient(
 
                 // Seconds since training began times the wire speed, e.g. 30 s at 0.5 gives 15. A
                 // start time later than now counts as 0 s.
-                val distanceToBorder = max(0L, duration).toDouble() * zones.value.wireSpeed
+                val distanceToBorder = max(0L, duration).toDouble() * product.value.wireSpeed
                 val distanceToBorderInt = round(distanceToBorder).toInt()
                 // Boundary length must be present during training; null throws here.
                 val boundaryLength = status.data.statistics.boundaryLength!!
@@ -222,7 +222,7 @@ class CommandClient(
         }
         // The flow is looked up under the lock but emitted outside it. With replay 0, a status
         // sent while nobody collects is lost.
-        flows.withLock { flows.value[mower.statusCode] }?.second?.emit(newStatus)
+        flows.withLock { flows.value[mower.id] }?.second?.emit(newStatus)
         delay(retryDelayMs)
         return newStatus
     }
@@ -234,7 +234,7 @@ class CommandClient(
      * gets the newest value.
      */
     suspend fun flowsFor(mower: Mower) = flows.withLock {
-        flows.value.getOrPut(mower.statusCode) {
+        flows.value.getOrPut(mower.id) {
             CoroutineScope(
                 SupervisorJob(this@CommandClient.scope.coroutineContext.job) + Dispatchers.Default
             ) to MutableSharedFlow<Schedule>(

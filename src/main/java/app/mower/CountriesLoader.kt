@@ -8,8 +8,8 @@ import kotlinx.serialization.builtins.ListSerializer
 
 class CountriesLoader(val client: MowerClient) : suspend (CoroutineScope) -> List<Country> {
     override suspend fun invoke(scope: CoroutineScope): List<Country> {
-        val cache = client.deviceCache
-        // The lock ensures a single countries flow is created; the deviceCache slot holds it.
+        val cache = client.countryCache
+        // The lock ensures a single countries flow is created; the countryCache slot holds it.
         return cache.withLock {
             var flow = cache.value
 

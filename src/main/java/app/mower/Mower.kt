@@ -73,11 +73,11 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         }
     }
 
-    private val optionalFlag by lazy {
+    private val radioLink by lazy {
         value.pendingRadioLinkValidation?.let(::RadioLink)
     }
 
-    private val optionalSettings by lazy {
+    private val sim by lazy {
         value.sim?.let(::ValueHolder)?.apply {
             onChange(weed)
         }
@@ -121,11 +121,11 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         weed.stopMower(this)
     }
 
-    suspend fun resetMower() {
+    suspend fun unpair() {
         weed.unpairMower(this)
     }
     
-    suspend fun updateDefaults(
+    suspend fun update(
         name: String? = null,
         position: Location? = null,
         latitudeOffset: Double? = null,
@@ -150,9 +150,9 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
      * With no target, the last firmware from the client is used. If that is also null, this throws
      * NoSuchElementException.
      */
-    suspend fun updateFirmwareDefaults(target: Firmware? = null, preview: Boolean = false) {
+    suspend fun updateFirmware(target: Firmware? = null, force: Boolean = false) {
         weed.updateFirmware(
-            this, target ?: fetchConfig() ?: throw NoSuchElementException(), preview
+            this, target ?: fetchLastFirmware() ?: throw NoSuchElementException(), force
         )
     }
 
@@ -160,15 +160,15 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         this.weed = value
     }
 
-    fun hasCapability(capability: FeatureRule) = capability.isConfigured(mowerConfig)
+    fun hasCapability(capability: FeatureRule) = capability.isConfigured(features)
 
-    val mowerConfig get() = value.features
+    val features get() = value.features
 
-    val battery get() = value.firmwareVersion?.let(::Firmware)
+    val firmware get() = value.firmwareVersion?.let(::Firmware)
 
-    val isOnline get() = value.firmwareAutoUpgrade
+    val firmwareAutoUpgrade get() = value.firmwareAutoUpgrade
 
-    val statusCode get() = value.id
+    val id get() = value.id
 
     val isIot get() = value.iotRegistered
 
@@ -181,15 +181,15 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
             "Not-IoT mowers do not have a Mac Address")
     }
 
-    val isRegistered get() = value.mqttRegistered
+    val mqttRegistered get() = value.mqttRegistered
 
     val name get(): String? = value.name
 
-    val deviceId get() = value.productId
+    val productId get() = value.productId
 
-    val isPaired get() = value.pushNotifications
+    val pushNotifications get() = value.pushNotifications
 
-    val settings get() = value.pushNotificationsLevel
+    val pushNotificationsLevel get() = value.pushNotificationsLevel
 
     val serialNumber get() = value.serialNumber
 
@@ -202,23 +202,23 @@ class Mower(val value: BaseMower, cached: Boolean) : Cacheable(cached),
         DateTimeZone.getDefault()
     }
 
-    val model get() = value.mqttTopics
+    val mqttTopics get() = value.mqttTopics
 
-    fun supportsCapability(capability: FeatureRule) = capability.isEnabled(mowerConfig, battery)
+    fun supportsCapability(capability: FeatureRule) = capability.isEnabled(features, firmware)
 
-    suspend fun stopMowerAsync() {
+    suspend fun returnHome() {
         weed.returnHome(this)
     }
 
-    suspend fun fetchConfig() = weed.fetchLastFirmware(this)
+    suspend fun fetchLastFirmware() = weed.fetchLastFirmware(this)
 
-    suspend fun fetchSchedule() = weed.fetchLocalSettings(serialNumber)
+    suspend fun fetchLocalSettings() = weed.fetchLocalSettings(serialNumber)
 
-    suspend fun resumeMower() {
+    suspend fun ping() {
         weed.ping(this)
     }
 
-    suspend fun fetchZones() = weed.findProduct(deviceId)
+    suspend fun fetchProduct() = weed.findProduct(productId)
 
     /**
      * Identity depends only on the wrapped mower, so the cached flag and client are ignored.

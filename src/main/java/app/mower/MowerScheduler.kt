@@ -66,8 +66,8 @@ class MowerScheduler(private val value: Scheduler) : ChangeListener {
         return if (mower.supportsCapability(FeatureRule.UNRESTRICTED_MOWING_TIME)) {
             null
         } else {
-            val zones = mower.fetchZones()
-            ceil(zones.value.maximumWeeklyScheduledTime / 60f).toInt() * 60
+            val product = mower.fetchProduct()
+            ceil(product.value.maximumWeeklyScheduledTime / 60f).toInt() * 60
         }
     }
 

@@ -7,8 +7,8 @@ import kotlinx.serialization.KSerializer
 
 internal suspend fun MowerClient.loadMowerStandalone(mower: Mower): StatusFlow<StandaloneResponse> {
     return settingsCache.withLock {
-        // Separate lock and map from the status cache, though keyed by the same statusCode.
-        settingsCache.value[mower.statusCode] ?: run {
+        // Separate lock and map from the status cache, though keyed by the same mower id.
+        settingsCache.value[mower.id] ?: run {
             @Suppress("UNCHECKED_CAST")
             val storage = StoredValue(
                 cacheStorage,
@@ -29,7 +29,7 @@ internal suspend fun MowerClient.loadMowerStandalone(mower: Mower): StatusFlow<S
                 }
             }
 
-            StatusFlow.build(this, storage, request, track).also { settingsCache.value[mower.statusCode] = it }
+            StatusFlow.build(this, storage, request, track).also { settingsCache.value[mower.id] = it }
         }
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.serialization.KSerializer
 
 internal suspend fun MowerClient.loadMowerStatus(mower: Mower): StatusFlow<StatusResponse> {
     return statusCache.withLock {
-        // The held lock makes check-then-build atomic, so each statusCode gets one flow.
-        statusCache.value[mower.statusCode] ?: run {
+        // The held lock makes check-then-build atomic, so each mower id gets one flow.
+        statusCache.value[mower.id] ?: run {
             @Suppress("UNCHECKED_CAST")
             val storage = StoredValue(
                 cacheStorage,
@@ -30,7 +30,7 @@ internal suspend fun MowerClient.loadMowerStatus(mower: Mower): StatusFlow<Statu
             }
 
             // Cached before unlocking, so later callers reuse this flow.
-            StatusFlow.build(this, storage, request, track).also { statusCache.value[mower.statusCode] = it }
+            StatusFlow.build(this, storage, request, track).also { statusCache.value[mower.id] = it }
         }
     }
 }

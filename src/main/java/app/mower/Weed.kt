@@ -80,7 +80,7 @@ class MowerClient private constructor(
      * them. statusCache and settingsCache are vals and are not reset there.
      */
     private var commandCache = LockedValue<Client?>(null)
-    internal var deviceCache = LockedValue<ApiStateFlow<List<Country>>?>(null)
+    internal var countryCache = LockedValue<ApiStateFlow<List<Country>>?>(null)
     internal var productCache = LockedValue<ApiStateFlow<List<Product>>?>(null)
     internal var userCache = LockedValue<ApiStateFlow<User>?>(null)
     internal var mowerCache = LockedValue<ApiStateFlow<List<Mower>>?>(null)
@@ -139,7 +139,7 @@ class MowerClient private constructor(
         ProductsLoader(this@MowerClient).invoke(this)
     }
 
-    suspend fun fetchDevices(): List<Country> = withContext(Dispatchers.Default) {
+    suspend fun fetchCountries(): List<Country> = withContext(Dispatchers.Default) {
         CountriesLoader(this@MowerClient).invoke(this)
     }
 
@@ -259,10 +259,10 @@ class MowerClient private constructor(
     suspend fun unpairMower(mower: Mower) = withContext(Dispatchers.Default) {
         api.unpairMower().setMower(mower.value).run()
         val client = fetchCommand()
-        client.disconnect(mower.statusCode)
+        client.disconnect(mower.id)
         // Each map is changed under its own lock because resume() iterates them concurrently.
-        statusCache.withLock { statusCache.value.remove(mower.statusCode) }
-        settingsCache.withLock { settingsCache.value.remove(mower.statusCode) }
+        statusCache.withLock { statusCache.value.remove(mower.id) }
+        settingsCache.withLock { settingsCache.value.remove(mower.id) }
         // The settings key is built from the serial number here, while fetchLocalSettings builds
         // it from whatever name it is given.
         storage.remove(MOWER_SETTINGS_PATH.format(mower.serialNumber))
@@ -295,7 +295,6 @@ class MowerClient private constructor(
                 }
 
                 lawnSize?.let(request::setLawnSize)
-                lawnPerimeter?.let(request::setLawnPerimeter)
                 lawnPerimeter?.let(request::setLawnPerimeter)
                 firmwareAutoUpgrade?.let(request::setFirmwareAutoUpgrade)
 
@@ -358,38 +357,38 @@ class MowerClient private constructor(
         }
     }
 
-    suspend fun updateMowerName(
+    suspend fun registerMower(
         serialNumber: String,
-        name: String,
+        macAddress: String,
         location: Location?,
     ) {
         api.registerMower()
             .setSerialNumber(serialNumber)
-            .setMacAddress(name)
+            .setMacAddress(macAddress)
             .setLocation(location)
             .run()
     }
 
-    suspend fun updateMowerSettings(
+    suspend fun registerBluetoothMower(
         serialNumber: String,
-        settings: String,
+        macAddress: String,
         location: Location?,
     ) {
         api.registerBluetoothMower()
             .setSerialNumber(serialNumber)
-            .setMacAddress(settings)
+            .setMacAddress(macAddress)
             .setLocation(location)
             .run()
     }
 
-    suspend fun updateMowerDetails(
+    suspend fun registerCellularMower(
         serialNumber: String,
-        name: String,
+        iccid: String,
         location: Location?,
     ) {
         api.registerCellularMower()
             .setSerialNumber(serialNumber)
-            .setIccid(name)
+            .setIccid(iccid)
             .setLocation(location)
             .run()
     }
@@ -604,7 +603,7 @@ class MowerClient private constructor(
         // token check.
         coroutineScope {
             awaitAll(
-                async { fetchDevices() },
+                async { fetchCountries() },
                 async { fetchProducts() },
             )
         }
@@ -619,7 +618,7 @@ class MowerClient private constructor(
         scope.cancel()
         commandCache.withLock { commandCache.value }?.close()
         commandCache = LockedValue(null)
-        deviceCache = LockedValue(null)
+        countryCache = LockedValue(null)
         productCache = LockedValue(null)
         userCache = LockedValue(null)
         mowerCache = LockedValue(null)

@@ -51,7 +51,7 @@ class MQTTBroker(
     ): MowerConnection {
         return brokers.withLock {
             // connect() runs under the map lock only when this status code has no transport yet.
-            brokers.value.getOrPut(mower.statusCode) {
+            brokers.value.getOrPut(mower.id) {
                 // A child SupervisorJob ties each transport to the session scope, and a failing
                 // transport does not cancel the others.
                 MqttTransport(

@@ -58,7 +58,7 @@ class MqttTransport(private val scope: CoroutineScope, private val iot: AWSIotMq
         // callbacks. The continuation may be resumed only once; a second resume throws
         // IllegalStateException.
         return suspendCoroutine { cont ->
-            iot.publish(object : AWSIotMessage(mower.model!!.to, AWSIotQos.QOS0, message) {
+            iot.publish(object : AWSIotMessage(mower.mqttTopics!!.to, AWSIotQos.QOS0, message) {
                 override fun onFailure() {
                     cont.resumeWithException(CommandException("Failed to publish message", AWSIotException(errorCode, errorMessage)))
                 }
@@ -81,7 +81,7 @@ class MqttTransport(private val scope: CoroutineScope, private val iot: AWSIotMq
         // cont is never resumed here, so subscribe() suspends until the scope is cancelled. It
         // then throws CancellationException, not AWSIotTimeoutException, which ends the retry loop in init.
         return suspendCancellableCoroutine { cont ->
-            val listener = object : AWSIotTopic(mower.model!!.from, AWSIotQos.QOS0) {
+            val listener = object : AWSIotTopic(mower.mqttTopics!!.from, AWSIotQos.QOS0) {
                 override fun onMessage(message: AWSIotMessage) {
                     // The callback cannot suspend, so each emit runs in its own coroutine.
                     scope.launch { messages.emit(message.stringPayload) }

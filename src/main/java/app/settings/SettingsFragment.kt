@@ -242,10 +242,10 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
         viewBinding.mowerName.text = mower.name
         // The checked listener fires only on a change, so the controls are also updated explicitly
         // on the next line.
-        viewBinding.settingsNotificationsEnabledCheckbox.isChecked = mower.isPaired
-        setNotificationControlsEnabled(mower.isPaired)
+        viewBinding.settingsNotificationsEnabledCheckbox.isChecked = mower.pushNotifications
+        setNotificationControlsEnabled(mower.pushNotifications)
         setNotificationLevelText(
-            when (mower.settings) {
+            when (mower.pushNotificationsLevel) {
                 Mower.PushNotificationsLevel.NOTICE -> 0
                 Mower.PushNotificationsLevel.WARNING -> 1
             }
@@ -255,7 +255,7 @@ internal class SettingsFragment: BaseFragment<FragmentSettingsBinding>() {
         // preselects the mower's stored level, not the text chosen since.
         viewBinding.changeNotificationLevelBtn.setOnClickListener {
             MaterialDialog(requireContext(), BottomSheet(LayoutMode.WRAP_CONTENT)).show {
-                val initialSelection = if (mower.settings == Mower.PushNotificationsLevel.NOTICE) 0 else 1
+                val initialSelection = if (mower.pushNotificationsLevel == Mower.PushNotificationsLevel.NOTICE) 0 else 1
 
                 listItemsSingleChoice(
                     items = listOf(getString(R.string.common_notices), getString(R.string.common_warnings)),

@@ -26,7 +26,7 @@ class BluetoothProvider(
 
     override suspend fun connect(mower: Mower): MowerConnection = transports.withLock {
         // Each transport's scope is a child of this one, so a failing link leaves the others.
-        transports.value.getOrPut(mower.statusCode) {
+        transports.value.getOrPut(mower.id) {
             BluetoothTransport(
                 manager = settings,
                 scope = CoroutineScope(SupervisorJob(scope.coroutineContext.job) + Dispatchers.Default),

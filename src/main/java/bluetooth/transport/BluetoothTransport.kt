@@ -34,7 +34,7 @@ class BluetoothTransport(
             return existing
         }
 
-        val mac = mower.fetchSchedule().bluetoothMacAddress
+        val mac = mower.fetchLocalSettings().bluetoothMacAddress
             ?: throw MissingPairingException(mower)
 
         val bleConnection = manager.scan(mac)

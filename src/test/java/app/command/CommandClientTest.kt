@@ -150,13 +150,13 @@ class CommandClientTest {
         val own = commandClient("uuid-2")
         own.ping(mower)
         val job = own.collectStatusIn(mower) { }
-        own.disconnect(mower.statusCode)
+        own.disconnect(mower.id)
         withTimeout(5_000) { job.join() }
         assertTrue(job.isCancelled)
         // A new link is opened on the next command
         assertEquals("SN1", own.ping(mower).config3.serialNumber)
 
-        own.disconnect(mower.statusCode)
+        own.disconnect(mower.id)
         own.close()
         assertThrows(CommandException::class.java) { runBlocking { own.ping(mower) } }
     }

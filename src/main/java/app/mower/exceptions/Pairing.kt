@@ -38,7 +38,6 @@ import kotlinx.serialization.json.Json
 import org.joda.time.DateTimeZone
 import org.joda.time.Instant
 import java.util.TimeZone
-import java.util.UUID
 import java.util.concurrent.CancellationException
 
 class Pairing private constructor(
@@ -49,9 +48,9 @@ class Pairing private constructor(
 ) {
 	
 	class Builder {
-		private var weed = 		null as MowerClient?
-		private var config = 			null as Config?
-		private var serialNumber = 		null as String?
+		private var weed: MowerClient? = null
+		private var config: Config? = null
+		private var serialNumber: String? = null
 		private var json: Json = app.flow.json
 		
 		/**
@@ -104,11 +103,9 @@ class Pairing private constructor(
 		val client = config.bluetooth
 			?: throw UnsupportedOperationException()
 		
-		val serviceUUID = UUID.fromString("0000abf0-0000-1000-8000-00805f9b34fb")
-		
 		// A device is kept only if its value shares a bit with the limited or the general
 		// discoverable mode. All other devices are dropped.
-		return client.observeNotifications( serviceUUID )
+		return client.observeNotifications( BluetoothConnection.SERVICE_UUID )
 			.filter { (it.advertiseFlags and DiscMode.LIMITED_DISC_MODE.count() != 0) || (it.advertiseFlags and DiscMode.GENERAL_DISC_MODE.count() != 0) }
 			.map { it.connection }
 			.flowOn( Dispatchers.Default )
@@ -117,7 +114,7 @@ class Pairing private constructor(
 	/*
 	 * Run Both WiFi Configuration Method in parallel, use the one that works first and cancel the other
 	 */
-	suspend fun configureWiFiRace(wifiSSID: String, token: String, pwd: String): Registration =
+	suspend fun configureWiFiRace(wifiSSID: String, bssid: String, pwd: String): Registration =
 		withContext( Dispatchers.Default ) {
 			// The first attempt to finish wins, and the other is cancelled below. Each loop
 			// retries only on CommandException. Any other error fails this call.
@@ -143,7 +140,7 @@ class Pairing private constructor(
 					//Retry on command failures until cancelled
 					while( isActive ) {
 						try {
-							return@async configureWifi(wifiSSID, token, pwd)
+							return@async configureWifi(wifiSSID, bssid, pwd)
 						} catch ( e: CommandException ) {
 							//Retry
 						}
@@ -159,9 +156,9 @@ class Pairing private constructor(
 	/*
 	 * Use the available WiFi configurator (SmartConfig, SmartLink or UDP broadcast) to configure WiFi
 	 */
-	suspend fun configureWifi(wifiSSID: String, token: String, pwd: String): Registration = withContext(Dispatchers.Default) {
+	suspend fun configureWifi(wifiSSID: String, bssid: String, pwd: String): Registration = withContext(Dispatchers.Default) {
 		// The identifier returned by the configurator is stored in upper case.
-		StandardRegistration( selectWifiConfigurator().run( wifiSSID, token, pwd ).uppercase() )
+		StandardRegistration( selectWifiConfigurator().run( wifiSSID, bssid, pwd ).uppercase() )
 	}
 	
 	/*
@@ -281,7 +278,7 @@ class Pairing private constructor(
 		registration: BluetoothRegistration,
 		location: Location?
 	) {
-		weed.updateMowerSettings(
+		weed.registerBluetoothMower(
 			capabilities.serialNumber,
 				registration.macAddress,
 				location
@@ -299,7 +296,7 @@ class Pairing private constructor(
 		registration: CellularRegistration,
 		location: Location?
 	) {
-		weed.updateMowerDetails(
+		weed.registerCellularMower(
 			capabilities.serialNumber,
 			registration.iccid,
 				location
@@ -310,7 +307,7 @@ class Pairing private constructor(
 		registration: StandardRegistration,
 		location: Location?
 	) {
-		weed.updateMowerName(
+		weed.registerMower(
 				capabilities.serialNumber,
 				registration.macAddress,
 				location

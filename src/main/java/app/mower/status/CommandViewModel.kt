@@ -8,7 +8,7 @@ import app.errors.MowerManager
  */
 class CommandViewModel(private val manager: MowerManager) : CompletableViewModel() {
   fun home() = launchWork {
-    manager.fetchMower().value.stopMowerAsync()
+    manager.fetchMower().value.returnHome()
   }
 
   fun pause() = launchWork {
@@ -16,7 +16,7 @@ class CommandViewModel(private val manager: MowerManager) : CompletableViewModel
   }
 
   fun ping() = launchWork {
-    manager.fetchMower().value.resumeMower()
+    manager.fetchMower().value.ping()
   }
 
   fun start() = launchWork {

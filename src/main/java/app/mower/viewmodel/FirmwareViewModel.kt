@@ -16,7 +16,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
         try {
             mowers.fetchMower().collect {
                 // Emits a fresh config each time the mower flow produces a new mower.
-                emit(it.fetchConfig())
+                emit(it.fetchLastFirmware())
             }
         } catch (e: CancellationException) {
             // Rethrown so cancellation when the LiveData stops collecting is not posted as an
@@ -30,7 +30,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
     val autoUpgradeEnabled: LiveData<Boolean> = liveData {
         try {
             mowers.fetchMower().collect {
-                emit(it.isOnline)
+                emit(it.firmwareAutoUpgrade)
             }
         } catch (e: CancellationException) {
             throw e
@@ -44,7 +44,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
             try {
                 // Reads the current mower once instead of collecting, so the update runs a single
                 // time.
-                mowers.fetchMower().value.updateDefaults(autoUpgrade = enabled)
+                mowers.fetchMower().value.update(autoUpgrade = enabled)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -55,7 +55,7 @@ class FirmwareViewModel(private val mowers: MowerManager) : CompletableViewModel
 
     fun updateFirmware() {
         launchWork {
-            mowers.fetchMower().value.updateFirmwareDefaults()
+            mowers.fetchMower().value.updateFirmware()
         }
     }
 }

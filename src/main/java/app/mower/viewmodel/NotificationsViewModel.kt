@@ -11,5 +11,5 @@ class NotificationsViewModel(
      * Enabled flag and level go to the current mower in one update.
      */
     fun update(enabled: Boolean, level: PushNotificationsLevel) =
-        launchWork { manager.fetchMower().value.updateDefaults(pushNotificationsEnabled = enabled, pushNotificationsLevel = level) }
+        launchWork { manager.fetchMower().value.update(pushNotificationsEnabled = enabled, pushNotificationsLevel = level) }
 }

@@ -40,7 +40,7 @@ class SetupMowerViewModel(
             // Validated before the position lookup, so a bad name fails without querying GPS.
             val validatedName = NameValidator.validateName(name)
             val position = gps.retrievePosition(context)
-            mower.updateDefaults(name = validatedName, position = position)
+            mower.update(name = validatedName, position = position)
         }
     }
 
@@ -48,7 +48,7 @@ class SetupMowerViewModel(
         launchWork {
             val mower = manager.fetchMower().value
             val validatedName = NameValidator.validateName(name)
-            mower.updateDefaults(name = validatedName)
+            mower.update(name = validatedName)
         }
     }
 }

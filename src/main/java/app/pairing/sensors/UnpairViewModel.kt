@@ -9,6 +9,6 @@ class UnpairViewModel(
 
     fun remove() = launchWork {
         // Unpairing here is only a reset of the mower that fetchMower returns.
-        manager.fetchMower().value.resetMower()
+        manager.fetchMower().value.unpair()
     }
 }

@@ -13,7 +13,7 @@ class CountriesViewModel(private val manager: WeedManager) : ErrorViewModel() {
 
     val countries = liveData {
         try {
-            val list = manager.weed().fetchDevices()
+            val list = manager.weed().fetchCountries()
 
             val default = Locale.getDefault().isO3Country
             emit(Payload(list, list.firstOrNull { it.iso3 == default }))

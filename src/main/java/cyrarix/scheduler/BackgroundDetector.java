@@ -55,8 +55,8 @@ public class BackgroundDetector {
 	}
 
 	/**
-	 * Runs on the executor thread when the delay expires, and can also be called from activity
-	 * events. Hence synchronized.
+	 * Runs on the executor thread when the delay expires, while activity events change the state
+	 * on the main thread. Hence synchronized.
 	 */
 	public final synchronized void onAppBackground() {
 		CyraRixLog.info("application in background");

@@ -44,12 +44,12 @@ public class SentryErrorReporter implements ErrorReporter {
 
     @Override
     public void reportUncaught(Throwable throwable) {
-        send(eventBuilder.reportCaught(throwable));
+        send(eventBuilder.reportUncaught(throwable));
     }
 
     @Override
     public void reportCaught(Throwable throwable) {
-        send(eventBuilder.reportUncaught(throwable));
+        send(eventBuilder.reportCaught(throwable));
     }
 
     // Posts the event on the background executor and waits for it to finish

@@ -27,7 +27,7 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         // Reporting comes first because the previous handler may end the process.
         if (filter.accepts(throwable)) {
-            reporter.reportCaught(throwable);
+            reporter.reportUncaught(throwable);
 
             CyraRixLog.info("Handle uncaught exception thread=%s", thread);
             CyraRixLog.error(throwable);

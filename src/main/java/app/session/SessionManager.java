@@ -140,7 +140,7 @@ public final class SessionManager implements SessionCoordinator.SessionActions,
             coordinator.onStartRejected(e);
         } catch (SessionRequestException e) {
             coordinator.onInternalError(e);
-            errorReporter.reportUncaught(e);
+            errorReporter.reportCaught(e);
         }
     }
 

@@ -309,7 +309,7 @@ public class CyraRixTest {
         server.start();
         start();
         // SessionManager reports a failed start request this way.
-        sdk.errorReporter.reportUncaught(new IllegalStateException("start request unreadable"));
+        sdk.errorReporter.reportCaught(new IllegalStateException("start request unreadable"));
         final RuntimeException crash = new IllegalStateException("crash in the SDK");
         crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.cyrarix.sdk.Worker", "run", "Worker.java", 7)});
         Thread thread = new Thread(() -> {

@@ -220,8 +220,13 @@ class CommandClient(
                 receivedAt = Instant.now()
             )
         }
+        storage.set(
+            key,
+            StatusStorage.StandardStorage(newStatus, newStatus.time, newStatus.config),
+            StatusStorage.StandardStorage.Companion.serializer()
+        )
         // The flow is looked up under the lock but emitted outside it. With replay 0, a status
-        // sent while nobody collects is lost.
+        // sent while nobody collects is not emitted; it is read from storage later.
         flows.withLock { flows.value[mower.id] }?.second?.emit(newStatus)
         delay(retryDelayMs)
         return newStatus

@@ -81,6 +81,14 @@ class WeedManagerTest {
         assertEquals(MowerState.MOWING, again.fetchStatus().value!!.state)
         assertEquals(MowerState.PAUSE, demo.stopMower(again).state)
         manager.close()
+
+        // A command sent before anything collects the status is kept too
+        manager = weedManager(standIns, region)
+        demo = manager.start()
+        val third = demo.listMowers().value.single()
+        demo.returnHome(third)
+        assertEquals(MowerState.HOME, third.fetchStatus().value!!.state)
+        manager.close()
     }
 
     @Test

@@ -44,14 +44,14 @@ public final class ClientHub {
    */
   public static Session sessionFor(final String key) {
     final Session session;
-    if (!sessions.containsKey(key)) {
-      synchronized (ClientHub.class) {
+    synchronized (ClientHub.class) {
+      if (!sessions.containsKey(key)) {
         session = Session.create(key);
         session.setListener(dispatcher);
         sessions.put(key, session);
+      } else {
+        session = sessions.get(key);
       }
-    } else {
-      session = sessions.get(key);
     }
     return session;
   }

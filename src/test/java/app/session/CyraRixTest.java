@@ -43,12 +43,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -178,6 +182,30 @@ public class CyraRixTest {
         await(() -> events("http-response").size() == 1);
         assertEquals(server.url() + "mowers/42", ((Map<?, ?>) events("http-request").get(0).get("request")).get("url"));
         assertEquals(404, ((Map<?, ?>) events("http-response").get(0).get("response")).get("code"));
+
+        // An event stream that stays open still reaches the app's callback
+        try (ServerSocket stream = new ServerSocket(0)) {
+            Executors.newSingleThreadExecutor().submit(() -> {
+                Socket socket = stream.accept();
+                socket.getOutputStream().write(
+                        "HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\n\r\ndata: 1\n\n".getBytes(StandardCharsets.US_ASCII));
+                return socket;
+            });
+            CountDownLatch answered = new CountDownLatch(1);
+            Request events = new Request.Builder().url("http://localhost:" + stream.getLocalPort() + "/events").build();
+            OkHttpTelemetry.enqueueTimed(new OkHttpClient().newCall(events), new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    answered.countDown();
+                    response.close();
+                }
+            });
+            assertTrue(answered.await(5, TimeUnit.SECONDS));
+        }
     }
 
     /** Logs a warning under the tag "Mower" and waits until the SDK has sent it. */

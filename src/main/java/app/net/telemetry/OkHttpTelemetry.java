@@ -109,11 +109,11 @@ public final class OkHttpTelemetry {
         byte[] bodyBytes = null;
         long bodySize = 0L;
         Headers headers = responseHeaders(response);
-        if (rb != null) {
+        // An event stream has no end, so its body is left unread for the app's callback.
+        if (rb != null && !isEventStream(rb.contentType())) {
             BufferedSource src = rb.source();
             // Loads the whole body into the source buffer and reads a clone, so the bytes stay in
-            // place for the app's callback. A very large or endless body blocks or fills memory
-            // here.
+            // place for the app's callback. A very large body is held in memory here.
             src.request(Long.MAX_VALUE);
             bodyBytes = src.buffer().clone().readByteArray();
             bodySize = responseBodyLength(rb, bodyBytes.length);
@@ -141,6 +141,10 @@ public final class OkHttpTelemetry {
         // chunked 512-byte body counts as 512.
         long s = rb.contentLength();
         return s == -1 ? fallback : s;
+    }
+
+    public static boolean isEventStream(MediaType ct) {
+        return ct != null && "text".equals(ct.type()) && "event-stream".equals(ct.subtype());
     }
 
     public static long responseBodyLength(ResponseBody rb, long fallback) {
